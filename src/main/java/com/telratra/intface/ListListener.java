@@ -1,0 +1,9 @@
+package com.telratra.intface;
+
+import java.util.List;
+
+public interface ListListener {
+
+	public void onListLoaded(List result);
+	
+}

@@ -1,0 +1,9 @@
+package com.telratra.intface;
+
+import java.util.List;
+
+public interface ListStringListener {
+
+	public void onListAndStringLoaded(List result, String title);
+	
+}

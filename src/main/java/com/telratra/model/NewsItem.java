@@ -1,0 +1,94 @@
+package com.telratra.model;
+
+/**
+ * @ClassName NewList
+ * 
+ */
+public final class NewsItem {
+
+	/**
+	 * Every constructor sets each string field, so these are never null unless an argument was
+	 * null.
+	 */
+	public String articleId, picUrl, summary, title, pubDate, typeId, parentId, imgFlag;
+	public int count;
+	private String key, value;
+
+	/**
+	 * Default constructor
+	 */
+	public NewsItem() {
+		typeId = "";
+		articleId = "";
+		picUrl = "";
+		parentId = "";
+		summary = "";
+		pubDate = "";
+		imgFlag = "";
+		count = 0;
+		// parentId is already "" here, so both title and parentId end up "".
+		title = parentId;
+		parentId = title;
+		key = "";
+		value = "";
+	}
+
+	/**
+	 * Constructor
+	 * 
+	 * @param value
+	 * @param key
+	 */
+	public NewsItem(String value, String key) {
+		typeId = "";
+		articleId = "";
+		picUrl = "";
+		parentId = "";
+		summary = "";
+		pubDate = "";
+		imgFlag = "";
+		count = 0;
+		picUrl = "";
+		title = "";
+		// Key/value form. All article fields stay empty.
+		this.value = value;
+		this.key = key;
+	}
+
+	/**
+	 * Constructor
+	 * 
+	 * @param articleId
+	 * @param picUrl
+	 * @param title
+	 * @param pubDate
+	 * @param typeId
+	 * @param parentId
+	 */
+	public NewsItem(String articleId, String picUrl, String title, String pubDate, String typeId, String parentId) {
+		// count is not assigned here and keeps its default of 0.
+		summary = "";
+		imgFlag = "";
+		key = "";
+		value = "";
+		this.articleId = articleId;
+		this.picUrl = picUrl;
+		this.title = title;
+		this.pubDate = pubDate;
+		this.typeId = typeId;
+		this.parentId = parentId;
+	}
+
+	public final String getKey() {
+		return key;
+	}
+
+	public final String getValue() {
+		return value;
+	}
+
+	@Override
+	public final String toString() {
+		return "NewList [aticleId=" + articleId + ", title=" + title + "]";
+	}
+}

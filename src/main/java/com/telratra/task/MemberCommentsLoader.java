@@ -1,0 +1,79 @@
+package com.telratra.task;
+
+import android.os.AsyncTask;
+
+import com.telratra.ui.MemberCommentsActivity;
+import com.telratra.util.HttpUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 异步任务类：加载用户评论内容
+ */
+
+public final class MemberCommentsLoader extends AsyncTask{
+	MemberCommentsActivity activity;
+	ArrayList  comments;
+	public MemberCommentsLoader(MemberCommentsActivity activity) {
+		this.activity = activity;
+	}
+
+	private List fetchComments(String username, int page) {
+		String url="http://www.site.example/index.php?m=mobile&a=myComment&username="+username+"&page="+page;
+		String response = HttpUtils.httpPost(url);
+		try {
+			if(response!=null){
+				ArrayList comins = new ArrayList();
+				JSONArray jsonp = new JSONArray(response);
+				if (jsonp.length() > 0) {
+					for (int i = 0; i < jsonp.length(); i++) {
+							JSONObject cominfo = jsonp.getJSONObject(i);
+							HashMap comments = new HashMap();
+							comments.put("pos", cominfo.optString("pos"));
+							comments.put("account", cominfo.optString("account"));
+							comments.put("inputtime", cominfo.optString("inputtime"));
+							comments.put("content",cominfo.optString("content"));
+							comins.add(comments);
+					}
+					this.comments=comins;
+				}
+				// 无新数据时返回上次加载的结果
+				return this.comments;
+			}
+		} catch (JSONException ex) {
+			ex.printStackTrace();
+		}
+		return null;
+	}
+
+	private List fetchCommentsFromArgs(String... args) {
+		List comment = null;
+		try {
+			String uid = args[0];
+			int pg = Integer.parseInt(args[2]);
+			 comment = (List) fetchComments(uid, pg);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return comment;
+	}
+
+	@Override
+	protected final Object doInBackground(Object... args) {
+		return fetchCommentsFromArgs((String[]) args);
+	}
+
+	@Override
+	protected final void onPostExecute(Object result) {
+		List list=(List)result;
+		activity.onCommentsLoaded(list);
+		
+	}
+
+}

@@ -1,0 +1,122 @@
+package com.telratra.task;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.telratra.ui.MemberFavThreadsActivity;
+import com.telratra.util.HttpConnector;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of the member's favourite threads off the UI thread and hands the list, or null,
+ * to the activity.
+ */
+public final class MemberFavThreadsTask extends AsyncTask {
+    MemberFavThreadsActivity activity;
+    ArrayList favThreads;
+    
+    public MemberFavThreadsTask(MemberFavThreadsActivity activity){
+        this.activity=activity;
+    }
+    private ArrayList fetchPage(int page) {
+        String REQUEST_MORE_THREADS="http://bbs.community.example/api/mobile/index.php?"
+            + "module=myfavthread&page="+page;
+
+        String result=null;
+        HttpConnector conn=new HttpConnector();
+        HttpURLConnection urlConn = null;
+        try{
+            urlConn=conn.openConnection(REQUEST_MORE_THREADS,"GET");
+            if (urlConn.getResponseCode()==HttpURLConnection.HTTP_OK){
+                InputStream in = HttpConnector.getInputStream(urlConn);
+                InputStreamReader reader2=new InputStreamReader(in, "utf-8");
+                StringBuilder sb = new StringBuilder();
+                BufferedReader bufferedReader2 = new BufferedReader(reader2);
+                // Only the first line of the body is read, so the JSON reply has to arrive on a
+                // single line.
+                String tempStr = bufferedReader2.readLine();
+                if (tempStr != null) {
+                    sb.append(tempStr).append("\n");
+                }
+                reader2.close();
+                in.close();
+                urlConn.disconnect();
+                result=sb.toString();
+            }
+        }catch (IOException e){
+            e.printStackTrace();
+        }catch (Exception e) {
+            e.printStackTrace();
+        }finally{
+            if (urlConn!=null) urlConn.disconnect();
+        }
+        
+        Log.e("result:",result);
+        // A failed request or a non-200 status leaves result null and ends here.
+        if (result==null)
+            return null;
+        try {
+            ArrayList threads = new ArrayList();
+            JSONObject json = new JSONObject(result);
+            // A reply without "Variables" throws outside the JSONException catch; loadPageFromArgs
+            // catches it and yields null.
+            JSONObject data = json.optJSONObject("Variables");
+            int count=data.optInt("count");
+            if (count>0){
+                JSONArray array=data.optJSONArray("list");
+                if (array!=null&&array.length()>0){
+                    for (int i = 0; i < array.length(); i++) {
+                        HashMap map = new HashMap();
+                        JSONObject challenge = array.getJSONObject(i);
+                        // The thread id is read from the item's "id" key but stored under "tid".
+                        map.put("tid", challenge.opt("id"));
+                        map.put("title", challenge.opt("title"));
+                        map.put("dateline",challenge.opt("dateline"));
+                        threads.add(map);
+                    }
+                    this.favThreads = threads;
+                }
+            }
+            // Null when count is 0 or the list is empty, since only the loop above sets this
+            // field.
+            return this.favThreads;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+    private List loadPageFromArgs(String[] args) {
+        try {
+            // Only the third argument is used, as the page number; fewer than three entries or a
+            // non-number gives null.
+            int page = Integer.parseInt(args[2]);
+            return fetchPage(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // The array must be a String[] at runtime; loose strings passed through the raw execute
+        // arrive as an Object[] and fail this cast.
+        return loadPageFromArgs((String[]) params);
+    }
+    @Override
+    protected final void onPostExecute(Object result) {
+        List list = (List) result;
+        activity.onFavThreadsLoaded(list);
+    }
+}

@@ -1,0 +1,125 @@
+package com.telratra.task;
+
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.telratra.ui.MemberThreadsActivity;
+import com.telratra.util.HttpConnector;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads one page of the member's own threads off the UI thread and hands the list, or null, to the
+ * activity.
+ */
+public final class MemberThreadsTask extends AsyncTask {
+    MemberThreadsActivity activity;
+    ArrayList threads;
+    
+    public MemberThreadsTask(MemberThreadsActivity activity){
+        this.activity=activity;
+    }
+    private ArrayList fetchPage(int page) {
+        String REQUEST_MORE_THREADS="http://bbs.community.example/api/mobile/index.php?"
+            + "module=mythread&page="+page;
+
+        String result=null;
+        HttpConnector conn=new HttpConnector();
+        HttpURLConnection urlConn = null;
+        try{
+            urlConn=conn.openConnection(REQUEST_MORE_THREADS,"GET");
+            if (urlConn.getResponseCode()==HttpURLConnection.HTTP_OK){
+                InputStream in = HttpConnector.getInputStream(urlConn);
+                InputStreamReader reader2=new InputStreamReader(in, "utf-8");
+                StringBuilder sb = new StringBuilder();
+                BufferedReader bufferedReader2 = new BufferedReader(reader2);
+                // Only the first line of the body is read, so the JSON reply has to arrive on a
+                // single line.
+                String tempStr = bufferedReader2.readLine();
+                if (tempStr != null) {
+                    sb.append(tempStr).append("\n");
+                }
+                reader2.close();
+                in.close();
+                urlConn.disconnect();
+                result=sb.toString();
+            }
+        }catch (IOException e){
+            e.printStackTrace();
+        }catch (Exception e) {
+            e.printStackTrace();
+        }finally{
+            if (urlConn!=null) urlConn.disconnect();
+        }
+        
+        Log.e("result:",result);
+        // A failed request or a non-200 status leaves result null and ends here.
+        if (result==null)
+            return null;
+        try {
+            ArrayList challenges = new ArrayList();
+            JSONObject json = new JSONObject(result);
+            // Unlike the favourites and friends replies, no "count" is checked; the items sit
+            // under "Variables"."data".
+            JSONObject data = json.optJSONObject("Variables");
+            // A reply without "Variables" throws outside the JSONException catch; loadPageFromArgs
+            // catches it and yields null.
+            JSONArray array=data.optJSONArray("data");
+            if (array!=null&&array.length()>0){
+                for (int i = 0; i < array.length(); i++) {
+                    HashMap map = new HashMap();
+                    JSONObject challenge = array.getJSONObject(i);
+                    // Each map copies nine fields as-is; a missing key stores null in the map.
+                    map.put("tid", challenge.opt("tid"));
+                    map.put("author", challenge.opt("author"));
+                    map.put("subject",challenge.opt("subject"));
+                    map.put("dateline", challenge.opt("dateline"));
+                    map.put("lastpost",challenge.opt("lastpost"));
+                    map.put("lastposter", challenge.opt("lastposter"));
+                    map.put("attachment", challenge.opt("attachment"));
+                    map.put("views", challenge.opt("views"));
+                    map.put("replies", challenge.opt("replies"));
+                    challenges.add(map);
+                }
+                this.threads = challenges;
+            }
+            // Null when the array is absent or empty, since only the loop above sets this field.
+            return this.threads;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+    private List loadPageFromArgs(String[] args) {
+        try {
+            // Only the third argument is used, as the page number.
+            int page = Integer.parseInt(args[2]);
+            return fetchPage(page);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    @Override
+    protected final Object doInBackground(Object[] params) {
+        // The array must be a String[] at runtime, or this cast fails.
+        return loadPageFromArgs((String[]) params);
+    }
+    @Override
+    protected final void onPostExecute(Object result) {
+        List list = (List) result;
+        // Runs on the UI thread; list may be null.
+        activity.onThreadsLoaded(list);
+    }
+}

@@ -1,0 +1,71 @@
+package com.telratra.ui;
+
+import android.os.Bundle;
+import android.widget.ExpandableListView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.telratra.intface.BbsDataListener;
+import com.telratra.task.ForumIndexTask;
+import com.telratra.util.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class BbsActivity extends CYActivity implements BbsDataListener
+{
+  public HashMap groupMap;
+  public ArrayList dataList;
+  public HashMap childMap;
+  public HashMap extraMap;
+  private BbsExpandableAdapter adapter;
+  private ExpandableListView listView;
+  private LinearLayout loadingView;
+  private LinearLayout errorView;
+  private TextView titleView;
+
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    setContentView(R.layout.bbs);
+    this.titleView = ((TextView)findViewById(R.id.main_head_title));
+    this.titleView.setText(R.string.bbs);
+    this.loadingView = ((LinearLayout)findViewById(R.id.bbsloading));
+    this.errorView = ((LinearLayout)findViewById(R.id.netfaile));
+    this.listView = ((ExpandableListView)findViewById(R.id.expandablelistview));
+    this.adapter = new BbsExpandableAdapter(this, this);
+    this.listView.setAdapter(this.adapter);
+    this.listView.setGroupIndicator(null);
+    this.listView.setDivider(null);
+    this.listView.setOnGroupClickListener(new BbsGroupClickListener(this));
+    this.listView.setOnChildClickListener(new BbsChildClickListener(this));
+    loadLocalWeather();
+    if (isNetworkAvailable())
+    {
+      if (isNetworkAvailable())
+        new ForumIndexTask(this).execute(new String[0]);
+      else
+        ToastUtils.showToast(this, R.string.Net_Failure);
+    }
+    else
+    {
+      this.loadingView.setVisibility(8);
+      this.errorView.setVisibility(0);
+    }
+  }
+
+  @Override
+  public final void onBbsDataLoaded(HashMap paramHashMap, ArrayList paramArrayList, HashMap paramHashMap1, HashMap paramHashMap2)
+  {
+    this.loadingView.setVisibility(8);
+    this.groupMap = paramHashMap;
+    this.dataList = paramArrayList;
+    this.childMap = paramHashMap1;
+    this.extraMap = paramHashMap2;
+    this.adapter.notifyDataSetChanged();
+    int i = this.adapter.getGroupCount();
+    for (int j = 0; j < i; j++)
+      this.listView.expandGroup(j);
+  }
+}

@@ -1,0 +1,20 @@
+package com.telratra.ui;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+final class BbsGroupClickListener implements ExpandableListView.OnGroupClickListener {
+    
+    BbsGroupClickListener(BbsActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onGroupClick(ExpandableListView exandableListView, View v, int groupPosition, long id)
+    {
+        return false;
+    }
+
+    final BbsActivity activity;
+}

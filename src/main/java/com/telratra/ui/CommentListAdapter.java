@@ -1,0 +1,100 @@
+package com.telratra.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+/**
+ * Rows are backed by the activity's comments list of HashMaps. A null list counts as zero rows.
+ */
+final class CommentListAdapter extends BaseAdapter {
+    final CommentActivity commentActivity;
+    Context context;
+    private LayoutInflater inflater;
+
+    public CommentListAdapter(CommentActivity cmtact, Context ctx) {
+        super();
+        commentActivity = cmtact;
+        context = ctx;
+        inflater = LayoutInflater.from(ctx);
+    }
+
+    /**
+     * Returns 0 while comments is null, so getView never reads a missing list.
+     */
+    public final int getCount() {
+        int i;
+        if(commentActivity.comments == null)
+            i = 0;
+        else
+            i = commentActivity.comments.size();
+        return i;
+    }
+
+    public final Object getItem(int i) {
+        Object obj;
+        if(commentActivity.comments == null)
+            obj = null;
+        else
+            obj = commentActivity.comments.get(i);
+        return obj;
+    }
+
+    public final long getItemId(int i) {
+        return (long)i;
+    }
+
+    /**
+     * Recycles convertView through the CommentViewHolder2 in its tag. The comment layout is nested
+     * inside listview_item's box.
+     */
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        CommentViewHolder2 commentviewholder2;
+        LinearLayout linearlayout;
+        if(view == null) {
+            commentviewholder2 = new CommentViewHolder2();
+            linearlayout = (LinearLayout)inflater.inflate(R.layout.listview_item, null);
+            LinearLayout itemContent = (LinearLayout)inflater.inflate(R.layout.comment_list_item, null);
+            ((LinearLayout)linearlayout.findViewById(R.id.listview_item_box)).addView(itemContent, -1, -2);
+            commentviewholder2.posImage = (ImageView)linearlayout.findViewById(R.id.posimg);
+            commentviewholder2.account = (TextView)linearlayout.findViewById(R.id.account);
+            commentviewholder2.inputTime = (TextView)linearlayout.findViewById(R.id.inputtime);
+            commentviewholder2.content = (TextView)linearlayout.findViewById(R.id.content);
+            linearlayout.setTag(commentviewholder2);
+        } else {
+            commentviewholder2 = (CommentViewHolder2)view.getTag();
+            linearlayout = (LinearLayout)view;
+        }
+        HashMap hashmap = (HashMap)commentActivity.comments.get(i);
+        // "pos" must be a decimal string. A null or non-numeric value throws
+        // NumberFormatException.
+        switch(Integer.valueOf((String)hashmap.get("pos")).intValue()) {
+            default:
+                // Values other than 1 or 2 fall back to zhong, the same image as 3.
+                commentviewholder2.posImage.setImageResource(R.drawable.zhong);
+                break;
+            case 2: // '\002'
+                commentviewholder2.posImage.setImageResource(R.drawable.fan);
+                break;
+            case 1: // '\001'
+                commentviewholder2.posImage.setImageResource(R.drawable.zheng);
+                break;
+            case 3: // '\003'
+                commentviewholder2.posImage.setImageResource(R.drawable.zhong);
+                break;
+        }
+        // "account", "inputtime" and "content" must be Strings. Any other type throws
+        // ClassCastException.
+        commentviewholder2.account.setText((String)hashmap.get("account"));
+        commentviewholder2.inputTime.setText((String)hashmap.get("inputtime"));
+        commentviewholder2.content.setText((String)hashmap.get("content"));
+        return linearlayout;
+    }
+}

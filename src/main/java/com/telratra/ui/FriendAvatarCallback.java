@@ -1,0 +1,20 @@
+package com.telratra.ui;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.telratra.image.ImageCallback;
+
+final class FriendAvatarCallback implements ImageCallback {
+	final FriendsAdapter adapter;
+	
+	FriendAvatarCallback(FriendsAdapter adapter) {
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void onImageLoaded(ImageView imageView, Bitmap bitmap) {
+		imageView.setImageBitmap(bitmap);
+	}
+	
+}

@@ -1,0 +1,119 @@
+package com.telratra.ui;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telratra.image.ImageLoader;
+import com.telratra.task.MemberFriendsTask;
+
+import java.util.List;
+
+/**
+ * 我的好友
+ *
+ */
+public class MemberFriendsActivity extends CYActivity implements
+        View.OnClickListener {
+
+    private TextView titleText;
+    private ListView listView;
+    private FriendsAdapter adapter;
+    private View footerView;
+    LinearLayout loadingItem;
+    private LinearLayout errorRetryLayout;
+    private Button retryButton;
+    private TextView errorText;
+    private LinearLayout noMoreLayout;
+    /**
+     * Holds only the first non-empty result; later loads never replace it.
+     */
+    List friends;
+    boolean loading = false;
+    /**
+     * Starts at 1 and is sent as the page argument of every load.
+     */
+    int page = 1;
+    ImageLoader friendsAdapterHolder;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.member_myfriends);
+        titleText = (TextView) findViewById(R.id.main_head_title);
+        titleText.setText(R.string.friends);
+        listView = (ListView) findViewById(R.id.listmyfriends);
+        // Inflated with no parent because addFooterView attaches it; root layout params from the
+        // XML are not applied.
+        footerView = LayoutInflater.from(this).inflate(R.layout.list_footer, null);
+        loadingItem = (LinearLayout) footerView.findViewById(R.id.load_item);
+        errorRetryLayout = (LinearLayout) footerView.findViewById(R.id.error_retry);
+        retryButton = (Button) errorRetryLayout.findViewById(R.id.btn_retry);
+        errorText = (TextView) errorRetryLayout.findViewById(android.R.id.text1);
+        noMoreLayout = (LinearLayout) footerView.findViewById(R.id.no_more_item);
+        listView.setOnScrollListener(new FriendsScrollListener(MemberFriendsActivity.this));
+        listView.setOnItemClickListener(new FriendsItemClickListener(MemberFriendsActivity.this));
+        adapter = new FriendsAdapter(MemberFriendsActivity.this, this);
+        // Added before setAdapter; on older Android releases adding a footer after setting the
+        // adapter throws IllegalStateException.
+        listView.addFooterView(footerView);
+        listView.setAdapter(adapter);
+        retryButton.setOnClickListener(this);
+        refreshOrShowError();
+    }
+
+    /**
+     * Offline shows the retry footer instead of the spinner; the retry button comes back here.
+     */
+    private void refreshOrShowError() {
+        if (!isNetworkAvailable()) {
+            loadingItem.setVisibility(View.GONE);
+            errorRetryLayout.setVisibility(View.VISIBLE);
+            errorText.setText(R.string.Net_Failure);
+        } else {
+            loadPage();
+        }
+
+    }
+
+    final void loadPage() {
+        loadingItem.setVisibility(View.VISIBLE);
+        errorRetryLayout.setVisibility(View.GONE);
+        // Arguments are the cached nickname (empty if none), the literal "4" and the current page,
+        // all as strings.
+        new MemberFriendsTask(MemberFriendsActivity.this).execute(new String[]{getPrefs()
+                    .getString("my_nick", ""), 4+"", page+""});
+    }
+
+    /**
+     * A null or empty result shows the "no more" footer. A non-empty result is stored only when
+     * nothing is stored yet.
+     */
+    public final void onFriendsLoaded(List friends) {
+        loadingItem.setVisibility(View.GONE);
+        if (friends != null && friends.size()>0) {
+            if (this.friends == null) {
+                this.friends = friends;
+                adapter.notifyDataSetChanged();
+            }
+        } else {
+            noMoreLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the retry button is handled; other clicks are ignored.
+        switch (v.getId()) {
+            case R.id.btn_retry:
+                refreshOrShowError();
+                break;
+            default:
+                break;
+        }
+    }
+}

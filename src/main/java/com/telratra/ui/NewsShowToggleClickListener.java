@@ -1,0 +1,25 @@
+package com.telratra.ui;
+
+import android.view.View;
+
+final class NewsShowToggleClickListener implements View.OnClickListener {
+	final NewsShowActivity activity;
+
+	NewsShowToggleClickListener(NewsShowActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The loaded flag tracks header visibility here, so each click flips both together.
+	 */
+	public final void onClick(View view) {
+		if (activity.loaded) {
+			activity.setHeaderVisibility(View.GONE);
+			activity.loaded = false;
+		} else {
+			activity.setHeaderVisibility(View.VISIBLE);
+			activity.loaded = true;
+		}
+	}
+
+}

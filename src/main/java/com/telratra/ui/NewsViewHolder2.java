@@ -1,0 +1,13 @@
+package com.telratra.ui;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class NewsViewHolder2 {
+
+	TextView datetime;
+	TextView desc;
+	ImageView icon;
+	TextView title;
+
+}

@@ -1,0 +1,72 @@
+package com.telratra.ui;
+
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.telratra.model.ImageItem;
+
+import java.util.List;
+
+final class PhotoShowTouchListener implements View.OnTouchListener {
+	final PhotoShowActivity activity;
+
+	PhotoShowTouchListener(PhotoShowActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Down records the start point; up measures the horizontal move against it.
+	 */
+	public final boolean onTouch(View v, MotionEvent event) {
+		int diffX;
+		Animation animation;
+		Log.e("Action", new StringBuilder(String.valueOf(event.getAction())).toString());
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			activity.downX = event.getRawX();
+			activity.downY = event.getRawY();
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			Log.e("TAG", "1");
+			diffX = (int) (event.getRawX() - activity.downX);
+			// diffY is the raw up position on screen, not a distance.
+			int diffY = (int) event.getRawY();
+			// Under 40 px of sideways movement, released more than 50 px from the top and bottom,
+			// toggles the bottom bar.
+			if (diffX < 40 && diffX > -40 && diffY > 50 && diffY < (activity.screenHeight - 50)) { //操作标题 动作条
+				activity.allowLoad = !activity.allowLoad;
+				if (activity.allowLoad) {
+					activity.setBottomVisibility(View.VISIBLE);
+				} else {
+					activity.setBottomVisibility(View.INVISIBLE);
+				}
+			} else if (diffY > 50 || diffY < (activity.screenHeight - 50)) { //前后切换
+				@SuppressWarnings("unchecked")
+				final List<ImageItem> tempList = activity.picList;
+				// Swiping left advances, swiping right goes back.
+				if (diffX < 0) {
+					activity.index += 1;
+					animation = AnimationUtils.loadAnimation(activity.getContext(), R.anim.slide_left);
+				} else {
+					activity.index -= 1;
+					animation = AnimationUtils.loadAnimation(activity.getContext(), R.anim.slide_right);
+				}
+				// The index wraps: back from 0 lands on the last picture, past the end on the
+				// first.
+				if (activity.index < 0) {
+					activity.index = activity.picList.size() - 1;
+				} else if (activity.index >= activity.picList.size()) {
+					activity.index = 0;
+				}
+				activity.bigImage.setAnimation(animation);
+				activity.resetCurrentBitmap();
+				activity.showPic(activity.index);
+			}
+		}
+		Log.e("EVENT", new StringBuilder(String.valueOf(activity.gestureDetector.onTouchEvent(event))).toString());
+		return activity.gestureDetector.onTouchEvent(event);
+	}
+
+}

@@ -1,0 +1,34 @@
+package com.telratra.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.telratra.util.ToastUtils;
+
+final class SystemConfigHandler extends Handler {
+
+	final SystemConfigActivity activity;
+
+	SystemConfigHandler(SystemConfigActivity paramSystemConfigActivity) {
+		activity = paramSystemConfigActivity;
+	}
+
+	public final void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		default:
+			break;
+		case 1:
+			activity.cacheCountView.setText("当前缓存大小：" + (CharSequence) paramMessage.obj);
+			activity.cacheCountView.setTextSize(12.0F);
+			break;
+		case 2:
+			activity.progressDialog.dismiss();
+			activity.cacheCountView.setText("当前缓存大小：" + "0k");
+			ToastUtils.showToast(activity,
+					"缓存清理完毕", 0);
+			break;
+		}
+
+	}
+
+}

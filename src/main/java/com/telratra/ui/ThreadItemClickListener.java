@@ -1,0 +1,32 @@
+package com.telratra.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.HashMap;
+
+/**
+ * Opens the thread-view screen for the tapped row, passing the row's "tid".
+ */
+final class ThreadItemClickListener implements AdapterView.OnItemClickListener {
+    final BbsThreadListActivity threadListActivity;
+
+    ThreadItemClickListener(BbsThreadListActivity bbsthreadlistactivity) {
+        threadListActivity = bbsthreadlistactivity;
+    }
+
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+        HashMap hashmap = (HashMap)threadListActivity.adapter.getItem(i);
+        // A null item or an empty map starts nothing. A map without "tid" still starts the screen,
+        // with a null "tid".
+        if(hashmap != null && hashmap.size() > 0) {
+            Bundle bundle = new Bundle();
+            Intent intent = new Intent(threadListActivity, BbsViewThreadActivity.class);
+            bundle.putString("tid", (String)hashmap.get("tid"));
+            intent.putExtras(bundle);
+            threadListActivity.startActivity(intent);
+        }
+    }
+}

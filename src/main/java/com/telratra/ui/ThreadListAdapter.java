@@ -1,0 +1,104 @@
+package com.telratra.ui;
+
+import android.content.Context;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+/**
+ * Rows are backed by the activity's items list of HashMaps. A null list counts as zero rows.
+ */
+final class ThreadListAdapter extends BaseAdapter {
+    final BbsThreadListActivity threadListActivity;
+    Context context;
+    private LayoutInflater inflater;
+
+    public ThreadListAdapter(BbsThreadListActivity bbsthreadlistactivity, Context ctx) {
+        super();
+        threadListActivity = bbsthreadlistactivity;
+        context = ctx;
+        inflater = LayoutInflater.from(ctx);
+    }
+
+    /**
+     * Returns 0 while items is null, so getView is never asked for a row before the list exists.
+     */
+    public final int getCount() {
+        int i;
+        if(threadListActivity.items == null)
+            i = 0;
+        else
+            i = threadListActivity.items.size();
+        return i;
+    }
+
+    public final Object getItem(int i) {
+        Object obj;
+        if(threadListActivity.items == null)
+            obj = null;
+        else
+            obj = threadListActivity.items.get(i);
+        return obj;
+    }
+
+    /**
+     * The row position doubles as the id, so ids are not stable once items is reordered or
+     * refilled.
+     */
+    public final long getItemId(int i) {
+        return (long)i;
+    }
+
+    /**
+     * Recycles convertView through the ThreadListViewHolder kept in its tag. convertView must
+     * therefore be a row built here.
+     */
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        ThreadListViewHolder threadlistviewholder;
+        LinearLayout linearlayout;
+        if(view == null)
+        {
+            threadlistviewholder = new ThreadListViewHolder();
+            // The shared listview_item frame is inflated first. The thread-row layout is then
+            // added into its box at MATCH_PARENT width and WRAP_CONTENT height.
+            linearlayout = (LinearLayout)inflater.inflate(R.layout.listview_item, null);
+            LinearLayout itemContent = (LinearLayout)inflater.inflate(R.layout.tab_index_mythread_list, null);
+            ((LinearLayout)linearlayout.findViewById(R.id.listview_item_box)).addView(itemContent, -1, -2);
+            threadlistviewholder.isReadIcon = (ImageView)linearlayout.findViewById(R.id.tab_index_mythread_list_isread);
+            threadlistviewholder.subject = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_subject);
+            threadlistviewholder.replies = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_replies);
+            threadlistviewholder.views = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_views);
+            threadlistviewholder.lastPoster = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_lastposter);
+            threadlistviewholder.lastPost = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_lastpost);
+            threadlistviewholder.attachmentIcon = (ImageView)linearlayout.findViewById(R.id.threadlist_have_image);
+            linearlayout.setTag(threadlistviewholder);
+        } else
+        {
+            threadlistviewholder = (ThreadListViewHolder)view.getTag();
+            linearlayout = (LinearLayout)view;
+        }
+        // Every listed key is read on every bind. "subject" must be a String, and the other text
+        // fields must be CharSequences, or the cast throws.
+        HashMap hashmap = (HashMap)threadListActivity.items.get(i);
+        threadlistviewholder.subject.setText((String)hashmap.get("subject"));
+        threadlistviewholder.lastPoster.setText((CharSequence) hashmap.get("lastposter"));
+        // lastpost is parsed as HTML, so markup in it is rendered, not shown literally.
+        threadlistviewholder.lastPost.setText(Html.fromHtml((String) hashmap.get("lastpost")));
+        threadlistviewholder.replies.setText((CharSequence) hashmap.get("replies"));
+        threadlistviewholder.views.setText((CharSequence) hashmap.get("views"));
+        // The attachment icon is VISIBLE only when "attachment" is exactly the string "2".
+        // Otherwise it is GONE. Both branches are needed because rows are recycled.
+        if(!"2".equals(hashmap.get("attachment")))
+            threadlistviewholder.attachmentIcon.setVisibility(8);
+        else
+            threadlistviewholder.attachmentIcon.setVisibility(0);
+        return linearlayout;
+    }
+}

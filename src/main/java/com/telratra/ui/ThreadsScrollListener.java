@@ -1,0 +1,39 @@
+package com.telratra.ui;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.telratra.util.ToastUtils;
+
+final class ThreadsScrollListener implements AbsListView.OnScrollListener {
+
+	final MemberThreadsActivity activity;
+
+	ThreadsScrollListener(MemberThreadsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int first, int visibleCount,
+			int total) {
+		if (activity.threadList == null || activity.threadList.size() == 0) return;
+		// load the next page once the last item is visible
+		if (first + visibleCount != total) return;
+		if (total < 100 && total >= 20 && activity.canLoadMore) {
+			if (!activity.isNetworkAvailable()) {
+				activity.footerView.setVisibility(View.GONE);
+				ToastUtils.showToast(activity, R.string.Net_Failure);
+				return;
+			}
+			activity.startLoadMore();
+			activity.page++;
+			activity.loadData();
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.telratra.ui;
+
+/**
+ * Declares no members.
+ */
+public final class UiConstants {
+}

@@ -1,0 +1,29 @@
+package com.telratra.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.telratra.model.CateList;
+
+final class VideoChildClickListener implements ExpandableListView.OnChildClickListener {
+
+	final VideoActivity activity;
+
+	VideoChildClickListener(VideoActivity paramVideoFragment) {
+		activity = paramVideoFragment;
+	}
+
+	public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
+									  int childPosition, long id) {
+		Bundle localBundle = new Bundle();
+		Intent intent = new Intent(activity, VideoListActivity.class);
+		CateList cateList = activity.children.get(groupPosition).get(childPosition);
+		localBundle.putInt("cid", cateList.getChildId());
+		intent.putExtras(localBundle);
+		activity.startActivity(intent);
+		return true;
+	}
+	
+}

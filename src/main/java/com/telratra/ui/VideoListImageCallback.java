@@ -1,0 +1,21 @@
+package com.telratra.ui;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.telratra.image.ImageCallback;
+
+final class VideoListImageCallback implements ImageCallback {
+
+	final VideoListAdapter adapter;
+
+	VideoListImageCallback(VideoListAdapter paramVideoListAdapter) {
+		adapter = paramVideoListAdapter;
+	}
+
+	public final void onImageLoaded(ImageView paramImageView,
+			Bitmap paramBitmap) {
+		paramImageView.setImageBitmap(paramBitmap);
+	}
+	
+}

@@ -1,0 +1,23 @@
+package com.telratra.ui;
+
+import android.view.View;
+
+final class VideoPlayPauseListener implements View.OnClickListener {
+
+	final VideoPlayActivity activity;
+
+	VideoPlayPauseListener(VideoPlayActivity paramVideoPlayActivity) {
+		activity = paramVideoPlayActivity;
+	}
+
+	public final void onClick(View paramView) {
+		if (activity.videoView.isPlaying()) {
+			activity.videoView.pause();
+			activity.playButton.setImageResource(R.drawable.ic_media_play);
+			return;
+		} else {
+			activity.videoView.start();
+			activity.playButton.setImageResource(R.drawable.ic_media_pause);
+		}
+	}
+}

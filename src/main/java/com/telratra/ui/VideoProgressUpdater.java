@@ -1,0 +1,24 @@
+package com.telratra.ui;
+
+final class VideoProgressUpdater implements Runnable {
+
+	final VideoProgressTask parent;
+
+	VideoProgressUpdater(VideoProgressTask paramVideoProgressTask) {
+		parent = paramVideoProgressTask;
+	}
+
+	public final void run() {
+		if (parent.listener.activity.videoView.isPlaying()) {
+			float i = parent.listener.activity.videoView.getCurrentPosition();
+			int j = parent.listener.activity.videoView.getDuration();
+			parent.listener.activity.timeText.setText(new StringBuilder(
+					String.valueOf(VideoPlayActivity.access$200((int) i))).append(" / ")
+					.append(VideoPlayActivity.access$200(j)).toString());
+
+			parent.listener.activity.seekBar.setProgress((int) (i
+					/ j * parent.listener.activity.seekBar.getMax()));
+		}
+
+	}
+}

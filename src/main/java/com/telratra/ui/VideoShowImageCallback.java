@@ -1,0 +1,21 @@
+package com.telratra.ui;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.telratra.image.ImageCallback;
+
+final class VideoShowImageCallback implements ImageCallback {
+
+	final VideoShowActivity activity;
+
+	VideoShowImageCallback(VideoShowActivity paramVideoShowActivity) {
+		activity = paramVideoShowActivity;
+	}
+
+	public final void onImageLoaded(ImageView paramImageView,
+			Bitmap paramBitmap) {
+		paramImageView.setImageBitmap(paramBitmap);
+	}
+	
+}

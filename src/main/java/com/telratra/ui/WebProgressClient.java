@@ -1,0 +1,26 @@
+package com.telratra.ui;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+/**
+ * Forwards page-load progress and the page title to the web activity.
+ */
+public final class WebProgressClient extends WebChromeClient {
+	final CYWebActivity webActivity;
+
+	public WebProgressClient(CYWebActivity cywebactivity) {
+		super();
+		webActivity = cywebactivity;
+	}
+
+	public final void onProgressChanged(WebView webview, int i) {
+		super.onProgressChanged(webview, i);
+		// Progress of 100 is never forwarded, so updateProgress only ever sees values below 100.
+		if (i < 100)
+			webActivity.updateProgress(i);
+		// The title is refreshed on every progress step, as it may only become known partway
+		// through loading.
+		webActivity.setTitle(webview.getTitle());
+	}
+}

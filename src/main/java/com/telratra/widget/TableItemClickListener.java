@@ -1,0 +1,23 @@
+package com.telratra.widget;
+
+import android.view.View;
+
+final class TableItemClickListener implements View.OnClickListener {
+
+    private final CYTableView tableView;
+
+    TableItemClickListener(CYTableView tableView) {
+        this.tableView = tableView;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Clicks are ignored while rowSource is null. Otherwise the clicked view's tag must be an
+        // Integer.
+        if (tableView.rowSource != null) {
+            TableItemCallback callback = tableView.rowSource;
+            ((Integer) v.getTag()).intValue();
+        }
+    }
+
+}
