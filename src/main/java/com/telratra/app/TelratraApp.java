@@ -23,6 +23,30 @@ public class TelratraApp extends Application {
 	private HashMap params = null;
 	private SQLiteDatabase database = null;
 	private DatabaseHelper databaseHelper = null;
+	private String formHash = null;
+	private String cookiePre = "";
+	private Integer userId = null;
+	private Integer groupId = null;
+
+	public final void setFormHash(String formHash) {
+		this.formHash = formHash;
+	}
+
+	public final String getCookiePre() {
+		return cookiePre;
+	}
+
+	public final void setCookiePre(String cookiePre) {
+		this.cookiePre = cookiePre;
+	}
+
+	public final void setUserId(Integer userId) {
+		this.userId = userId;
+	}
+
+	public final void setGroupId(Integer groupId) {
+		this.groupId = groupId;
+	}
 
 	/**
 	 * @param pageSize
@@ -115,7 +139,7 @@ public class TelratraApp extends Application {
 	/**
 	 * @return the params
 	 */
-	public final HashMap getParams() {
+	public final HashMap getRequestParams() {
 		return params;
 	}
 
@@ -124,7 +148,7 @@ public class TelratraApp extends Application {
 	 * @params value put param
 	 */
 	public final void putParam(String key, String value) {
-		// Created lazily, so getParams returns null before the first putParam.
+		// Created lazily, so getRequestParams returns null before the first putParam.
 		if (params == null) {
 			params = new HashMap();
 		}

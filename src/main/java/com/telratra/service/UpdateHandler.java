@@ -35,8 +35,8 @@ final class UpdateHandler extends Handler {
 				break;
 			case 3:
 				String proces = "已下载" + service.progress + "%(" + StorageUtils.formatSize(service.downloaded)+ "/" + StorageUtils.formatSize(service.totalSize)+ ")";
-				service.remoteViews.setTextViewText(R.update_id.tvProcess, proces);
-				service.remoteViews.setProgressBar(R.update_id.pbDownload, 100, service.progress, false);
+				service.remoteViews.setTextViewText(R.id.tvProcess, proces);
+				service.remoteViews.setProgressBar(R.id.pbDownload, 100, service.progress, false);
 				service.notification.contentView = service.remoteViews;
 				service.notificationManager.notify(service.notifyId, service.notification);
 				break;

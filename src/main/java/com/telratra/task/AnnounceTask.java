@@ -2,7 +2,7 @@ package com.telratra.task;
 
 import android.os.AsyncTask;
 
-import com.telratra.intface.AnnounceCallback;
+import com.telratra.intface.JsonArrayListener;
 import com.telratra.util.HttpUtils;
 
 import org.json.JSONArray;
@@ -10,10 +10,10 @@ import org.json.JSONObject;
 
 public final class AnnounceTask extends AsyncTask {
 
-	private AnnounceCallback listener;
+	private JsonArrayListener listener;
 	private JSONArray array;
 	
-	public AnnounceTask(AnnounceCallback listener) {
+	public AnnounceTask(JsonArrayListener listener) {
 		this.listener = listener;
 	}
 

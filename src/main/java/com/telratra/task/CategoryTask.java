@@ -3,7 +3,7 @@ package com.telratra.task;
 import android.os.AsyncTask;
 
 import com.telratra.model.CateList;
-import com.telratra.intface.CategoryCallback;
+import com.telratra.intface.TwoListsListener;
 import com.telratra.util.HttpUtils;
 
 import java.util.ArrayList;
@@ -17,9 +17,9 @@ public final class CategoryTask extends AsyncTask {
 	
 	List parents = new ArrayList();
 	List children = new ArrayList();
-	CategoryCallback listener;
+	TwoListsListener listener;
 	
-	public CategoryTask(CategoryCallback listener) {
+	public CategoryTask(TwoListsListener listener) {
 		this.listener = listener;
 	}
 

@@ -46,7 +46,7 @@ public final class FeedbackTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		String status = (String) result;
-		activity.onFeedbackSent(status);
+		activity.onSubmitResult(status);
 	}
 	
 }

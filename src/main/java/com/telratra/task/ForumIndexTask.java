@@ -2,7 +2,7 @@ package com.telratra.task;
 
 import android.os.AsyncTask;
 
-import com.telratra.intface.ForumIndexCallback;
+import com.telratra.intface.BbsDataListener;
 import com.telratra.util.HttpUtils;
 
 import java.util.ArrayList;
@@ -18,9 +18,9 @@ public final class ForumIndexTask extends AsyncTask {
 	public ArrayList forumIds;
 	public HashMap forumNames;
 	public HashMap forumDetails;
-	ForumIndexCallback listener;
+	BbsDataListener listener;
 	
-	public ForumIndexTask(ForumIndexCallback listener) {
+	public ForumIndexTask(BbsDataListener listener) {
 		this.listener = listener;
 	}
 	

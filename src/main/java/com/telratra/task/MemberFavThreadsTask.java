@@ -117,6 +117,6 @@ public final class MemberFavThreadsTask extends AsyncTask {
     @Override
     protected final void onPostExecute(Object result) {
         List list = (List) result;
-        activity.onFavThreadsLoaded(list);
+        activity.onThreadsLoaded(list);
     }
 }

@@ -77,7 +77,7 @@ public final class MemberInfoTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		HashMap map = (HashMap) result;
-		activity.onInfoLoaded(map);
+		activity.saveProfile(map);
 	}
 	
 }

@@ -97,7 +97,7 @@ public final class NewsListTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object object) {
 		List list = (List)object;
-		activity.onListLoaded(list);
+		activity.onEmotionsLoaded(list);
 	}
 	
 }

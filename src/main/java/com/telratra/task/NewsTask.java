@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.telratra.model.ImageItem;
 import com.telratra.model.NewsItem;
-import com.telratra.intface.NewsCallback;
+import com.telratra.intface.ListMapListener;
 import com.telratra.util.HttpUtils;
 
 import java.util.ArrayList;
@@ -21,9 +21,9 @@ public final class NewsTask extends AsyncTask {
 	HashMap info = new HashMap();
 	private List newsList;
 	private List pics;
-	NewsCallback listener;
+	ListMapListener listener;
 	
-	public NewsTask(NewsCallback listener) {
+	public NewsTask(ListMapListener listener) {
 		this.listener = listener;
 	}
 

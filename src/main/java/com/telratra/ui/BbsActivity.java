@@ -14,10 +14,10 @@ import java.util.HashMap;
 
 public class BbsActivity extends CYActivity implements BbsDataListener
 {
-  public HashMap groupMap;
-  public ArrayList dataList;
-  public HashMap childMap;
-  public HashMap extraMap;
+  public HashMap<String, ArrayList<String>> groupMap;
+  public ArrayList<String> dataList;
+  public HashMap<String, String> childMap;
+  public HashMap<String, HashMap<String, String>> extraMap;
   private BbsExpandableAdapter adapter;
   private ExpandableListView listView;
   private LinearLayout loadingView;

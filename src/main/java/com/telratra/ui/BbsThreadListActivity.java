@@ -90,11 +90,18 @@ public class BbsThreadListActivity extends CYActivity implements View.OnClickLis
 		loadPage();
 	}
 
+	/**
+	 * Closes the paging gate until the next page arrives, so each page is fetched once.
+	 */
+	static void access$400(BbsThreadListActivity activity) {
+		activity.hasMore = false;
+	}
+
 	final void loadPage() {
 		loadingView.setVisibility(View.VISIBLE);
 		errorView.setVisibility(View.GONE);
 		ThreadListTask task = new ThreadListTask(this);
-		task.execute(String.valueOf(forumId), "2", String.valueOf(forumId), "4",String.valueOf(page));
+		task.execute(new String[] { String.valueOf(forumId), "2", String.valueOf(forumId), "4",String.valueOf(page) });
 	}
 
 	public final void onListLoaded(List result, String str) {

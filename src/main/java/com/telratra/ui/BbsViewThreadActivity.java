@@ -58,7 +58,7 @@ public class BbsViewThreadActivity extends CYActivity {
 
 	private void loadPage() {
 		ThreadPostsLoader task = new ThreadPostsLoader(this);
-		task.execute(this.tid,String.valueOf(page));
+		task.execute(new String[] { this.tid,String.valueOf(page) });
 	}
 
 	private int getPageCount() {
@@ -72,7 +72,7 @@ public class BbsViewThreadActivity extends CYActivity {
 	public final void loadNextPage() {
 		page += 1;
 		ThreadPostsLoader task = new ThreadPostsLoader(this);
-		task.execute(this.tid,String.valueOf(page));
+		task.execute(new String[] { this.tid,String.valueOf(page) });
 	}
 
 	@Override

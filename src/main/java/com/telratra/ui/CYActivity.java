@@ -114,8 +114,8 @@ public class CYActivity extends Activity implements
 		prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		prefs.registerOnSharedPreferenceChangeListener(this);
 		if (!TextUtils.isEmpty(prefs.getString("auth", ""))&& !TextUtils.isEmpty(prefs.getString("saltkey", ""))) {
-			TelratraApp.getInstance().putValue("auth", prefs.getString("auth", ""));
-			TelratraApp.getInstance().putValue("saltkey", prefs.getString("saltkey", ""));
+			TelratraApp.getInstance().putParam("auth", prefs.getString("auth", ""));
+			TelratraApp.getInstance().putParam("saltkey", prefs.getString("saltkey", ""));
 		}
 	}
 

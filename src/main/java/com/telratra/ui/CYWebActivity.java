@@ -27,9 +27,9 @@ public class CYWebActivity extends CYActivity {
     private ProgressBar progressBar;
     private TextView progressText;
 
-    /** Manually set WebViewClient, default is UrlWebViewClient */
+    /** Manually set WebViewClient, default is BaseWebViewClient */
     protected WebViewClient createWebViewClient() {
-        return new UrlWebViewClient(this);
+        return new BaseWebViewClient(this);
     }
 
     /**

@@ -18,7 +18,7 @@ final class ChannelClickListener implements View.OnClickListener {
 			activity.newsList.clear();
 			activity.newsAdapter.notifyDataSetChanged();
 		}	
-		activity.resetChannelView();
+		activity.resetChannelViews();
 		activity.channelViews[position].setBackgroundResource(R.drawable.channel_bg_sel);
 		activity.channelViews[position].setEnabled(false);
 		activity.channelViews[position].setSelected(true);

@@ -25,7 +25,7 @@ public class CommentActivity extends CYActivity implements View.OnClickListener 
 	private TextView errorText;
 	private ListView commentList;
 	private CommentListAdapter commentAdapter;
-	private View footerView;
+	View footerView;
 	private Button postButton;
 	private ProgressBar headProgress;
 	List comments;
@@ -48,6 +48,14 @@ public class CommentActivity extends CYActivity implements View.OnClickListener 
 		} else {
 			loadComments();
 		}
+	}
+
+	/**
+	 * Shows the footer for the next page and closes the paging gate until that page arrives.
+	 */
+	static void showLoadingFooter(CommentActivity activity) {
+		activity.hasMore = false;
+		activity.footerView.setVisibility(View.VISIBLE);
 	}
 
 	final void loadComments() {

@@ -23,9 +23,9 @@ final class CommentScrollListener implements AbsListView.OnScrollListener {
                 boolean flag = commentActivity.isNetworkAvailable();
                 if(flag) {
                     commentActivity.showLoadingFooter(commentActivity);
-                    // The page is advanced before loadPage, which requests the new page number.
+                    // The page is advanced before loadComments, which requests the new page number.
                     commentActivity.page = 1 + commentActivity.page;
-                    commentActivity.loadPage();
+                    commentActivity.loadComments();
                 } else {
                     // With no network, the footer is hidden and page stays unchanged, so a later
                     // scroll retries the same page.

@@ -38,6 +38,21 @@ public class EmotionActivity extends CYActivity {
     private boolean showImage;
     private TextView headTitle;
     private ProgressBar progressBar;
+    /**
+     * Shows the loading footer and closes the paging gate until the next page arrives.
+     */
+    static void showLoadingFooter(EmotionActivity activity) {
+        activity.hasMore = false;
+        activity.loadingFooter.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Leaves the refresh state, so the next page is appended below the list.
+     */
+    static void hideErrorView(EmotionActivity activity) {
+        activity.needRefresh = false;
+    }
+
     final void loadEmotions() {
         // String.valueOf("16") is just "16", the same parent id used for the cache query in
         // onCreate; needRefresh is sent as "true" or "false".

@@ -42,10 +42,10 @@ final class EmotionAdapter extends BaseAdapter {
     }
     
     /**
-     * imageLoader on the activity is replaced on every bind.
+     * helper on the activity is replaced on every bind.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-    	emotionActivity.imageLoader = new ImageLoader();
+    	emotionActivity.helper = new ImageLoader();
         // Returns a plain text view instead of a row when there are no emotions.
         if (emotionActivity.emotions == null || emotionActivity.emotions.size() == 0){
             TextView retView = new TextView(context);
@@ -60,7 +60,7 @@ final class EmotionAdapter extends BaseAdapter {
             holder.icon = (ImageView) newsView.findViewById(R.id.icon);
             // Icon visibility is set only when a row is inflated. A recycled row keeps the
             // visibility chosen at its inflation.
-            if(!emotionActivity.showImages) {
+            if(!emotionActivity.loadImages) {
             	holder.icon.setVisibility(View.GONE);
             }
             holder.datetime = (TextView) newsView.findViewById(R.id.datetime);
@@ -77,10 +77,10 @@ final class EmotionAdapter extends BaseAdapter {
         // desc shows pubDate and datetime shows parentId, in that arrangement.
         holder.desc.setText(news.pubDate);
         holder.datetime.setText(news.parentId);
-        if(emotionActivity.showImages) {
+        if(emotionActivity.loadImages) {
         	// When the bitmap is not returned at once, a default image is shown and the callback
         	// sets the loaded bitmap later.
-        	Bitmap bitmap = emotionActivity.imageLoader.loadBitmap(ImageType.Emotion, holder.icon, news.typeId, new EmotionImageCallback(this));
+        	Bitmap bitmap = emotionActivity.helper.loadBitmap(ImageType.Emotion, holder.icon, news.typeId, new EmotionImageCallback(this));
         	if (bitmap == null) {
         		holder.icon.setImageResource(R.drawable.default_small);
         	} else {

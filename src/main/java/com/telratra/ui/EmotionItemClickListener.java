@@ -20,7 +20,7 @@ final class EmotionItemClickListener implements AdapterView.OnItemClickListener 
 
     @Override
     public void onItemClick(AdapterView adapterview, View view, int position, long id) {
-        Object objItem = emotionActivity.adapter.getItem(position);
+        Object objItem = emotionActivity.emotionAdapter.getItem(position);
         // Only NewsItem rows open a screen. Any other object is ignored, including a null from an
         // empty list.
         if (objItem instanceof NewsItem) {

@@ -27,16 +27,16 @@ final class EmotionScrollListener implements AbsListView.OnScrollListener {
                 if (connected) {                    
                     emotionActivity.showLoadingFooter(emotionActivity);
                     emotionActivity.hideErrorView(emotionActivity);
-                    // page is advanced before loadPage, which requests that page, and the loading
+                    // page is advanced before loadEmotions, which requests that page, and the loading
                     // footer is added first.
                     emotionActivity.page++;
-                    emotionActivity.listView.addFooterView(emotionActivity.footerView);
-                    emotionActivity.loadPage();
+                    emotionActivity.emotionList.addFooterView(emotionActivity.loadingFooter);
+                    emotionActivity.loadEmotions();
                 } else { 
                     Log.e("Tag:", "true");
                     // With no network, the footer is removed and page stays unchanged, so the next
                     // scroll retries.
-                    emotionActivity.listView.removeFooterView(emotionActivity.footerView);                                 
+                    emotionActivity.emotionList.removeFooterView(emotionActivity.loadingFooter);                                 
                     ToastUtils.showToast(emotionActivity, R.string.Net_Failure);
                 }                
             }                    

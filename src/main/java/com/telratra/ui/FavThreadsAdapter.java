@@ -25,12 +25,12 @@ final class FavThreadsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.threadList == null ? 0 : activity.threadList.size();
+		return activity.threads == null ? 0 : activity.threads.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.threadList == null ? null : (Object) activity.threadList.get(position);
+		return activity.threads == null ? null : (Object) activity.threads.get(position);
 	}
 
 	@Override
@@ -56,7 +56,7 @@ final class FavThreadsAdapter extends BaseAdapter {
 			holder = (FavThreadsViewHolder) view.getTag();
 		}
 		@SuppressWarnings("unchecked")
-		HashMap<String, String> map = (HashMap<String, String>) activity.threadList.get(position);
+		HashMap<String, String> map = (HashMap<String, String>) activity.threads.get(position);
 		holder.subjectView.setText(map.get("title"));
 		holder.descriptionView.setText(map.get("dateline"));
 		return convertView;

@@ -16,7 +16,7 @@ final class FeedbackSubmitListener implements View.OnClickListener {
     }
 
     public final void onClick(View view) {
-        String contact = feedbackActivity.contactInput.getText().toString();
+        String contact = feedbackActivity.emailInput.getText().toString();
         String content = feedbackActivity.contentInput.getText().toString();
         // Empty content is rejected before the contact is checked, so only the content message is
         // shown.
@@ -24,8 +24,8 @@ final class FeedbackSubmitListener implements View.OnClickListener {
             ToastUtils.showToast(feedbackActivity, R.string.feed_content_empty);
             return;
         }
-        // The contact must pass isValidEmail, or nothing is submitted.
-        if (!FeedbackActivity.isValidEmail(feedbackActivity, contact)) {
+        // The contact must pass checkEmail, or nothing is submitted.
+        if (!FeedbackActivity.checkEmail(feedbackActivity, contact)) {
             return;
         }
         // The network is checked last, so offline users still get the validation messages first.

@@ -28,12 +28,12 @@ final class FriendsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.friendList == null ? 0 : activity.friendList.size();
+		return activity.friends == null ? 0 : activity.friends.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.friendList == null ? null : (Object) activity.friendList.get(position);
+		return activity.friends == null ? null : (Object) activity.friends.get(position);
 	}
 
 	@Override
@@ -43,7 +43,7 @@ final class FriendsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		activity.imageLoader = new ImageLoader();
+		activity.friendsAdapterHolder = new ImageLoader();
 		LinearLayout convertView = (LinearLayout) view;
 		FriendViewHolder holder;
 		if (view == null) {
@@ -65,11 +65,11 @@ final class FriendsAdapter extends BaseAdapter {
 			holder = (FriendViewHolder) view.getTag();
 		}
 		@SuppressWarnings("unchecked")
-		HashMap<String, String> map = (HashMap<String, String>) activity.friendList
+		HashMap<String, String> map = (HashMap<String, String>) activity.friends
 				.get(position);
 		holder.nameView.setText(map.get("username"));
 
-		Bitmap bitmap = activity.imageLoader.loadBitmap(ImageType.User,
+		Bitmap bitmap = activity.friendsAdapterHolder.loadBitmap(ImageType.User,
 				holder.avatarView, map.get("useravatar"), new FriendAvatarCallback(this));
 		if (bitmap == null) {
 			holder.avatarView.setImageResource(R.drawable.user_icon);

@@ -68,9 +68,9 @@ public class LoginActivity extends CYActivity implements View.OnClickListener {
                                 .get("userid"))));
                 // Each cookie is prefix + name + "=" + value; prefix "ab_" with auth "x1" gives
                 // "ab_auth=x1".
-                TelratraApp.getInstance().setCookie("auth",
+                TelratraApp.getInstance().putParam("auth",
                         TelratraApp.getInstance().getCookiePre() + "auth="+(String) info.get("auth"));
-                TelratraApp.getInstance().setCookie("saltkey",
+                TelratraApp.getInstance().putParam("saltkey",
                         TelratraApp.getInstance().getCookiePre() +"saltkey="+(String) info.get("saltkey"));
                 TelratraApp.getInstance().setGroupId(
                         Integer.valueOf(String.valueOf((String) info

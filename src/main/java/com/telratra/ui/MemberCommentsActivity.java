@@ -22,7 +22,7 @@ public class MemberCommentsActivity extends CYActivity implements
     private TextView titleText;
     private ListView listView;
     private MemberCommentsAdapter adapter;
-    private View footerView;
+    View footerView;
     LinearLayout loadingItem;
     private LinearLayout errorRetryLayout;
     private TextView errorText;

@@ -17,13 +17,13 @@ final class MemberCommentsScrollListener implements AbsListView.OnScrollListener
 		if (activity.comments != null && activity.comments.size() != 0
 				&& (firstVisibleItem + visibleItemCount) == totalItemCount
 				&& totalItemCount < 100 && totalItemCount >= 20
-				&& activity.hasMore) {
+				&& activity.loading) {
 			if (activity.isNetworkAvailable()) {
 				activity.footerView.setVisibility(View.VISIBLE);
 				activity.page++;
-				activity.loadComments();
+				activity.loadPage();
 			} else {
-				activity.progressView.setVisibility(View.GONE);
+				activity.loadingItem.setVisibility(View.GONE);
 				ToastUtils.showToast(activity, R.string.Net_Failure);
 			}
 		}

@@ -22,7 +22,7 @@ public class MemberFavThreadsActivity extends CYActivity implements
     private TextView titleText;
     private ListView listView;
     FavThreadsAdapter adapter;
-    private View footerView;
+    View footerView;
     LinearLayout loadingItem;
     private LinearLayout errorRetryLayout;
     private TextView errorText;
@@ -76,6 +76,10 @@ public class MemberFavThreadsActivity extends CYActivity implements
             loadPage();
         }
 
+    }
+
+    final void startLoadMore() {
+        footerView.setVisibility(View.VISIBLE);
     }
 
     final void loadPage() {

@@ -23,7 +23,7 @@ public class MemberFriendsActivity extends CYActivity implements
     private TextView titleText;
     private ListView listView;
     private FriendsAdapter adapter;
-    private View footerView;
+    View footerView;
     LinearLayout loadingItem;
     private LinearLayout errorRetryLayout;
     private Button retryButton;
@@ -78,6 +78,10 @@ public class MemberFriendsActivity extends CYActivity implements
             loadPage();
         }
 
+    }
+
+    final void startLoadMore() {
+        footerView.setVisibility(View.VISIBLE);
     }
 
     final void loadPage() {

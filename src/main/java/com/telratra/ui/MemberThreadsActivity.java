@@ -22,7 +22,7 @@ public class MemberThreadsActivity extends CYActivity implements
     private TextView titleText;
     private ListView listView;
     ThreadsAdapter adapter;
-    private View footerView;
+    View footerView;
     LinearLayout loadingItem;
     private LinearLayout errorRetryLayout;
     private Button retryButton;
@@ -76,6 +76,10 @@ public class MemberThreadsActivity extends CYActivity implements
             loadPage();
         }
 
+    }
+
+    final void startLoadMore() {
+        footerView.setVisibility(View.VISIBLE);
     }
 
     final void loadPage() {

@@ -126,15 +126,15 @@ public class NewsListActivity extends CYActivity {
 				NewsItem newsItem = new NewsItem();
 				newsItem.articleId = cur.getString(cur
 						.getColumnIndex("_id"));
-				newsItem.typeId = cur.getString(cur
+				newsItem.picUrl = cur.getString(cur
 						.getColumnIndex("news_type_id"));
 				newsItem.title = cur.getString(cur
 						.getColumnIndex("news_title"));
-				newsItem.picUrl = cur.getString(cur
+				newsItem.typeId = cur.getString(cur
 						.getColumnIndex("news_img_src"));
-				newsItem.description = cur.getString(cur
+				newsItem.pubDate = cur.getString(cur
 						.getColumnIndex("description"));
-				newsItem.addTime = cur.getString(cur
+				newsItem.parentId = cur.getString(cur
 						.getColumnIndex("news_add_time"));
 				Log.e("MyTag", newsItem.toString());
 				tmp.add(newsItem);
@@ -232,8 +232,8 @@ public class NewsListActivity extends CYActivity {
 		}
 		noMoreLayout.setVisibility(View.GONE);
 		errorRetryLayout.setVisibility(View.GONE);
-		new NewsListTask2(this).execute(String.valueOf(currentChannelId),
-				String.valueOf(refreshing), "3", "4", String.valueOf(page));
+		new NewsListTask2(this).execute(new String[] { String.valueOf(currentChannelId),
+				String.valueOf(refreshing), "3", "4", String.valueOf(page) });
 	}
 	final void loadMore() {
 		headProgress.setVisibility(View.VISIBLE);

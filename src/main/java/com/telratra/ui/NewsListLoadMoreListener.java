@@ -22,7 +22,7 @@ final class NewsListLoadMoreListener implements AbsListView.OnScrollListener {
 	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		if ((activity.items != null) && (activity.items.size() != 0) && (firstVisibleItem + visibleItemCount == totalItemCount) && (totalItemCount < 100) && (totalItemCount >= 20) && activity.loading) {
 			if (activity.isNetworkAvailable()) {
-				activity.showLoadingFooter();
+				activity.resetLoading();
 				activity.page += 1; // 接着下一页
 				activity.loadData();
 			} else {

@@ -15,7 +15,7 @@ final class NewsListRefreshListener implements RefreshListener {
 	@Override
 	public void onRefresh() {
 		if (!activity.isNetworkAvailable()) {
-			activity.newsListView.onRefreshComplete();
+			activity.newsListView.refreshComplete();
 			ToastUtils.showToast(activity, R.string.Net_Failure);
 			return;
 		}

@@ -37,7 +37,7 @@ final class NewsListScrollListener implements AbsListView.OnScrollListener{
 				return;
 			}
 			activity.loading = false;
-			activity.stopFooterLoading();
+			activity.disableRefresh();
 			activity.hasFooterError = false;
 			activity.page++;
 			activity.loadNews();

@@ -69,8 +69,8 @@ public class NewsListSecondActivity extends CYActivity implements
 	final void loadData() {
 		loadItem.setVisibility(View.VISIBLE);
 		errorLayout.setVisibility(View.GONE);
-		new NewsSecondListTask(this).execute(this.categoryId, "4",
-		                String.valueOf(this.page));
+		new NewsSecondListTask(this).execute(new String[] { this.categoryId, "4",
+		                String.valueOf(this.page) });
 	}
 
 	/**

@@ -178,7 +178,7 @@ public class NewsShowActivity extends CYActivity implements
 		this.gestureDetector = new GestureDetector(this);
 	}
 
-	private String title = "";
+	String title = "";
 
 	/**
 	 * Rebuilds the body from contentItems in order. Each NewsItem's value gives the type, "img" or

@@ -18,7 +18,7 @@ final class NewsShowCommentClickListener implements View.OnClickListener {
 			final Intent intent = new Intent(activity, CommentActivity.class);
 			final Bundle bundle = new Bundle();
 			bundle.putString("channelId", activity.channelId);
-			bundle.putString("newsId", activity.id);
+			bundle.putString("newsId", activity.newsId);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 	}

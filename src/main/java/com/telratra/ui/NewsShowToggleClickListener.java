@@ -14,10 +14,10 @@ final class NewsShowToggleClickListener implements View.OnClickListener {
 	 */
 	public final void onClick(View view) {
 		if (activity.loaded) {
-			activity.setHeaderVisibility(View.GONE);
+			activity.setBarsVisibility(View.GONE);
 			activity.loaded = false;
 		} else {
-			activity.setHeaderVisibility(View.VISIBLE);
+			activity.setBarsVisibility(View.VISIBLE);
 			activity.loaded = true;
 		}
 	}

@@ -61,7 +61,7 @@ public class PhotoActivity extends CYActivity implements AdapterView.OnItemClick
 			// The first page uses the full loading layout; later pages use the bottom indicator.
 			if(page == 1) loadingLayout.setVisibility(View.VISIBLE);
 			else bottomLoadingLayout.setVisibility(View.VISIBLE);
-			new PhotoListLoader(this).execute("getPicList", "", "", "", "46", "46",String.valueOf(page));
+			new PhotoListLoader(this).execute(new String[] { "getPicList", "", "", "", "46", "46",String.valueOf(page) });
 		}
 		else {
 			loadingLayout.setVisibility(View.GONE);
@@ -69,9 +69,25 @@ public class PhotoActivity extends CYActivity implements AdapterView.OnItemClick
 		}
 	}
 	
+	final void showBottomLoading() {
+		bottomLoadingLayout.setVisibility(View.VISIBLE);
+	}
+
+	final void hideErrorLayout() {
+		errorLayout.setVisibility(View.GONE);
+	}
+
+	/**
+	 * Reopens loadPicList's gate for a further page, which is appended.
+	 */
+	final void resetLoadState() {
+		autoLoad = true;
+		loadMode = 0;
+	}
+
 	private void loadImage(int index){
 		if(this.picList != null && index < picList.size()) {
-			new BitmapLoadTask(index, 1, this).execute(((ImageItem)picList.get(index)).getImageDesc(),"getPicList", "img");
+			new BitmapLoadTask(index, 1, this).execute(new String[] { ((ImageItem)picList.get(index)).getImageDesc(),"getPicList", "img" });
 		}
 		
 	}

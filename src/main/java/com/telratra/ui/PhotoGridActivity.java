@@ -40,7 +40,7 @@ public class PhotoGridActivity extends CYActivity implements BitmapListener{
 		    if(pathList != null && index < pathList.size() && pathList.get(index) != null) {
 		    	String urlString = (String)pathList.get(index);
 		    	if(urlString != null && !urlString.trim().equals(""))
-		    	  new BitmapLoadTask(index, this).execute(urlString,this.cacheKey, this.referer);
+		    	  new BitmapLoadTask(index, this).execute(new String[] { urlString,this.cacheKey, this.referer });
 		    }
 		    else {
 		    	loadingBar.setVisibility(View.INVISIBLE);

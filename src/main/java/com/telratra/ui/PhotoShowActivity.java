@@ -56,6 +56,10 @@ public class PhotoShowActivity extends CYActivity  implements GestureDetector.On
 		descView.setVisibility(visibility);
 		bottomLayout.setVisibility(visibility);
 	}
+	final void resetCurrentBitmap() {
+		currentBitmap = null;
+	}
+
 	final void showPic(int index) {
 
 		// Out-of-range or null entries are ignored.
@@ -75,7 +79,7 @@ public class PhotoShowActivity extends CYActivity  implements GestureDetector.On
 		this.loadingBar.setVisibility(View.VISIBLE);
 		this.bigImage.setImageResource(R.drawable.no);
 		if(urlString != null && !urlString.trim().equals(""))
-	    	  new BitmapLoadTask(index, 0, this).execute(urlString,this.channelId, this.articleId);
+	    	  new BitmapLoadTask(index, 0, this).execute(new String[] { urlString,this.channelId, this.articleId });
 	
 	}
 	private void loadPics() {
@@ -179,7 +183,7 @@ public class PhotoShowActivity extends CYActivity  implements GestureDetector.On
 				this.picList.clear();
 			}
 			this.loadPics();
-			new PhotoShowTask(this).execute(articleId, channelId);
+			new PhotoShowTask(this).execute(new String[] { articleId, channelId });
 		}
 
 	}

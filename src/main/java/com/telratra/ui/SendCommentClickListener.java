@@ -33,7 +33,7 @@ final class SendCommentClickListener implements View.OnClickListener {
 			// saved.
 			final String userid = activity.getPrefs().getString("my_nick", "");
 			// Arguments are newsId, channelId, message and user, in that order.
-			new SendCommentTask(activity).execute(activity.newsId, activity.channelId, msg, userid);
+			new SendCommentTask(activity).execute(new String[] { activity.newsId, activity.channelId, msg, userid });
 		} else {
 			ToastUtils.showToast(activity, "您处于离线状态！", Toast.LENGTH_SHORT);
 		}

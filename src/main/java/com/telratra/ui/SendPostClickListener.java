@@ -29,7 +29,7 @@ final class SendPostClickListener implements View.OnClickListener {
 			// An empty string is sent as the user id when no username is stored.
 			String userId = TextUtils.isEmpty(activity.getPrefs().getString("username", ""))?"":activity.getPrefs().getString("username", "");
 			//tid formhash message userid
-			new SendReplyTask(activity).execute(activity.tid,activity.getPrefs().getString("formhash", ""),msg,userId);
+			new SendReplyTask(activity).execute(new String[] { activity.tid,activity.getPrefs().getString("formhash", ""),msg,userId });
 		} else {
 			ToastUtils.showToast(activity, "您处于离线状态！",Toast.LENGTH_SHORT);
 		}

@@ -47,10 +47,10 @@ public class SplashActivity extends CYActivity {
 				editor.commit();
 			}
 			// The weather task runs even when either value is empty.
-			new WeatherTask(this).execute(cityInfo[0], cityInfo[1]);
+			new WeatherTask(this).execute(new String[] { cityInfo[0], cityInfo[1] });
 		}
 		// The version check runs whether or not the city info was usable.
-		new VersionCheckTask(this).execute("http://www.site.example/android/version.xml");
+		new VersionCheckTask(this).execute(new String[] { "http://www.site.example/android/version.xml" });
 	}
 	
 	public final void onVersionChecked(Integer version) {
@@ -104,7 +104,7 @@ public class SplashActivity extends CYActivity {
 			String  sdkVersion= android.os.Build.VERSION.SDK;   
 			String  systemVersion= android.os.Build.VERSION.RELEASE;
 			String imsi = ((TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
-			new MobileSoftReportTask().execute(uid,model,sdkVersion,systemVersion,imsi);
+			new MobileSoftReportTask().execute(new String[] { uid,model,sdkVersion,systemVersion,imsi });
 			new SplashDataTask(this).execute();
 			
 		}

@@ -26,12 +26,12 @@ final class ThreadsAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return activity.threadList == null ? 0 : activity.threadList.size();
+		return activity.threads == null ? 0 : activity.threads.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return activity.threadList == null ? null : (Object) activity.threadList.get(position);
+		return activity.threads == null ? null : (Object) activity.threads.get(position);
 	}
 
 	@Override
@@ -61,7 +61,7 @@ final class ThreadsAdapter extends BaseAdapter {
 			holder = (ThreadViewHolder) view.getTag();
 		}
 		@SuppressWarnings("unchecked")
-		HashMap<String, String> map = (HashMap<String, String>) activity.threadList.get(position);
+		HashMap<String, String> map = (HashMap<String, String>) activity.threads.get(position);
 
 		holder.subjectView.setText(map.get("subject"));
 		holder.lastPosterView.setText(map.get("lastposter"));

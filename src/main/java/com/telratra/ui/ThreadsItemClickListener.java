@@ -19,7 +19,7 @@ final class ThreadsItemClickListener implements AdapterView.OnItemClickListener 
 	public void onItemClick(AdapterView<?> adapter, View view, int position,
 			long id) {
 		@SuppressWarnings("unchecked")
-		HashMap<String, String> map = ((HashMap<String, String>) activity.threadAdapter
+		HashMap<String, String> map = ((HashMap<String, String>) activity.adapter
 				.getItem(position));
 		if (map == null || map.size() <= 0)
 			return;

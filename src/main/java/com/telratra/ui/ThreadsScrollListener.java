@@ -16,10 +16,10 @@ final class ThreadsScrollListener implements AbsListView.OnScrollListener {
 	@Override
 	public void onScroll(AbsListView view, int first, int visibleCount,
 			int total) {
-		if (activity.threadList == null || activity.threadList.size() == 0) return;
+		if (activity.threads == null || activity.threads.size() == 0) return;
 		// load the next page once the last item is visible
 		if (first + visibleCount != total) return;
-		if (total < 100 && total >= 20 && activity.canLoadMore) {
+		if (total < 100 && total >= 20 && activity.loading) {
 			if (!activity.isNetworkAvailable()) {
 				activity.footerView.setVisibility(View.GONE);
 				ToastUtils.showToast(activity, R.string.Net_Failure);
@@ -27,7 +27,7 @@ final class ThreadsScrollListener implements AbsListView.OnScrollListener {
 			}
 			activity.startLoadMore();
 			activity.page++;
-			activity.loadData();
+			activity.loadPage();
 		}
 	}
 

@@ -55,7 +55,7 @@ final class VersionCheckTask extends AsyncTask {
 									.intValue();
 						} else if ("versionLabel".equals(localElement
 								.getNodeName())) {
-							activity.localVersion = "版本号"
+							activity.updateTitle = "版本号"
 									+ " : "
 									+ localElement.getFirstChild()
 											.getNodeValue();

@@ -7,6 +7,8 @@ import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telratra.model.CateList;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,8 +22,8 @@ import com.telratra.util.ToastUtils;
  */
 public class VideoActivity extends CYActivity implements TwoListsListener{
 
-	List items = new ArrayList();
-	List children;
+	List<CateList> items = new ArrayList<CateList>();
+	List<List<CateList>> children;
 	private LinearLayout loadingLayout;
 	private TextView titleView;
 	private LinearLayout failLayout;

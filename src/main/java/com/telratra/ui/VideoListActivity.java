@@ -41,10 +41,24 @@ public class VideoListActivity extends CYActivity {
 	boolean refresh = true;
 	boolean useCache = true;
 
+	/**
+	 * Closes the paging gate until the next page arrives, so each page is fetched once.
+	 */
+	static void access$500(VideoListActivity activity) {
+		activity.hasMore = false;
+	}
+
+	/**
+	 * Leaves the refresh state, so the next page is appended below the list.
+	 */
+	static void access$600(VideoListActivity activity) {
+		activity.refresh = false;
+	}
+
 	final void loadVideos() {
-		new VideoListTask(this).execute(String
+		new VideoListTask(this).execute(new String[] { String
 				.valueOf(categoryId), String.valueOf(refresh), "3", "4", String
-				.valueOf(page));
+				.valueOf(page) });
 	}
 	
 	private void saveRefreshTime(int categoryId) {

@@ -13,8 +13,8 @@ final class VideoProgressUpdater implements Runnable {
 			float i = parent.listener.activity.videoView.getCurrentPosition();
 			int j = parent.listener.activity.videoView.getDuration();
 			parent.listener.activity.timeText.setText(new StringBuilder(
-					String.valueOf(VideoPlayActivity.access$200((int) i))).append(" / ")
-					.append(VideoPlayActivity.access$200(j)).toString());
+					String.valueOf(VideoPlayActivity.formatDuration((int) i))).append(" / ")
+					.append(VideoPlayActivity.formatDuration(j)).toString());
 
 			parent.listener.activity.seekBar.setProgress((int) (i
 					/ j * parent.listener.activity.seekBar.getMax()));

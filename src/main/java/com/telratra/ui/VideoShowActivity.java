@@ -75,7 +75,7 @@ public class VideoShowActivity extends CYActivity  implements View.OnClickListen
 			contentScroll.setVisibility(View.VISIBLE);
 			//load announcements
 			final String url =  "http://www.women-portal.example/index.php?m=mobile&a=poster&spaceid=13";
-			new AnnounceTask(this).execute(url);
+			new AnnounceTask(this).execute(new String[] { url });
 			
 		} else {
 			ToastUtils.showToast(this, "数据返回错误!",Toast.LENGTH_SHORT);
@@ -120,7 +120,7 @@ public class VideoShowActivity extends CYActivity  implements View.OnClickListen
 		playButton.setOnClickListener(this);
 		
 		if (isNetworkAvailable()) {
-			new VideoShowTask(this).execute(videoId,categoryId);
+			new VideoShowTask(this).execute(new String[] { videoId,categoryId });
 		} else {
 			loadingLayout.setVisibility(View.GONE);
 			failLayout.setVisibility(View.VISIBLE);

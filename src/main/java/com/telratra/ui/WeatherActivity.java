@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONException;
@@ -19,7 +20,7 @@ public class WeatherActivity extends CYActivity {
 	private TextView titleView;
 	private ListView listView;
 	private WeatherAdapter adapter;
-	List forecasts;
+	List<HashMap<String, String>> forecasts;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -16,9 +16,9 @@ public final class WebProgressClient extends WebChromeClient {
 
 	public final void onProgressChanged(WebView webview, int i) {
 		super.onProgressChanged(webview, i);
-		// Progress of 100 is never forwarded, so updateProgress only ever sees values below 100.
+		// Progress of 100 is never forwarded, so showProgress only ever sees values below 100.
 		if (i < 100)
-			webActivity.updateProgress(i);
+			webActivity.showProgress(i);
 		// The title is refreshed on every progress step, as it may only become known partway
 		// through loading.
 		webActivity.setTitle(webview.getTitle());

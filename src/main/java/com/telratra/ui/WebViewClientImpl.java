@@ -17,7 +17,7 @@ public final class WebViewClientImpl extends BaseWebViewClient {
 			return super.shouldOverrideUrlLoading(paramWebView, paramString);
 		} else {
 			if (!paramString.equals(activity.url)) {
-				activity.loadUrl(paramString);
+				activity.openUrl(paramString);
 				return true;
 			}
 			return false;

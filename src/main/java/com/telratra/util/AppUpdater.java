@@ -44,7 +44,7 @@ public enum AppUpdater {
 
 	activity = act;
 
-	if (KeyEncryptor.isNetworkAvailable(activity)) {
+	if (KeyEncryptor.isNetworkConnected(activity)) {
 	    new CheckVersionTask(this).execute();
 	} else {
 	    new AlertDialog.Builder(activity)
