@@ -52,6 +52,7 @@ public final class StubServer {
 	private static HttpServer server;
 	private static JSONObject place;
 	private static String[] version;
+	private static String caller;
 	private static final ArrayList feedback = new ArrayList(), reports = new ArrayList();
 
 	/** One request: host without port, decoded path, query and form parameters, cookies. */
@@ -138,6 +139,14 @@ public final class StubServer {
 			up("publishVersion", new Class[] { int.class, String.class, String.class }, new Object[] { versionNumber, versionLabel, description });
 		else
 			version = new String[] { String.valueOf(versionNumber), versionLabel, description };
+	}
+
+	/** Answers the IP locator as for a caller at that address from now on (null: the real caller). */
+	public static synchronized void locateAs(String ip) {
+		if (HOME != StubServer.class)
+			up("locateAs", new Class[] { String.class }, new Object[] { ip });
+		else
+			caller = ip;
 	}
 
 	/** The feedback stored, each {email, content}. */
@@ -262,7 +271,7 @@ public final class StubServer {
 		String best = null;
 		for (Iterator k = table.keys(); k.hasNext();) {
 			String prefix = (String) k.next();
-			if (c.ip.startsWith(prefix) && (best == null || prefix.length() > best.length()))
+			if ((caller != null ? caller : c.ip).startsWith(prefix) && (best == null || prefix.length() > best.length()))
 				best = prefix;
 		}
 		if (best == null)
