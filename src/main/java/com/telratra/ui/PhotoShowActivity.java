@@ -45,7 +45,7 @@ public class PhotoShowActivity extends CYActivity  implements GestureDetector.On
 	float downY = 0;
 	ImageView bigImage;
 	int screenHeight;
-	boolean allowLoad = true;
+	boolean allowLoad = false;
 	private ProgressBar loadingBar;
 
 	/**
