@@ -41,14 +41,14 @@ final class Portal {
 		}
 	}
 
-	/** Every subject of a category with every ending gives one item. */
+	/** Every subject of a category with every ending gives one item; videos are numbered newest highest (the app's cache sorts by id). */
 	private static void add(String cat, String kind, JSONObject o, String ending) throws Exception {
 		JSONArray s = o.getJSONArray("s"), p = o.has("p") ? o.getJSONArray("p") : d.getJSONArray(ending);
 		JSONArray lead = d.getJSONArray("lead"), says = d.getJSONArray("comments");
 		ArrayList list = new ArrayList(), users = Forum.users;
 		for (int i = 0; i < s.length() * p.length(); i++) {
 			Item it = new Item();
-			it.id = Integer.parseInt(cat) * 1000 + i + 1;
+			it.id = Integer.parseInt(cat) * 1000 + (kind.isEmpty() ? i + 1 : s.length() * p.length() - i);
 			it.n = i;
 			it.cat = cat;
 			it.subject = s.getString(i % s.length());
@@ -195,7 +195,7 @@ final class Portal {
 			return null;
 		return new JSONObject().put("title", it.title).put("username", ((Forum.User) Forum.users.get(it.n % Forum.users.size())).name)
 				.put("tags", names.get("v" + it.cat) + " " + it.subject).put("intro", it.desc)
-				.put("posttime", StubServer.time(it.time)).put("videourl", "http://" + c.host + "/video/" + it.id + ".mp4")
+				.put("posttime", StubServer.time(it.time)).put("videourl", "http://" + c.host + "/video/" + it.id + (it.n % 6 == 5 ? ".flv" : ".mp4"))
 				.put("thumb", image(c, "320x180", "v" + it.id));
 	}
 }
