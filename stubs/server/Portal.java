@@ -48,7 +48,7 @@ final class Portal {
 		ArrayList list = new ArrayList(), users = Forum.users;
 		for (int i = 0; i < s.length() * p.length(); i++) {
 			Item it = new Item();
-			it.id = Integer.parseInt(cat) * 1000 + i + 1;
+			it.id = Integer.parseInt(cat) * 1000 + s.length() * p.length() - i; // newest first, ids grow with time
 			it.n = i;
 			it.cat = cat;
 			it.subject = s.getString(i % s.length());
