@@ -86,7 +86,7 @@ public class NewsShowActivity extends CYActivity implements
 	String newsId, channelId;
 	float touchX = 0f, touchY = 0f;
 
-	boolean loaded = false;
+	boolean loaded = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
