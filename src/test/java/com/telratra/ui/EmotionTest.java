@@ -1,0 +1,69 @@
+package com.telratra.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.telratra.AppHost;
+import com.telratra.model.NewsItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** The emotion tab: category 16 of the portal. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class EmotionTest {
+
+	static EmotionActivity emotionTab() {
+		AppHost.startServer();
+		EmotionActivity emotion = Robolectric.buildActivity(EmotionActivity.class).setup().get();
+		AppHost.waitUntil(() -> emotion.emotions != null);
+		NewsTest.settle();
+		return emotion;
+	}
+
+	@Test
+	public void tabListsStoresAndOpensItems() {
+		EmotionActivity emotion = emotionTab();
+		View row = emotion.emotionList.getChildAt(0);
+		assertEquals("一个人的旅行迎来新变化", NewsTest.text(row, R.id.title));
+		assertEquals("一个人的旅行迎来新变化，记者第一时间带来详细报道。", NewsTest.text(row, R.id.desc));
+		AppHost.waitUntil(() -> NewsTest.iconWidth(row) == 160);
+		assertEquals(20, NewsTest.stored(emotion, "16"));
+
+		EmotionActivity again = Robolectric.buildActivity(EmotionActivity.class).setup().get();
+		assertEquals(20, again.emotions.size());
+		assertEquals(View.GONE, again.findViewById(R.id.main_head_progress).getVisibility());
+		again.emotionList.performItemClick(null, 0, 0);
+		Intent open = shadowOf(again).getNextStartedActivity();
+		assertEquals(NewsShowActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals("16030", open.getStringExtra("newsId"));
+		assertEquals("16", open.getStringExtra("channelId"));
+
+		shadowOf(NewsTest.network()).setActiveNetworkInfo(null);
+		emotion.getPrefs().edit().putLong("emotion", 0).commit();
+		Robolectric.buildActivity(EmotionActivity.class).setup();
+		assertEquals("网络连接失败，点击重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void secondPageIsAppendedBelowTheFirst() {
+		EmotionActivity emotion = emotionTab();
+		Object first = emotion.emotions.get(0);
+		NewsTest.toEnd(emotion.emotionList);
+		AppHost.waitUntil(() -> emotion.emotions.size() == 30);
+		assertSame(first, emotion.emotions.get(0));
+		assertEquals("16010", ((NewsItem) emotion.emotions.get(20)).articleId);
+		NewsTest.toEnd(emotion.emotionList);
+		AppHost.waitUntil(() -> "没有更多新闻了".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(30, emotion.emotions.size());
+	}
+}
