@@ -82,8 +82,9 @@ final class Forum {
 					long time = StubServer.T0 - (i + 1) * 3 * StubServer.HOUR - fid * 660000;
 					for (int k = 0, n = 3 + i * 7 % 20; k <= n; k++)
 						post(t, (User) users.get((t.tid + k) % users.size()), time + k * 420000,
-								k == 0 ? t.subject + "<br />" + d.getString("first") : replies.getString((t.tid + k) % replies.length()),
-								k == 0 && i % 4 == 0 ? t.tid * 10 + 1 : 0);
+								k == 0 ? t.subject + "<br />" + d.getString("first") + (i % 4 == 2 ? "<br />[attach]" + (t.tid * 10 + 2) + "[/attach]" : "")
+										: replies.getString((t.tid + k) % replies.length()),
+								k == 0 && i % 4 != 1 && i % 4 != 3 ? t.tid * 10 + 1 + i % 4 / 2 : 0);
 					t.views = t.posts.size() * 9 + t.tid % 50;
 					topics.add(t);
 					tids.put("" + t.tid, t);
@@ -154,7 +155,7 @@ final class Forum {
 		Post first = t.post(0), last = t.last();
 		return new JSONObject().put("tid", "" + t.tid).put("author", first.user.name).put("authorid", "" + first.user.uid)
 				.put("subject", t.subject).put("dateline", StubServer.time(first.time)).put("lastpost", StubServer.time(last.time))
-				.put("lastposter", last.user.name).put("attachment", first.aid > 0 ? "2" : "0").put("views", "" + t.views)
+				.put("lastposter", last.user.name).put("attachment", first.aid % 10 == 1 ? "2" : first.aid > 0 ? "1" : "0").put("views", "" + t.views)
 				.put("replies", "" + (t.posts.size() - 1));
 	}
 
@@ -170,6 +171,13 @@ final class Forum {
 		if (c.path.equals("/uc_server/avatar.php")) {
 			int px = "big".equals(c.p("size")) ? 200 : "middle".equals(c.p("size")) ? 120 : 48;
 			return StubServer.png(c, px, px, "uid" + c.p("uid"));
+		}
+		if (c.path.endsWith(".gif")) // smilies
+			return StubServer.png(c, 20, 20, c.path);
+		if (c.path.startsWith("/data/attachment/forum/")) { // file attachments: aid = tid * 10 + 2
+			Topic t = (Topic) tids.get(c.path.replaceAll("\\D", "").replaceAll(".$", ""));
+			c.type = "text/plain";
+			return t == null ? null : "《" + t.subject + "》的附件\n";
 		}
 		if (c.path.equals("/forum.php")) { // mod=image&aid&size=HxW&key=md5("aid|H|W")
 			String[] hw = String.valueOf(c.p("size")).split("x");
@@ -240,15 +248,16 @@ final class Forum {
 				if (no == 1)
 					post.put("subject", topic.subject);
 				if (p.aid > 0) {
-					String aid = "" + p.aid;
-					int size = StubServer.png(null, 320, 240, "/data/attachment/forum/" + aid + ".png").length;
+					String aid = "" + p.aid, image = p.aid % 10 == 1 ? "1" : "0", ext = p.aid % 10 == 1 ? "png" : "txt";
+					int size = p.aid % 10 == 1 ? StubServer.png(null, 320, 240, "/data/attachment/forum/" + aid + ".png").length
+							: ("《" + topic.subject + "》的附件\n").getBytes(StandardCharsets.UTF_8).length;
 					post.put("attachments", new JSONObject().put(aid, new JSONObject().put("aid", aid).put("tid", "" + topic.tid)
-							.put("uid", "" + p.user.uid).put("dateline", StubServer.time(p.time)).put("filename", aid + ".png")
+							.put("uid", "" + p.user.uid).put("dateline", StubServer.time(p.time)).put("filename", aid + "." + ext)
 							.put("filesize", "" + size).put("attachsize", size / 1024.0 > 1 ? size / 1024 + " KB" : size + " Bytes")
-							.put("url", "http://" + c.host + "/data/attachment/forum/").put("attachment", aid + ".png").put("remote", "0")
+							.put("url", "http://" + c.host + "/data/attachment/forum/").put("attachment", aid + "." + ext).put("remote", "0")
 							.put("description", "").put("readperm", "0").put("price", "0").put("width", "320").put("thumb", "0")
-							.put("picid", "0").put("isimage", "1").put("ext", "png").put("imgalt", aid + ".png").put("attachimg", "1")
-							.put("payed", "0").put("downloads", "0"))).put("imagelist", new JSONArray().put(aid));
+							.put("picid", "0").put("isimage", image).put("ext", ext).put("imgalt", aid + "." + ext).put("attachimg", image)
+							.put("payed", "0").put("downloads", "0"))).put("imagelist", p.aid % 10 == 1 ? new JSONArray().put(aid) : null);
 				}
 				list.add(post);
 				while (postno.length() <= no)
@@ -258,7 +267,7 @@ final class Forum {
 			return variables(new JSONObject().put("member_uid", me == null ? "0" : "" + me.uid)
 					.put("thread", new JSONObject().put("tid", "" + topic.tid).put("author", first.user.name).put("authorid", "" + first.user.uid)
 							.put("subject", topic.subject).put("views", "" + topic.views).put("replies", "" + (topic.posts.size() - 1))
-							.put("attachment", first.aid > 0 ? "2" : "0").put("price", "0"))
+							.put("attachment", first.aid % 10 == 1 ? "2" : first.aid > 0 ? "1" : "0").put("price", "0"))
 					.put("cache_custominfo_postno", postno).put("postlist", new JSONArray(list)));
 		case "login":
 			User u = named(c.p("username"));

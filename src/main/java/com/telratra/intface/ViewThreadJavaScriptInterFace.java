@@ -1,7 +1,15 @@
 package com.telratra.intface;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.telratra.ui.BbsViewThreadActivity;
+import com.telratra.ui.LoginActivity;
+import com.telratra.ui.NewsShowBigImageActivity;
+import com.telratra.ui.R;
 import com.telratra.widget.BbsThreadWebView;
+
+import java.util.HashMap;
 
 public class ViewThreadJavaScriptInterFace extends BaseJavascriptInterFace {
 
@@ -16,6 +24,23 @@ public class ViewThreadJavaScriptInterFace extends BaseJavascriptInterFace {
 
 	public void NextPage() {
 		activity.loadNextPage();
+	}
+
+	public void ImageWindow(String url, String name) {
+		activity.startActivity(new Intent(activity, NewsShowBigImageActivity.class).putExtra("IMGURL", url));
+	}
+
+	public void DownLoadAttach(String aid) {
+		HashMap attachment = (HashMap) activity.attachments.get("attachment" + aid);
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse((String) attachment.get("attachment"))));
+	}
+
+	public void toLogin() {
+		activity.startActivity(new Intent(activity, LoginActivity.class));
+	}
+
+	public void Reply() {
+		activity.findViewById(R.id.subpost).performClick();
 	}
 
 	public void addSubject(String subject) {

@@ -263,7 +263,7 @@ public final class ThreadPostsLoader extends AsyncTask {
 					 Log.e("Message:", postlist.optString("message"));
 
 					 //处理帖子内容
-					 String postData=postlist.optString("message");
+					 String postData=fixSmilieUrls(postlist.optString("message"));
 					 //清洁
 					 String content = replaceReplyLink(stripQuoteLinks(formatMessage(postData)));
 					 String regEx = "onclick=\"zoom(.*?)\" class=\"zoom\"";
@@ -274,7 +274,7 @@ public final class ThreadPostsLoader extends AsyncTask {
 					 Pattern p2 = Pattern.compile(regEx2,Pattern.DOTALL);
 					 Matcher m2 =p2.matcher(content);
 					 content=m2.replaceAll("");
-					 posts.put("message",fixSmilieUrls(content));
+					 posts.put("message",content);
 					 
 					 //拼接帖子内容
 					  StringBuilder htmlBuffer = postsHtml;
@@ -446,6 +446,8 @@ public final class ThreadPostsLoader extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		String html = (String) threadData.getHtml().toString();
 		HashMap marks = threadData.getMap();
+		if (attachments != null)
+			activity.attachments.putAll(attachments);
 		activity.onThreadLoaded(marks,html,threadSubject);
 	}
 }

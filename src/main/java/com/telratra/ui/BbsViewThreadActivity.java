@@ -25,6 +25,7 @@ public class BbsViewThreadActivity extends CYActivity {
 	private Button replyButton;
 	private HashMap<String, String> threadInfo = new HashMap<String, String>();
 	String tid = null;
+	public final HashMap attachments = new HashMap();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,9 +64,9 @@ public class BbsViewThreadActivity extends CYActivity {
 
 	private int getPageCount() {
 		int replies;
-		replies = (int) Math.ceil(Integer.parseInt(""
+		replies = (int) Math.ceil((Integer.parseInt(""
 				.equals(threadInfo.get("replies")) ? "0" : (String) threadInfo
-				.get("replies")) / 10f);
+				.get("replies")) + 1) / 10f);
 		return replies;
 	}
 
