@@ -167,7 +167,7 @@ public class PhotoTest {
 		new PhotoListLoader(list -> pics[0] = list).execute(new String[] { "getPicList", "", "", "", "46", "99", "2" });
 		AppHost.waitUntil(() -> pics[0] != null);
 		assertEquals(10, pics[0].size());
-		assertEquals("46021", ((ImageItem) pics[0].get(0)).getArticleId());
+		assertEquals("46010", ((ImageItem) pics[0].get(0)).getArticleId());
 		assertEquals("46", ((ImageItem) pics[0].get(0)).getImageUrl());
 	}
 }
