@@ -214,6 +214,10 @@ public final class StubServer {
 	private static Object route(Call c) throws Exception {
 		String h = c.host, path = c.path;
 		if (path.endsWith(".png")) {
+			JSONArray gone = Portal.d.getJSONArray("gone");
+			for (int i = 0; i < gone.length(); i++)
+				if (path.equals(gone.getString(i)))
+					return null;
 			Matcher size = Pattern.compile("/img/(\\d{1,3})x(\\d{1,3})/.*").matcher(path);
 			return size.matches() ? png(c, Integer.parseInt(size.group(1)), Integer.parseInt(size.group(2)), path) : png(c, 320, 240, path);
 		}

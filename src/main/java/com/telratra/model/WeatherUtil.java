@@ -95,8 +95,7 @@ public final class WeatherUtil {
 		if (array == null || array.length() <= 0) {
 			list = null;
 		} else {
-			// The loop stops before the last element, so an array of 5 yields 4 maps.
-			for (int index = 0; index < array.length() - 1; index++) {
+			for (int index = 0; index < array.length(); index++) {
 				HashMap map = new HashMap();
 				JSONObject object = array.getJSONObject(index);
 				map.put("temperature", getJsonString(object, "temperature"));

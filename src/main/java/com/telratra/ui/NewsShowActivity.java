@@ -359,15 +359,13 @@ public class NewsShowActivity extends CYActivity implements
 						(int) (hr * target.getHeight()));
 				this.imageViews[index].setLayoutParams(lay);
 			}
+		}
 
-			this.imageViews[index].setImageBitmap(target);
+		this.imageViews[index].setImageBitmap(target);
 
-			// The next download starts only after this one succeeds, so images load one at a time
-			// in article order.
-			int next = index + 1;
-			if (next < imageItems.size()) {
-				loadImage(next);
-			}
+		int next = index + 1;
+		if (next < imageItems.size()) {
+			loadImage(next);
 		}
 	}
 

@@ -21,10 +21,8 @@ public final class StorageUtils {
     public static String formatSize(long size) {
 	String result = null;
 	if (size >= 1024 * 1024) {
-	    String tempStr = "" + (size % (1024 * 1024));
-	    if (tempStr.length() > 2) {
-		tempStr = tempStr.substring(0, 2);
-	    }
+	    String tempStr = String.format("%02d", size % (1024 * 1024) * 100
+		    / (1024 * 1024));
 	    result = size / (1024 * 1024) + "." + tempStr + "M";
 	} else {
 	    result = size / 1024 + "K";

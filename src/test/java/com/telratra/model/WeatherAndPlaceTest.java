@@ -13,6 +13,7 @@ import com.telratra.AppHost;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAndPlaceTest {
+	@After
+	public void finishLoads() {
+		AppHost.finishLoads();
+	}
+
 	static final String WEATHER = "{\"北京|北京\":[{\"temperature\":\"-3~6℃\",\"climate\":\"晴\",\"week\":\"星期一\",\"nongli\":\"腊月初一\",\"wind\":\"北风\"},"
 			+ "{\"temperature\":\"-2~7℃\",\"climate\":\"多云\",\"week\":\"星期二\",\"nongli\":\"腊月初二\"},{\"climate\":\"阴\"}]}";
 
@@ -28,7 +34,7 @@ public class WeatherAndPlaceTest {
 		HashMap now = WeatherUtil.parseWeatherNow(WEATHER, "北京|北京");
 		assertEquals("北京|-3~6℃|晴", now.get("city") + "|" + now.get("temperature") + "|" + now.get("climate"));
 		List days = WeatherUtil.parseForecast(WEATHER, "北京|北京");
-		assertEquals(2, days.size());
+		assertEquals(3, days.size());
 		HashMap second = (HashMap) days.get(1);
 		assertEquals("星期二|腊月初二|多云|---", second.get("week") + "|" + second.get("nongli") + "|" + second.get("climate") + "|" + second.get("wind"));
 		assertEquals("多云", WeatherUtil.extractCity("多云"));

@@ -55,6 +55,7 @@ public class AppScreensTest {
 	@After
 	public void tearDown() {
 		server.StubServer.publishVersion(1, "1.0", "修复已知问题，提升稳定性。");
+		AppHost.finishLoads();
 	}
 
 	static String text(Object root, int id) {
@@ -168,7 +169,7 @@ public class AppScreensTest {
 		header.performClick();
 		WeatherActivity weather = AppHost.next(news);
 		ListView list = (ListView) weather.findViewById(R.id.listWeather);
-		assertEquals(4, list.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount());
 		View day = list.getAdapter().getView(1, null, list);
 		assertTrue(text(day, R.id.week).startsWith("星期"));
 		assertFalse(text(day, R.id.nongli).isEmpty());
@@ -185,10 +186,10 @@ public class AppScreensTest {
 		File cache = new File(StorageUtils.cacheDir, "News");
 		cache.mkdirs();
 		try (FileOutputStream out = new FileOutputStream(new File(cache, "a.png"))) {
-			out.write(new byte[5000]);
+			out.write(new byte[1053576]);
 		}
 		SystemConfigActivity config = Robolectric.buildActivity(SystemConfigActivity.class).setup().get();
-		AppHost.waitUntil(() -> config.cacheCountView.getText().toString().equals("当前缓存大小：4K"));
+		AppHost.waitUntil(() -> config.cacheCountView.getText().toString().equals("当前缓存大小：1.00M"));
 		config.findViewById(R.id.more_show_image).performClick();
 		config.findViewById(R.id.third_play).performClick();
 		assertFalse(config.getPrefs().getBoolean("isShowListImage", true));

@@ -22,6 +22,7 @@ import com.telratra.AppHost;
 import java.time.Duration;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArticleTest {
+	@After
+	public void finishLoads() {
+		AppHost.finishLoads();
+	}
+
 
 	static NewsShowActivity article(int row) {
 		NewsListActivity news = NewsTest.newsTab();
@@ -76,6 +82,13 @@ public class ArticleTest {
 		Intent ad = shadowOf(show).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), ad.resolveActivity(show.getPackageManager()).getClassName());
 		assertEquals("http://www.news.example/index.php?m=mobile&a=news_show&catid=321&id=321001", ad.getStringExtra("url"));
+	}
+
+	@Test
+	public void anImageThatFailsKeepsThePlaceholderAndTheNextImageStillLoads() {
+		LinearLayout body = article(4).findViewById(R.id.articleBody);
+		AppHost.waitUntil(() -> width(body.getChildAt(3)) == 480);
+		assertTrue(width(body.getChildAt(1)) != 480);
 	}
 
 	@Test

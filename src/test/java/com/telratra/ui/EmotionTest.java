@@ -10,6 +10,7 @@ import android.view.View;
 import com.telratra.AppHost;
 import com.telratra.model.NewsItem;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmotionTest {
+	@After
+	public void finishLoads() {
+		AppHost.finishLoads();
+	}
+
 
 	static EmotionActivity emotionTab() {
 		AppHost.startServer();

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ import org.robolectric.shadows.ShadowWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
+	@After
+	public void finishLoads() {
+		AppHost.finishLoads();
+	}
+
 	/** The javascript: URLs the thread view hands its web view, in order. */
 	final List<String> js = new ArrayList<>();
 

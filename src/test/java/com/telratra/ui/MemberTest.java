@@ -27,6 +27,7 @@ import com.telratra.util.StreamUtils;
 import java.util.HashMap;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
+	@After
+	public void finishLoads() {
+		AppHost.finishLoads();
+	}
+
 
 	@Before
 	public void startServer() {

@@ -27,6 +27,7 @@ import com.telratra.task.NewsListTask2;
 import java.time.Duration;
 import java.util.HashMap;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewsTest {
+	@After
+	public void finishLoads() {
+		AppHost.finishLoads();
+	}
+
 
 	static NewsListActivity newsTab() {
 		AppHost.startServer();

@@ -27,6 +27,7 @@ import com.telratra.task.PhotoListLoader;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoTest {
+	@After
+	public void finishLoads() {
+		AppHost.finishLoads();
+	}
+
 
 	/** Lets the clock run so that views lay out and scroll, as frames do on a device. */
 	static void frame() {

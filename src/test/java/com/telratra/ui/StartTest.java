@@ -7,6 +7,7 @@ import android.widget.TabHost;
 
 import com.telratra.AppHost;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,6 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+	@After
+	public void finishLoads() {
+		AppHost.finishLoads();
+	}
+
 
 	@Test
 	public void splashLeadsToMainWhoseFiveTabsHoldTheScreens() {

@@ -71,6 +71,7 @@ public class VideoTest {
 	public void stopPlayer() {
 		if (player != null)
 			player.scheduler.shutdownNow();
+		AppHost.finishLoads();
 	}
 
 	/** The device's player: the url's media, and the surface the VideoView plays on. */

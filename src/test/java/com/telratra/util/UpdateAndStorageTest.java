@@ -15,6 +15,7 @@ import com.telratra.ui.SystemConfigActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndStorageTest {
+	@After
+	public void finishLoads() {
+		AppHost.finishLoads();
+	}
+
 
 	@Test
 	public void checkVersionTaskOutcomes() {
@@ -56,7 +62,8 @@ public class UpdateAndStorageTest {
 	public void storageSizesAndDeletion() throws Exception {
 		assertEquals("0K", StorageUtils.formatSize(1023));
 		assertEquals("4K", StorageUtils.formatSize(5000));
-		assertEquals("1.52M", StorageUtils.formatSize(1024 * 1024 + 524288));
+		assertEquals("1.50M", StorageUtils.formatSize(1024 * 1024 + 524288));
+		assertEquals("1.00M", StorageUtils.formatSize(1053576));
 		File root = new File(StorageUtils.cacheDir, "rules"), dir = new File(root, "a/b");
 		dir.mkdirs();
 		for (File file : new File[] { new File(dir, "x"), new File(dir.getParentFile(), "y") }) {
