@@ -13,7 +13,6 @@ import com.telratra.AppHost;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAndPlaceTest {
-	@After
-	public void finishLoads() {
-		AppHost.finishLoads();
-	}
-
 	static final String WEATHER = "{\"北京|北京\":[{\"temperature\":\"-3~6℃\",\"climate\":\"晴\",\"week\":\"星期一\",\"nongli\":\"腊月初一\",\"wind\":\"北风\"},"
 			+ "{\"temperature\":\"-2~7℃\",\"climate\":\"多云\",\"week\":\"星期二\",\"nongli\":\"腊月初二\"},{\"climate\":\"阴\"}]}";
 
