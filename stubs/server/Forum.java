@@ -3,7 +3,9 @@
  * the start: forum index, thread lists, threads with their posts and images, avatars, users that
  * register and log in, sessions kept by cookie, member lists and replies that are stored and shown.
  * Users, forums and texts come from stubs/data/forum.json; threads and their replies are derived
- * from them. Answers are single-line JSON, as the app reads only the first line.
+ * from them. Answers are JSON over several lines, as a server may lay them out. Login and
+ * registration take the name and password from the posted form only; the third post of each
+ * thread whose tid is a multiple of three is anonymous.
  */
 package server;
 
@@ -37,6 +39,7 @@ final class Forum {
 		long time;
 		String message;
 		int aid;
+		boolean anonymous;
 	}
 
 	static final class Topic {
@@ -85,6 +88,7 @@ final class Forum {
 								k == 0 ? t.subject + "<br />" + d.getString("first") + (i % 4 == 2 ? "<br />[attach]" + (t.tid * 10 + 2) + "[/attach]" : "")
 										: replies.getString((t.tid + k) % replies.length()),
 								k == 0 && i % 4 != 1 && i % 4 != 3 ? t.tid * 10 + 1 + i % 4 / 2 : 0);
+					t.post(2).anonymous = t.tid % 3 == 0;
 					t.views = t.posts.size() * 9 + t.tid % 50;
 					topics.add(t);
 					tids.put("" + t.tid, t);
@@ -243,7 +247,7 @@ final class Forum {
 				Post p = topic.post(no - 1);
 				JSONObject post = new JSONObject().put("pid", "" + (topic.tid * 100 + no)).put("tid", "" + topic.tid)
 						.put("first", no == 1 ? "1" : "0").put("number", "" + no).put("author", p.user.name).put("authorid", "" + p.user.uid)
-						.put("dateline", StubServer.time(p.time)).put("anonymous", "0").put("username", p.user.name)
+						.put("dateline", StubServer.time(p.time)).put("anonymous", p.anonymous ? "1" : "0").put("username", p.user.name)
 						.put("groupid", "" + (10 + group(p.user))).put("attachment", p.aid > 0 ? "1" : "0").put("message", p.message);
 				if (no == 1)
 					post.put("subject", topic.subject);
@@ -252,7 +256,7 @@ final class Forum {
 					int size = p.aid % 10 == 1 ? StubServer.png(null, 320, 240, "/data/attachment/forum/" + aid + ".png").length
 							: ("《" + topic.subject + "》的附件\n").getBytes(StandardCharsets.UTF_8).length;
 					post.put("attachments", new JSONObject().put(aid, new JSONObject().put("aid", aid).put("tid", "" + topic.tid)
-							.put("uid", "" + p.user.uid).put("dateline", StubServer.time(p.time)).put("filename", aid + "." + ext)
+							.put("uid", "" + p.user.uid).put("dateline", StubServer.time(p.time)).put("filename", (p.aid % 10 == 1 ? "Tom's " : "") + aid + "." + ext)
 							.put("filesize", "" + size).put("attachsize", size / 1024.0 > 1 ? size / 1024 + " KB" : size + " Bytes")
 							.put("url", "http://" + c.host + "/data/attachment/forum/").put("attachment", aid + "." + ext).put("remote", "0")
 							.put("description", "").put("readperm", "0").put("price", "0").put("width", "320").put("thumb", "0")
@@ -270,8 +274,8 @@ final class Forum {
 							.put("attachment", first.aid % 10 == 1 ? "2" : first.aid > 0 ? "1" : "0").put("price", "0"))
 					.put("cache_custominfo_postno", postno).put("postlist", new JSONArray(list)));
 		case "login":
-			User u = named(c.p("username"));
-			if (u == null || !u.pass.equals(c.p("password")))
+			User u = named((String) c.form.get("username"));
+			if (u == null || !u.pass.equals(c.form.get("password")))
 				return message("login_invalid", u == null ? "用户名不存在，请重新输入" : "密码错误，请重新输入")
 						.put("Variables", new JSONObject().put("member_uid", "0").put("member_username", "").put("cookiepre", pre).put("groupid", "7"));
 			String auth = hex(16), saltkey = hex(4), formhash = hex(4);
@@ -282,13 +286,13 @@ final class Forum {
 					.put("Variables", new JSONObject().put("member_username", u.name).put("member_uid", "" + u.uid).put("cookiepre", pre)
 							.put("auth", auth).put("saltkey", saltkey).put("groupid", "" + (10 + g)).put("formhash", formhash));
 		case "register":
-			String name = c.p("username"), pass = c.p("password");
+			String name = (String) c.form.get("username"), pass = (String) c.form.get("password");
 			JSONObject v = name == null || name.trim().isEmpty() || pass == null || pass.isEmpty()
 					? StubServer.message("register_invalid", "请填写用户名和密码")
 					: named(name) != null ? StubServer.message("profile_username_duplicate", "该用户名已被注册")
 							: StubServer.message("register_successed", "注册成功，请登录");
 			if (v.getString("messageval").equals("register_successed"))
-				add(name, pass, c.p("email") == null ? "" : c.p("email"), System.currentTimeMillis());
+				add(name, pass, c.form.get("email") == null ? "" : (String) c.form.get("email"), System.currentTimeMillis());
 			return variables(v);
 		case "profile":
 			u = named(c.p("username"));

@@ -53,19 +53,21 @@ public final class StubServer {
 	private static JSONObject place;
 	private static String[] version;
 	private static String caller;
+	private static boolean down;
 	private static final ArrayList feedback = new ArrayList(), reports = new ArrayList();
 
-	/** One request: host without port, decoded path, query and form parameters, cookies. */
+	/** One request: host without port, decoded path, query and form parameters, the form's alone, cookies. */
 	static final class Call {
 		String host, path, ip, type;
-		final HashMap p = new HashMap(), cookies = new HashMap();
+		final HashMap p = new HashMap(), form = new HashMap(), cookies = new HashMap();
 
 		Call(HttpExchange x) throws IOException {
 			host = String.valueOf(x.getRequestHeaders().getFirst("Host")).replaceAll(":.*", "").toLowerCase();
 			path = x.getRequestURI().getPath();
 			ip = x.getRemoteAddress().getAddress().getHostAddress();
 			parse(x.getRequestURI().getRawQuery(), "&", p);
-			parse(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "&", p);
+			parse(new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "&", form);
+			p.putAll(form);
 			parse(x.getRequestHeaders().getFirst("Cookie"), ";", cookies);
 		}
 
@@ -149,6 +151,14 @@ public final class StubServer {
 			caller = ip;
 	}
 
+	/** While down, every request answers 503, as a server out of service. */
+	public static synchronized void down(boolean isDown) {
+		if (HOME != StubServer.class)
+			up("down", new Class[] { boolean.class }, new Object[] { isDown });
+		else
+			down = isDown;
+	}
+
 	/** The feedback stored, each {email, content}. */
 	public static synchronized List feedback() {
 		return HOME != StubServer.class ? (List) up("feedback", new Class[0], new Object[0]) : new ArrayList(feedback);
@@ -185,7 +195,7 @@ public final class StubServer {
 		Call c = new Call(x);
 		try {
 			synchronized (StubServer.class) {
-				answer = route(c);
+				answer = down ? (Object) 503 : route(c);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -225,8 +235,10 @@ public final class StubServer {
 			c.type = "video/mp4";
 			return new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1' };
 		}
-		if (h.startsWith("bbs."))
-			return Forum.answer(c);
+		if (h.startsWith("bbs.")) {
+			Object answer = Forum.answer(c);
+			return answer instanceof JSONObject ? ((JSONObject) answer).toString(1) : answer;
+		}
 		if (h.startsWith("v."))
 			return Portal.video(c);
 		switch (h) {

@@ -48,7 +48,8 @@ public class ViewThreadJavaScriptInterFace extends BaseJavascriptInterFace {
 		// escape for the single-quoted JavaScript string literal
 		subject = subject.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
 		String url = "javascript:document.getElementById('subjectbox').innerHTML='"+subject+"';";
-		webView.loadUrl(url);
+		// page script calls this on the bridge's thread; the web view is used on the UI thread only
+		activity.runOnUiThread(new LoadUrlRunnable(webView, url));
 	}
 
 }

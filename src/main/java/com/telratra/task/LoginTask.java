@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 
 import com.telratra.ui.LoginActivity;
 
-import java.net.URLEncoder;
+import java.io.IOException;
 import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.telratra.util.HttpUtils;
+import com.telratra.util.HttpConnector;
 
 public final class LoginTask extends AsyncTask {
 	LoginActivity activity;
@@ -22,17 +22,20 @@ public final class LoginTask extends AsyncTask {
 	}
 	
 	private static HashMap login(String username, String password){
-		String URL = "http://bbs.portal.example/api/mobile/index.php?module=login&loginsubmit=yes&submodule=checkpost&username=" + URLEncoder.encode(username) + "&password=" + URLEncoder.encode(password);
-		String content = HttpUtils.httpPost(URL);
+		String URL = "http://bbs.portal.example/api/mobile/index.php?module=login&loginsubmit=yes&submodule=checkpost";
+		HashMap params = new HashMap();
+		params.put("username", username);
+		params.put("password", password);
 		
 		HashMap map = null;
 		
 		try{
+			String content = new HttpConnector().post(URL, params, "utf-8");
 			map = new HashMap();
 			JSONObject object = new JSONObject(content);
 			
-			JSONObject messageObject = object.optJSONObject("Message");
-			JSONObject variablesObject = object.optJSONObject("Variables");
+			JSONObject messageObject = object.getJSONObject("Message");
+			JSONObject variablesObject = object.getJSONObject("Variables");
 			
 			map.put("messageval", messageObject.optString("messageval"));
 			map.put("messagestr", messageObject.optString("messagestr"));
@@ -44,6 +47,9 @@ public final class LoginTask extends AsyncTask {
 			map.put("groupid", variablesObject.optString("groupid"));
 			map.put("formhash", variablesObject.optString("formhash"));
 		} catch (JSONException e){
+			e.printStackTrace();
+			map = null;
+		} catch (IOException e){
 			e.printStackTrace();
 			map = null;
 		}

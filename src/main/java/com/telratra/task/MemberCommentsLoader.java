@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import com.telratra.ui.MemberCommentsActivity;
 import com.telratra.util.HttpUtils;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -25,7 +26,7 @@ public final class MemberCommentsLoader extends AsyncTask{
 	}
 
 	private List fetchComments(String username, int page) {
-		String url="http://www.site.example/index.php?m=mobile&a=myComment&username="+username+"&page="+page;
+		String url="http://www.site.example/index.php?m=mobile&a=myComment&username="+URLEncoder.encode(username)+"&page="+page;
 		String response = HttpUtils.httpPost(url);
 		try {
 			if(response!=null){

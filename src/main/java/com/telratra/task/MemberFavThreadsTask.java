@@ -44,10 +44,8 @@ public final class MemberFavThreadsTask extends AsyncTask {
                 InputStreamReader reader2=new InputStreamReader(in, "utf-8");
                 StringBuilder sb = new StringBuilder();
                 BufferedReader bufferedReader2 = new BufferedReader(reader2);
-                // Only the first line of the body is read, so the JSON reply has to arrive on a
-                // single line.
-                String tempStr = bufferedReader2.readLine();
-                if (tempStr != null) {
+                String tempStr;
+                while ((tempStr = bufferedReader2.readLine()) != null) {
                     sb.append(tempStr).append("\n");
                 }
                 reader2.close();
@@ -63,7 +61,7 @@ public final class MemberFavThreadsTask extends AsyncTask {
             if (urlConn!=null) urlConn.disconnect();
         }
         
-        Log.e("result:",result);
+        Log.e("result:",String.valueOf(result));
         // A failed request or a non-200 status leaves result null and ends here.
         if (result==null)
             return null;

@@ -26,11 +26,12 @@ public final class MemberInfoTask extends AsyncTask {
 		
 		if(!TextUtils.isEmpty(URL)){
 			String result = HttpUtils.httpPost(URL);
-			Log.e("result", result);
-			
+			Log.e("result", String.valueOf(result));
+			if (result == null)
+				return null;
 			try{
 				info = new HashMap();
-				JSONObject object = new JSONObject(result).optJSONObject("Variables").optJSONObject("space");
+				JSONObject object = new JSONObject(result).getJSONObject("Variables").getJSONObject("space");
 				Log.e("space", object.optString("email") + "]" +
 						object.optString("friends") + "]" +
 						object.optString("posts") + "]" +

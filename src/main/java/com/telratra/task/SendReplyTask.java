@@ -38,7 +38,7 @@ public final class SendReplyTask extends AsyncTask {
 		}
 		try {
 			JSONObject jsonArray = new JSONObject(contactResult);
-			JSONObject object = jsonArray.optJSONObject("Message");
+			JSONObject object = jsonArray.getJSONObject("Message");
 			HashMap map = new HashMap();
 			map.put("messageval", object.optString("messageval"));
 			map.put("messagestr", object.optString("messagestr"));

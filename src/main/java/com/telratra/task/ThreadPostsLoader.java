@@ -1,6 +1,7 @@
 package com.telratra.task;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.telratra.model.PostListHolder;
@@ -63,8 +64,8 @@ public final class ThreadPostsLoader extends AsyncTask {
 			  imgHTML = "<div id=\"aimg_"+aid+"_box\">" + "<p class=\"postnodeimagebox\">" +
 			  "<img id=\"aimg_"+aid+"\"" + " src=\"" + url +
 			  "\" onclick=\"javascript: CY.ImageWindow('" +
-			  attachlink+"', '" +
-			  (String) attachdata.get("filename")
+			  scriptArg(attachlink)+"', '" +
+			  scriptArg((String) attachdata.get("filename"))
 			  +"');\" class=\"postnodeimage\" onload=\"javascript:this.style.background='#FFF';\" onerror=\"javascript:this.style.background='#FFF';\"></p></div>";
 			  return imgHTML;
 		}
@@ -75,12 +76,16 @@ public final class ThreadPostsLoader extends AsyncTask {
 					.append(
 							"<a href=\"javascript:CY.DownLoadAttach('")
 					.append(aid).append("');\" ><p class=\"downloadfile\">").append(
-									(String) attachdata.get("filename")).append(
+									TextUtils.htmlEncode((String) attachdata.get("filename"))).append(
 									"<font class='attachdesc'>(").append(
 									(String) attachdata.get("attachsize"))
 					.append(")</font></p></a>");
 			return attachContent.toString();
 		}
+	}
+	/** A value for a single-quoted script string inside a double-quoted attribute. */
+	private static String scriptArg(String value) {
+		return TextUtils.htmlEncode(value.replace("\\", "\\\\").replace("'", "\\'"));
 	}
 	private static String buildImageUrl(String aid, String height,
 			String width, String imgType) {
@@ -120,7 +125,7 @@ public final class ThreadPostsLoader extends AsyncTask {
 					StringBuilder result = new StringBuilder();
 					BufferedReader br = new BufferedReader(isr, 10 * 1024);
 					String line;
-					if ((line = br.readLine()) != null) {
+					while ((line = br.readLine()) != null) {
 						result.append(line).append("\n");
 					}
 					isr.close();
@@ -171,9 +176,10 @@ public final class ThreadPostsLoader extends AsyncTask {
 					  }
 
 					  posts.put("dateline",postlist.optString("dateline"));
-					  if(!"1".equals(postlist.optString("anonymous")))
+					  if("1".equals(postlist.optString("anonymous"))){
 					  posts.put("author","<font color=\"#999999\">匿名发表</font>");
 					  posts.put("authorid", "0");
+					  }
 					  posts.put("username",postlist.optString("username"));
 					  posts.put("groupid",postlist.optString("groupid"));
 					  //其它一些帖子信息
@@ -192,8 +198,10 @@ public final class ThreadPostsLoader extends AsyncTask {
 						  pNum= "<font style='color:#FF5500'>"+pNum+"</font>";
 					  }
 					  posts.put("number",pNum);
+					  if(!"1".equals(postlist.optString("anonymous"))){
 					  posts.put("author", postlist.optString("author"));
 					  posts.put("authorid", postlist.optString("authorid"));
+					  }
 					  
 					  if(postlist.optJSONObject("attachments")!=null){
 						  if(attachments==null){
@@ -244,9 +252,9 @@ public final class ThreadPostsLoader extends AsyncTask {
 								        "<p class=\"postnodeimagebox\"><img src=\"" +
 								        buildImageUrl(postlist.optJSONArray("imagelist").optString(k), String.valueOf(imageHeight), String.valueOf(imageWidth), "") + "\" " +
 								        "onclick=\"javascript:CY.ImageWindow('" +
-								        (String) ((HashMap) attachments.get("attachment"+postlist.optJSONArray("imagelist").optString(k))).get("attachment") +
+								        scriptArg((String) ((HashMap) attachments.get("attachment"+postlist.optJSONArray("imagelist").optString(k))).get("attachment")) +
 								        "', '" +
-								        (String) ((HashMap) attachments.get("attachment"+postlist.optJSONArray("imagelist").optString(k))).get("filename")
+								        scriptArg((String) ((HashMap) attachments.get("attachment"+postlist.optJSONArray("imagelist").optString(k))).get("filename"))
 								        +"');\" " +" class=\"postnodeimage\" " + "onload=\"javascript:this.style.background='#FFF';\" " +
 								        "onerror=\"javascript:this.style.background='#FFF';\">" + "</p>");
 							  
@@ -255,7 +263,7 @@ public final class ThreadPostsLoader extends AsyncTask {
 					  ///处理附件
 					  if(postlist.optJSONArray("attachlist")!=null){
 						  for(int l=0;l<postlist.optJSONArray("attachlist").length();l++){
-							  attachListHtml.append("<a href=\"javascript:CY.DownLoadAttach('"+postlist.optJSONArray("attachlist").optString(l)+"')\"><p class=\"downloadfile\">"+ (String) ((HashMap) attachments.get("attachment"+postlist.optJSONArray("attachlist").optString(l))).get("filename") +"<span class=\"attachdesc\">("+(String) ((HashMap) attachments.get("attachment"+postlist.optJSONArray("attachlist").optString(l))).get("attachsize")+")</span></p></a>");
+							  attachListHtml.append("<a href=\"javascript:CY.DownLoadAttach('"+postlist.optJSONArray("attachlist").optString(l)+"')\"><p class=\"downloadfile\">"+ TextUtils.htmlEncode((String) ((HashMap) attachments.get("attachment"+postlist.optJSONArray("attachlist").optString(l))).get("filename")) +"<span class=\"attachdesc\">("+(String) ((HashMap) attachments.get("attachment"+postlist.optJSONArray("attachlist").optString(l))).get("attachsize")+")</span></p></a>");
 						  }
 					  }
 					  
@@ -339,7 +347,7 @@ public final class ThreadPostsLoader extends AsyncTask {
 				String a[] = matcher.group(1).split(",");
 				StringBuilder sb = new StringBuilder();
 				sb.append("<a href=\"http://t.qq.com/").append(a[0]).append("\" target=\"_blank\">").append(a[1]).append(" 腾讯微博</a>");
-				matcher.appendReplacement(st, sb.toString());
+				matcher.appendReplacement(st, Matcher.quoteReplacement(sb.toString()));
 			}
 			matcher.appendTail(st);
 			string = st.toString();
@@ -350,7 +358,7 @@ public final class ThreadPostsLoader extends AsyncTask {
 				.matcher(string);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
-			m.appendReplacement(sb, buildAttachment(m.group(2)));
+			m.appendReplacement(sb, Matcher.quoteReplacement(buildAttachment(m.group(2))));
 		}
 		m.appendTail(sb);
 		string = sb.toString();
@@ -373,7 +381,7 @@ public final class ThreadPostsLoader extends AsyncTask {
 			Matcher matcher = pattern.matcher(string);
 			StringBuffer st = new StringBuffer();
 			while (matcher.find()) {
-				matcher.appendReplacement(st, buildAttachment(matcher.group(1)));
+				matcher.appendReplacement(st, Matcher.quoteReplacement(buildAttachment(matcher.group(1))));
 			}
 			matcher.appendTail(st);
 			string = st.toString();
@@ -413,7 +421,7 @@ public final class ThreadPostsLoader extends AsyncTask {
 			Pattern pattern2 = Pattern.compile(regEx2, Pattern.DOTALL);
 			Matcher matcher2 = pattern2.matcher(quoteText);
 			quoteText = matcher2.replaceAll("");
-			matcher.appendReplacement(buffer, quoteText);
+			matcher.appendReplacement(buffer, Matcher.quoteReplacement(quoteText));
 		}
 		matcher.appendTail(buffer);
 		return (buffer.toString());

@@ -42,12 +42,12 @@ public class LoginActivity extends CYActivity implements View.OnClickListener {
     private Button registerButton;
 
     /**
-     * Nothing happens for a null or empty map, and the progress dialog is dismissed only in the
-     * non-empty case.
+     * The progress dialog is dismissed for every result; nothing else happens for a null or empty
+     * map.
      */
     public final void onLoginResult(HashMap info) {
+        progressDialog.dismiss();
     	if (info != null && info.size() > 0) {
-            progressDialog.dismiss();
             String resultText = (String) info.get("messagestr");
             ToastUtils.showToast(LoginActivity.this,
                     TextUtils.isEmpty(resultText) ? "欢迎回来,"

@@ -17,7 +17,7 @@ final class LogoutListener implements android.content.DialogInterface.OnClickLis
 	{
 		SharedPreferences.Editor editor;
 		SharedPreferences share = mainActivity.getSharedPreferences(
-				mainActivity.getPackageName(), Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				mainActivity.getPackageName(), Context.MODE_PRIVATE);
 		if(!share.getBoolean("isRememberMe", false))
 			{
 			Log.e("My_Nick:", share.getString("my_nick", ""));

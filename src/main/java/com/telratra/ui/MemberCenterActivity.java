@@ -20,6 +20,7 @@ import com.telratra.util.ToastUtils;
 import com.telratra.widget.CYBasicItem;
 import com.telratra.widget.CYTableView;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -87,7 +88,7 @@ public class MemberCenterActivity extends CYActivity implements View.OnClickList
                 // This activity is the BitmapListener, so the result arrives in onBitmapLoaded.
                 new BitmapLoadTask(0, 0, this).execute(new String[]{url, "0", "1"});
                 String username = getPrefs().getString("my_nick", "");
-                String infoUrl = "http://bbs.forum.example/api/mobile/index.php?module=profile&username="+username;
+                String infoUrl = "http://bbs.forum.example/api/mobile/index.php?module=profile&username="+URLEncoder.encode(username);
                 new MemberInfoTask(this).execute(new String[]{infoUrl, username});
             } else {
                 ToastUtils.showToast(MemberCenterActivity.this, R.string.Net_Failure);

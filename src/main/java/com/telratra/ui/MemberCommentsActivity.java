@@ -29,7 +29,7 @@ public class MemberCommentsActivity extends CYActivity implements
     private Button retryButton;
     private LinearLayout noMoreLayout;
     /**
-     * Holds only the first non-empty result; later loads never replace it.
+     * Holds the rows of every page loaded so far.
      */
     List comments;
     boolean loading = false;
@@ -87,16 +87,19 @@ public class MemberCommentsActivity extends CYActivity implements
     }
 
     /**
-     * A null or empty result shows the "no more" footer. A non-empty result is stored only when
-     * nothing is stored yet.
+     * A null or empty result shows the "no more" footer. A non-empty result is added below the
+     * stored rows, and the end of the list may then fetch the next page.
      */
     public final void onCommentsLoaded(List comments) {
         loadingItem.setVisibility(View.GONE);
         if (comments != null && comments.size()>0) {
             if (this.comments == null) {
                 this.comments = comments;
-                adapter.notifyDataSetChanged();
+            } else {
+                this.comments.addAll(comments);
             }
+            loading = true;
+            adapter.notifyDataSetChanged();
         } else {
             noMoreLayout.setVisibility(View.VISIBLE);
         }

@@ -20,6 +20,7 @@ final class MemberCommentsScrollListener implements AbsListView.OnScrollListener
 				&& activity.loading) {
 			if (activity.isNetworkAvailable()) {
 				activity.footerView.setVisibility(View.VISIBLE);
+				activity.loading = false;
 				activity.page++;
 				activity.loadPage();
 			} else {

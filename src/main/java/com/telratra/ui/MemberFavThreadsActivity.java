@@ -29,7 +29,7 @@ public class MemberFavThreadsActivity extends CYActivity implements
     private Button retryButton;
     private LinearLayout noMoreLayout;
     /**
-     * Holds only the first non-empty result; later loads never replace it.
+     * Holds the rows of every page loaded so far.
      */
     List threads;
     boolean loading = false;
@@ -80,6 +80,7 @@ public class MemberFavThreadsActivity extends CYActivity implements
 
     final void startLoadMore() {
         footerView.setVisibility(View.VISIBLE);
+        loading = false;
     }
 
     final void loadPage() {
@@ -92,16 +93,19 @@ public class MemberFavThreadsActivity extends CYActivity implements
     }
 
     /**
-     * A null or empty result shows the "no more" footer. A non-empty result is stored only when
-     * nothing is stored yet.
+     * A null or empty result shows the "no more" footer. A non-empty result is added below the
+     * stored rows, and the end of the list may then fetch the next page.
      */
     public final void onThreadsLoaded(List threads) {
         loadingItem.setVisibility(View.GONE);
         if (threads != null && threads.size()>0) {
             if (this.threads == null) {
                 this.threads = threads;
-                adapter.notifyDataSetChanged();
+            } else {
+                this.threads.addAll(threads);
             }
+            loading = true;
+            adapter.notifyDataSetChanged();
         } else {
             noMoreLayout.setVisibility(View.VISIBLE);
         }

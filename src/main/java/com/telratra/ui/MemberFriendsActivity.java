@@ -30,7 +30,7 @@ public class MemberFriendsActivity extends CYActivity implements
     private TextView errorText;
     private LinearLayout noMoreLayout;
     /**
-     * Holds only the first non-empty result; later loads never replace it.
+     * Holds the rows of every page loaded so far.
      */
     List friends;
     boolean loading = false;
@@ -82,6 +82,7 @@ public class MemberFriendsActivity extends CYActivity implements
 
     final void startLoadMore() {
         footerView.setVisibility(View.VISIBLE);
+        loading = false;
     }
 
     final void loadPage() {
@@ -94,16 +95,19 @@ public class MemberFriendsActivity extends CYActivity implements
     }
 
     /**
-     * A null or empty result shows the "no more" footer. A non-empty result is stored only when
-     * nothing is stored yet.
+     * A null or empty result shows the "no more" footer. A non-empty result is added below the
+     * stored rows, and the end of the list may then fetch the next page.
      */
     public final void onFriendsLoaded(List friends) {
         loadingItem.setVisibility(View.GONE);
         if (friends != null && friends.size()>0) {
             if (this.friends == null) {
                 this.friends = friends;
-                adapter.notifyDataSetChanged();
+            } else {
+                this.friends.addAll(friends);
             }
+            loading = true;
+            adapter.notifyDataSetChanged();
         } else {
             noMoreLayout.setVisibility(View.VISIBLE);
         }

@@ -192,9 +192,11 @@ public class ForumTest {
 		assertTrue(guest.contains("<a href=\"javascript:CY.DownLoadAttach('3032');\" ><p class=\"downloadfile\">3032.txt<font class='attachdesc'>(34 Bytes)</font></p></a>"));
 		assertTrue(image.contains("src=\"http://bbs.site.example/forum.php?mod=image&aid=3011&size=268x380&key="
 				+ com.telratra.util.KeyEncryptor.encrypt("3011|268|380") + "&type=fixnone\" onclick=\"javascript:CY.ImageWindow("
-				+ "'http://bbs.site.example/data/attachment/forum/3011.png', '3011.png');\""));
+				+ "'http://bbs.site.example/data/attachment/forum/3011.png', 'Tom\\&#39;s 3011.png');\""));
 		assertTrue(guest.contains("<a onclick='javascript:CY.toLogin()'>登录方可查看附件</a>"));
-		assertTrue(guest.contains("<blockquote><font size=\"2\"></font><br />请各位网友多多指教。</blockquote></div>说得对"));
+		assertTrue(guest.contains("<blockquote><font size=\"2\"></font><br />预算US$300，请各位网友多多指教。</blockquote></div>说得对"));
+		// the third post of 303 is anonymous: no name, the anonymous avatar
+		assertTrue(guest.contains("avatar.php?uid=0&size=small") && guest.contains("<p class=\"xs8\"><font color=\"#999999\">匿名发表</font></p>"));
 		assertTrue(guest.contains("顶一个<img src=\"http://bbs.site.example//static/image/smiley/default/smile.gif\" border=0 />"));
 		MemberTest.login("xiaoli", "123456");
 		assertFalse(cy(open("303")).getHtmlResult().contains("登录方可查看附件"));

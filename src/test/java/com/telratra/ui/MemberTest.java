@@ -22,11 +22,13 @@ import android.widget.ListView;
 import com.telratra.AppHost;
 import com.telratra.app.TelratraApp;
 import com.telratra.util.HttpConnector;
+import com.telratra.util.HttpUtils;
 import com.telratra.util.StreamUtils;
 
 import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -115,6 +118,21 @@ public class MemberTest {
 	}
 
 	@Test
+	public void aLoginTheForumCannotAnswerClosesItsWait() {
+		server.StubServer.down(true);
+		try {
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			login.emailInput.setText("xiaoli");
+			login.passwordInput.setText("123456");
+			login.loginButton.performClick();
+			AppHost.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertNull(shadowOf(login).getNextStartedActivity());
+		} finally {
+			server.StubServer.down(false);
+		}
+	}
+
+	@Test
 	public void loginStoresTheProfileFieldsThatChanged() {
 		SharedPreferences prefs = login("tester", "test123").getPrefs();
 		prefs.edit().putString("email", "tester@mail.example").commit();
@@ -129,17 +147,18 @@ public class MemberTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.done).performClick();
 		MemberRegisterActivity register = AppHost.next(login);
-		String name = "新人" + System.nanoTime() % 100000;
+		String name = "新 人" + System.nanoTime() % 100000;
 		for (String user : asList(name, name)) {
-			fill(register, user, "secret1", "secret1", "new@mail.example");
+			fill(register, user, "se&cret+1", "se&cret+1", "new@mail.example");
 			int toasts = ShadowToast.shownToastCount();
 			register.findViewById(R.id.btn_cy).performClick();
 			AppHost.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
 		}
 		assertEquals("该用户名已被注册", ShadowToast.getTextOfLatestToast());
 		assertEquals(LoginActivity.class.getName(), started(register));
-		login(name, "secret1");
+		MemberCenterActivity center = center(name, "se&cret+1");
 		assertEquals("欢迎您回来，新手上路 " + name, ShadowToast.getTextOfLatestToast());
+		assertEquals("new@mail.example", text(center.getWindow().getDecorView(), R.id.usermail));
 		Robolectric.buildActivity(RegisterActivity.class).setup();
 	}
 
@@ -247,11 +266,25 @@ public class MemberTest {
 	}
 
 	@Test
+	public void myCommentsPageOnAtTheListEnd() throws Exception {
+		login("xiaoli", "123456");
+		MemberCommentsActivity mine = list(MemberCommentsActivity.class, "comments");
+		ListView list = mine.findViewById(R.id.listmycomments);
+		list.setSelection(list.getCount() - 1);
+		AppHost.waitUntil(() -> mine.comments.size() > 20);
+		AppHost.finishLoads();
+		JSONArray two = new JSONArray(HttpUtils.httpPost("http://www.site.example/index.php?m=mobile&a=myComment&username=xiaoli&page=2"));
+		for (int i = 0; i < two.length(); i++)
+			assertEquals(two.getJSONObject(i).getString("inputtime") + two.getJSONObject(i).getString("content"),
+					((HashMap) mine.comments.get(20 + i)).get("inputtime") + "" + ((HashMap) mine.comments.get(20 + i)).get("content"));
+	}
+
+	@Test
 	public void httpConnectorCarriesTheLoginCookiesOnGetAndPost() throws Exception {
 		SharedPreferences prefs = login("tester", "test123").getPrefs();
 		String friends = new String(StreamUtils.readFully(HttpConnector.getInputStream(new HttpConnector().openConnection(
 				"http://bbs.community.example/api/mobile/index.php?module=friend&page=1", "GET"))), "utf-8");
-		assertTrue(friends, friends.contains("\"count\":2"));
+		assertTrue(friends, friends.contains("\"count\": 2"));
 		HashMap form = new HashMap();
 		form.put("formhash", prefs.getString("formhash", ""));
 		form.put("message", "带着登录信息回帖");
