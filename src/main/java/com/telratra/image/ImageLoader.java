@@ -9,7 +9,9 @@ import com.telratra.util.StorageUtils;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -20,11 +22,11 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ImageLoader {
 
-	HashMap cache = null;// 图片缓冲
+	Map cache = null;// 图片缓冲
 	private ThreadPoolExecutor executor;// 线程池
 
 	public ImageLoader() {
-		cache = new HashMap();
+		cache = Collections.synchronizedMap(new HashMap());
 		// With core size 1 and an unbounded queue the pool never adds threads, so downloads run
 		// one at a time in submission order.
 		executor = new ThreadPoolExecutor(1, 50, 3 * 60, TimeUnit.SECONDS, new LinkedBlockingQueue());
@@ -74,6 +76,9 @@ public final class ImageLoader {
 		if (!cache.containsKey(imageURL)) {// 先从缓冲中找，没有的话
 			String fileName = imageURL.substring(imageURL.lastIndexOf("/") + 1).replace(".", "_");
 			File[] files = new File(savePath).listFiles();
+			if (files == null) {
+				files = new File[0];
+			}
 			int index = 0;
 			for (; index < files.length; index++) {
 				if (fileName.equals(files[index].getName())) {

@@ -45,6 +45,11 @@ public class AppUpdateService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		// a restart after the process ended brings no intent, so no url to download
+		if (intent == null) {
+			stopSelf();
+			return START_NOT_STICKY;
+		}
 		notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
 		notification = new Notification();
 		notification.icon = android.R.drawable.stat_sys_download;

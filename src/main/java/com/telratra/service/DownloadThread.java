@@ -13,6 +13,7 @@ import java.io.InputStream;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -34,6 +35,9 @@ final class DownloadThread extends Thread {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse httpResp = httpClient.execute(httpGet);
+			if (httpResp.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
+				throw new IOException(httpResp.getStatusLine().toString());
+			}
 			HttpEntity httpEntity = httpResp.getEntity();
 			service.totalSize = httpEntity.getContentLength();
 

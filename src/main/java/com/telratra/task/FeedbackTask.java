@@ -24,7 +24,8 @@ public final class FeedbackTask extends AsyncTask {
 				"&content=" + URLEncoder.encode(message);
 		
 		String result = HttpUtils.httpPost(URL);
-		
+		if (result == null)
+			return null;
 		try{
 			JSONObject object = new JSONObject(result);
 			if(object.has("status")){

@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 
 import com.telratra.util.HttpUtils;
 
+import java.net.URLEncoder;
+
 /**
  * 异步任务类：记录用户安装使用
  */
@@ -11,7 +13,8 @@ public final class MobileSoftReportTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... args) {
 		String[] param = (String[]) args;
-		String url="http://www.partner.example/android_partner/getMobileSoft.php?format=getMobile_app&id="+param[0]+"&model="+param[1]+"&sdk="+param[2]+"&release="+param[3]+"&imsi="+param[4];
+		String url="http://www.partner.example/android_partner/getMobileSoft.php?format=getMobile_app&id="+URLEncoder.encode(String.valueOf(param[0]))+"&model="+URLEncoder.encode(String.valueOf(param[1]))
+				+"&sdk="+URLEncoder.encode(String.valueOf(param[2]))+"&release="+URLEncoder.encode(String.valueOf(param[3]))+"&imsi="+URLEncoder.encode(String.valueOf(param[4]));
 		HttpUtils.httpPost(url);
 		return null;
 	}

@@ -190,8 +190,11 @@ public class EmotionActivity extends CYActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Destroying this tab ends the whole app process, not only this activity.
-        System.exit(0);
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // Closing this tab ends the whole app process, not only this activity; a configuration
+        // change only recreates it.
+        if (isFinishing()) {
+            System.exit(0);
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 }

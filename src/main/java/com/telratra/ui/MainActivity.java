@@ -170,16 +170,18 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
 				&& event.getRepeatCount() == 0) {
 			this.confirmExit();
 		}
-		// super is never called and false is always returned, so no key event reaches default
-		// handling. Back therefore never closes this activity directly.
-		return false;
+		// Back never closes this activity directly; every other key goes on to the views.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.dispatchKeyEvent(event);
 	}
     
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Destroying the tab host ends the process, which also ends every tab activity it hosts.
-        System.exit(0);
-        android.os.Process.killProcess(android.os.Process.myPid());
+        // Closing the tab host ends the process, which also ends every tab activity it hosts; a
+        // configuration change only recreates it.
+        if (isFinishing()) {
+            System.exit(0);
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
     }
 }

@@ -432,8 +432,10 @@ public class NewsListActivity extends CYActivity {
 		}
 
 		 super.onDestroy();
-		 System.exit(0);
-		 Process.killProcess(Process.myPid());
+		 if (isFinishing()) {
+			 System.exit(0);
+			 Process.killProcess(Process.myPid());
+		 }
 
 	}
 

@@ -88,7 +88,7 @@ final class VersionCheckTask extends AsyncTask {
 			// 服务器返回码
 			if (localHttpURLConnection.getResponseCode() != 200) {
 				versionCode = 0;
-				throw new RuntimeException();
+				throw new IOException(String.valueOf(localHttpURLConnection.getResponseCode()));
 
 			} else {
 				InputStream localInputStream = localHttpURLConnection

@@ -38,6 +38,7 @@ public class WebViewActivity extends CYWebActivity {
 
 		if (url == null) {
 			finish();
+			return;
 		}
 
 		webView.loadUrl(url);
@@ -46,7 +47,7 @@ public class WebViewActivity extends CYWebActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_UP
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getAction() == KeyEvent.ACTION_DOWN
 				&& webView.canGoBack()) {
 			webView.goBack();
 			return true;

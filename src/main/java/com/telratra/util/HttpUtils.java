@@ -95,6 +95,9 @@ public final class HttpUtils {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
+		opt.inJustDecodeBounds = true;
+		BitmapFactory.decodeByteArray(data, 0, data.length, opt);
+		opt.inJustDecodeBounds = false;
 		// 计算缩放比例
 		int scale = (int) (opt.outHeight / (float) 450);
 		if (scale <= 0) {

@@ -11,12 +11,14 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.ProgressDialog;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
@@ -116,13 +118,25 @@ public class AppScreensTest {
 
 	@Test
 	public void failedDownloadRemovesTheNotification() {
-		Intent intent = new Intent().putExtra("url", "http://www.unknown.example/update.apk");
-		AppUpdateService service = Robolectric.buildService(AppUpdateService.class, intent).create().get();
-		service.onStartCommand(intent, 0, 1);
-		NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals(1, shadowOf(manager).size());
-		AppHost.waitUntil(() -> shadowOf(manager).getAllNotifications().isEmpty());
-		assertNull(shadowOf(service).getNextStartedActivity());
+		// no such host, then a server that answers with an error status
+		for (boolean down : new boolean[] { false, true }) {
+			server.StubServer.down(down);
+			try {
+				Intent intent = new Intent().putExtra("url", down ? APK : "http://www.unknown.example/update.apk");
+				AppUpdateService service = Robolectric.buildService(AppUpdateService.class, intent).create().get();
+				service.onStartCommand(intent, 0, 1);
+				NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+				assertEquals(1, shadowOf(manager).size());
+				AppHost.waitUntil(() -> shadowOf(manager).getAllNotifications().isEmpty());
+				assertNull(shadowOf(service).getNextStartedActivity());
+			} finally {
+				server.StubServer.down(false);
+			}
+		}
+		// restarted after its process ended, the service gets no intent
+		AppUpdateService restarted = Robolectric.buildService(AppUpdateService.class).create().get();
+		assertEquals(Service.START_NOT_STICKY, restarted.onStartCommand(null, 0, 2));
+		assertTrue(shadowOf(restarted).isStoppedBySelf());
 	}
 
 	@Test
@@ -141,6 +155,15 @@ public class AppScreensTest {
 			shadowOf(main).clickMenuItem(Menu.FIRST + i);
 			assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		}
+		// keys other than Back reach the views, and a configuration change only recreates the screen
+		View home = main.findViewById(R.id.tab_home);
+		home.setFocusableInTouchMode(true);
+		home.requestFocus();
+		int[] keys = { 0 };
+		home.setOnKeyListener((view, code, event) -> ++keys[0] > 0);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+		assertEquals(1, keys[0]);
+		assertTrue(Robolectric.buildActivity(MainActivity.class).setup().recreate().get() != null);
 		for (boolean remember : new boolean[] { false, true }) {
 			MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 			SharedPreferences prefs = m.getSharedPreferences(m.getPackageName(), Context.MODE_PRIVATE);
@@ -239,6 +262,15 @@ public class AppScreensTest {
 		assertFalse(feedback.isFinishing());
 		int stored = server.StubServer.feedback().size();
 		feedback.contentInput.setText("天气页面很实用");
+		server.StubServer.down(true);
+		try {
+			int toasts = ShadowToast.shownToastCount();
+			submit.performClick();
+			AppHost.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+			assertEquals("反馈提交失败，请重试", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.StubServer.down(false);
+		}
 		submit.performClick();
 		AppHost.waitUntil(feedback::isFinishing);
 		assertEquals("反馈已提交，谢谢！", ShadowToast.getTextOfLatestToast());
@@ -259,6 +291,11 @@ public class AppScreensTest {
 		assertEquals("40%", text(web, R.id.progress_text));
 		shadowOf(web.webView).getWebViewClient().onPageFinished(web.webView, url);
 		assertEquals(View.GONE, progress.getVisibility());
+		// after a link inside the page, Back goes back there first
+		shadowOf(web.webView).setCanGoBack(true);
+		assertTrue(web.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertEquals(1, shadowOf(web.webView).getGoBackInvocations());
+		assertFalse(web.isFinishing());
 	}
 
 	@Test
@@ -270,6 +307,7 @@ public class AppScreensTest {
 		assertEquals(2, new VersionCheckTask(splash).doInBackground(new String[] { "http://www.site.example/android/version.xml" }));
 		assertEquals("版本号 : 2.0|" + APK + "|说明", splash.updateTitle + "|" + splash.updateUrl + "|" + splash.updateMessage);
 		assertEquals(0, new VersionCheckTask(splash).doInBackground(new String[] { "http://www.unknown.example/version.xml" }));
+		assertEquals(0, new VersionCheckTask(splash).doInBackground(new String[] { "http://www.site.example/android/none.xml" }));
 		splash.onVersionChecked(2);
 		click(dialog(), AlertDialog.BUTTON_NEGATIVE);
 		for (int version : new int[] { 1, 0 }) {
@@ -285,6 +323,7 @@ public class AppScreensTest {
 		FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
 		assertTrue(FeedbackActivity.checkEmail(feedback, ""));
 		assertTrue(FeedbackActivity.checkEmail(feedback, "a.min_2012@bbs.news.example"));
+		assertTrue(FeedbackActivity.checkEmail(feedback, "Xiaoli@News.example"));
 		assertFalse(FeedbackActivity.checkEmail(feedback, "aming@news"));
 		assertFalse(FeedbackActivity.checkEmail(feedback, "a ming@news.example"));
 	}

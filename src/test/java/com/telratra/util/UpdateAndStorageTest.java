@@ -59,6 +59,13 @@ public class UpdateAndStorageTest {
 	}
 
 	@Test
+	public void downloadedImagesAreScaledToAbout450Rows() {
+		AppHost.startServer();
+		assertEquals(475, HttpUtils.downloadBitmap("http://www.news.example/img/300x950/tall.png").getHeight());
+		assertEquals(400, HttpUtils.downloadBitmap("http://www.news.example/img/300x400/short.png").getHeight());
+	}
+
+	@Test
 	public void storageSizesAndDeletion() throws Exception {
 		assertEquals("0K", StorageUtils.formatSize(1023));
 		assertEquals("4K", StorageUtils.formatSize(5000));
