@@ -10,16 +10,20 @@ final class CallbackHandler extends Handler {
 
 	private final ImageCallback callback;
 	private final ImageView view;
+	private final String url;
 	final ImageLoader loader;
 
-	CallbackHandler(ImageLoader loader, ImageCallback callback, ImageView view) {
+	CallbackHandler(ImageLoader loader, ImageCallback callback, ImageView view, String url) {
 		this.loader = loader;
 		this.callback = callback;
 		this.view = view;
+		this.url = url;
 	}
 
 	@Override
 	public final void handleMessage(Message message) {// 主线程中更新。
-		callback.onImageLoaded(view, (Bitmap) message.obj);
+		if (url.equals(view.getTag())) {
+			callback.onImageLoaded(view, (Bitmap) message.obj);
+		}
 	}
 }

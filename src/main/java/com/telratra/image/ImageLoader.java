@@ -42,6 +42,9 @@ public final class ImageLoader {
 	 */
 	public final Bitmap loadBitmap(ImageType type, ImageView imageView, String imageURL, ImageCallback imageCallback) {
 		Log.e("ImageUrl:", imageURL);
+		// the view now shows this image; a download still running for an image it showed before
+		// no longer reaches it
+		imageView.setTag(imageURL);
 		String parentPath = StorageUtils.cacheDir + File.separator;
 		String savePath = parentPath;
 		// Photo and any other type share the "Photo" folder.
@@ -96,7 +99,7 @@ public final class ImageLoader {
 				return bitmap;
 			}
 		}
-		CallbackHandler callbackHandler = new CallbackHandler(this, imageCallback, imageView);
+		CallbackHandler callbackHandler = new CallbackHandler(this, imageCallback, imageView, imageURL);
 		executor.execute(new DownloadTask(this, imageURL, callbackHandler, savePath));// 加入线程池，还要传递 回调的handler对象
 		// A null return means the result arrives later through imageCallback.
 		return null;

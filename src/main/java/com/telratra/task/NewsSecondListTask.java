@@ -30,7 +30,7 @@ public final class NewsSecondListTask extends AsyncTask {
 		Log.e("comm_url", REQUEST_MORE_THREADS);
 		String result = HttpUtils.httpPost(REQUEST_MORE_THREADS);
 		
-		Log.e("result", result);
+		Log.e("result", String.valueOf(result));
 		// With no response the caller gets the empty list from the field, not null.
 		if (result == null)
 			return newsList;

@@ -44,7 +44,7 @@ public final class NewsTask extends AsyncTask {
 			final String url = "http://www.news.example/index.php?m=mobile&a=news_show&catid=" + args[1] + "&id=" + args[0];
 			Log.e("URL:",url);
 			String result = HttpUtils.httpPost(url);
-			Log.e("result:", result);
+			Log.e("result:", String.valueOf(result));
 			try {
 				JSONObject jsonArray = new JSONObject(result);
 				JSONObject object = jsonArray.getJSONObject("data");

@@ -36,7 +36,9 @@ public final class PopupTask extends AsyncTask {
 		final String popup_url = "http://www.news.example/index.php?m=mobile&a=popupwindow";
 		Log.e("comm_url:", popup_url);
 		String result = HttpUtils.httpPost(popup_url);
-		Log.e("result:", result);
+		Log.e("result:", String.valueOf(result));
+		if (result == null)
+			return null;
 		try {
 			HashMap info = new HashMap();
 			JSONObject jsonObject = new JSONObject(result);

@@ -28,10 +28,11 @@ public final class SendCommentTask extends AsyncTask {
 		Log.e("Url:", URL);
 		
 		String result = HttpUtils.httpPost(URL);
-		
+		if (result == null)
+			return null;
 		HashMap map = new HashMap();
 		try {
-			JSONObject object = new JSONObject(result).optJSONObject("Message");
+			JSONObject object = new JSONObject(result).getJSONObject("Message");
 			map.put("messageval", object.optString("messageval"));
 			map.put("messagestr", object.optString("messagestr"));
 		} catch (JSONException e) {

@@ -17,8 +17,7 @@ final class EmotionImageCallback implements ImageCallback {
 
     @Override
     public void onImageLoaded(ImageView imageView, Bitmap bitmap) {
-        // Sets the image on whichever view the loader was given, even if that view was recycled
-        // for another row by then.
+        // ImageLoader calls back only while the view still shows this image's row.
         imageView.setImageBitmap(bitmap);
     }
 }

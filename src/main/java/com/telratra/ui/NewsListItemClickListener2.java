@@ -18,9 +18,9 @@ final class NewsListItemClickListener2 implements AdapterView.OnItemClickListene
 		// Each row is a string map whose "id" and "catid" become the newsId and channelId extras
 		// for NewsShowActivity.
 		@SuppressWarnings("unchecked")
-		HashMap< String, String> dataItem = (HashMap< String, String>)activity.listAdapter.getItem(position);
-		Log.e("P:", new StringBuilder().append(position).append("][").append(id).append("][").append(dataItem.toString()).toString());
-		// Rows with no entries open nothing.
+		HashMap< String, String> dataItem = (HashMap< String, String>)parent.getItemAtPosition(position);
+		Log.e("P:", new StringBuilder().append(position).append("][").append(id).append("][").append(dataItem).toString());
+		// Rows with no entries, and the footer, open nothing.
 		if((dataItem != null) && (dataItem.size() > 0)){
 			Bundle bundle = new Bundle();
 			final Intent intent = new Intent(activity, NewsShowActivity.class);

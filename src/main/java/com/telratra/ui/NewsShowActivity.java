@@ -345,7 +345,7 @@ public class NewsShowActivity extends CYActivity implements
 		if (bitmap == null) {
 			target = this.defaultBitmap;
 		} else {
-			this.bitmaps.add(index, bitmap);
+			this.bitmaps.set(index, bitmap);
 			int w = bitmap.getWidth(), h = bitmap.getHeight();
 
 			float wr = ((float) this.screenWidth) / w, hr = ((float) this.screenHeight)

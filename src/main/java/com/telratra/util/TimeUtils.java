@@ -28,7 +28,7 @@ public final class TimeUtils {
 
     /** 格式化Unix时间 */
     public static String describeElapsed(Date date) {
-	long elapsedSeconds = System.currentTimeMillis() / 1000 - date.getTime();
+	long elapsedSeconds = (System.currentTimeMillis() - date.getTime()) / 1000;
 
 	String elapseString = elapsedSeconds > 24 * 60 * 60 ? elapsedSeconds
 		/ (24 * 60 * 60) + "天前" : elapsedSeconds > 60 * 60 ? elapsedSeconds

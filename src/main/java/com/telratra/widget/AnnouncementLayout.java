@@ -96,27 +96,13 @@ public class AnnouncementLayout
       int i = jsonArray.length();
       try
       {
-        dots.setCount(i);
-        if (i <= 1)
-          dots.setVisibility(8);
-        else {
-          dots.setVisibility(0);
-        }
-        if (i > 1){
-          flipper.startFlipping();
-          this.flipping=true;
-        }
-        else{
-          flipper.stopFlipping();
-          this.flipping=false;
-        }
         for (int j=0; j < jsonArray.length(); ++j)
         {
           JSONObject jsonObject = jsonArray.getJSONObject(j);
           String str1 = jsonObject.optString("title");
           Log.e("title:",str1 ); 
-          long beginTime =  jsonObject.getLong("beginTime");
-          long endTime = jsonObject.getLong("endTime"); 
+          long beginTime =  jsonObject.optLong("beginTime");
+          long endTime = jsonObject.optLong("endTime"); 
           long now = TimeUtils.currentTime();
           // begin and end times are in seconds, the current time in milliseconds
           boolean isAnnounceValid = beginTime * 1000 < now && endTime * 1000 > now;
@@ -141,6 +127,22 @@ public class AnnouncementLayout
               flipper.addView(view);
           }
 
+        }
+        // the dots and the flipping follow the announcements shown
+        i = flipper.getChildCount();
+        dots.setCount(i);
+        if (i <= 1)
+          dots.setVisibility(8);
+        else {
+          dots.setVisibility(0);
+        }
+        if (i > 1){
+          flipper.startFlipping();
+          this.flipping=true;
+        }
+        else{
+          flipper.stopFlipping();
+          this.flipping=false;
         }
         return;
       }

@@ -51,7 +51,7 @@ public class NavigationDot extends View
 
   public final void next()
   {
-    if (position < count || loop)
+    if (position < count - 1 || loop)
     {
       position = (1 + position) % count;
       invalidate();
@@ -104,7 +104,7 @@ public class NavigationDot extends View
       else {
         bitm = normalBitmap;
       }
-      canvas.drawBitmap(bitm, offset + (dotWidth + 3) * index, 0.0F, paint);
+      canvas.drawBitmap(bitm, offset + (dotWidth + 3) * (index - 1), 0.0F, paint);
       ++index;
     }
 
@@ -127,6 +127,7 @@ public class NavigationDot extends View
       else {
         widthSize = desiredWidth;
       }
+      measuredWidth = widthSize;
     }
 
     int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);

@@ -1,6 +1,7 @@
 package com.telratra.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -160,6 +161,14 @@ public class ArticleTest {
 			assertEquals(attempt[1], ShadowToast.getTextOfLatestToast());
 		}
 		send.messageInput.setText("地铁开通以后出行方便多了");
+		server.StubServer.down(true);
+		try {
+			send.findViewById(R.id.done).performClick();
+			AppHost.waitUntil(() -> "评论提交异常, 请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.StubServer.down(false);
+		}
+		assertFalse(send.isFinishing());
 		send.findViewById(R.id.done).performClick();
 		AppHost.waitUntil(send::isFinishing);
 		assertEquals("评论发表成功", ShadowToast.getTextOfLatestToast());

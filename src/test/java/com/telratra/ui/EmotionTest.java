@@ -5,10 +5,16 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.telratra.AppHost;
 import com.telratra.model.NewsItem;
+import com.telratra.util.StorageUtils;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,6 +64,27 @@ public class EmotionTest {
 		emotion.getPrefs().edit().putLong("emotion", 0).commit();
 		Robolectric.buildActivity(EmotionActivity.class).setup();
 		assertEquals("网络连接失败，点击重试", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aRowShownAgainKeepsItsImageWhenAnEarlierDownloadEnds() {
+		EmotionActivity emotion = emotionTab();
+		View row = emotion.emotionList.getChildAt(0);
+		AppHost.waitUntil(() -> NewsTest.iconWidth(row) == 160 && stored(emotion, 0).exists());
+		int last = emotion.emotions.size() - 1;
+		emotion.emotionAdapter.getView(last, row, emotion.emotionList);
+		emotion.emotionAdapter.getView(0, row, emotion.emotionList);
+		ImageView icon = row.findViewById(R.id.icon);
+		Bitmap shown = ((BitmapDrawable) icon.getDrawable()).getBitmap();
+		AppHost.waitUntil(() -> stored(emotion, last).exists());
+		NewsTest.settle();
+		assertSame(shown, ((BitmapDrawable) icon.getDrawable()).getBitmap());
+	}
+
+	/** The file ImageLoader keeps the item's image in. */
+	static File stored(EmotionActivity emotion, int position) {
+		String url = ((NewsItem) emotion.emotions.get(position)).typeId;
+		return new File(StorageUtils.cacheDir + File.separator + "Emotion", url.substring(url.lastIndexOf('/') + 1).replace(".", "_"));
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package com.telratra.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +102,15 @@ public class NewsTest {
 		assertEquals(2, news.page);
 		assertEquals("321030", ((NewsItem) news.newsList.get(0)).articleId);
 		assertEquals("321010", ((NewsItem) news.newsList.get(20)).articleId);
+		// the footer is on screen as the category list opens
+		View footer = (View) news.findViewById(R.id.load_item).getParent();
+		toEnd(news.newsListView);
+		toEnd(news.newsListView);
+		assertSame(news.newsListView, footer.getParent());
+		news.channelViews[4].performClick();
+		AppHost.waitUntil(() -> news.moreList != null);
+		settle();
+		assertEquals(View.VISIBLE, news.findViewById(R.id.listmore).getVisibility());
 	}
 
 	@Test
@@ -171,6 +182,13 @@ public class NewsTest {
 		AppHost.waitUntil(() -> "没有更多记录".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, second.page);
 		assertEquals(30, second.items.size());
+		// the footer row opens nothing, whether rows were loaded or not
+		list.performItemClick(null, list.getCount() - 1, 0);
+		assertNull(shadowOf(second).getNextStartedActivity());
+		second.items = null;
+		second.listAdapter.notifyDataSetChanged();
+		list.performItemClick(null, 0, 0);
+		assertNull(shadowOf(second).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,11 +1,16 @@
 package com.telratra.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View.MeasureSpec;
 import android.widget.ArrayAdapter;
 import android.widget.HeaderViewListAdapter;
 import android.widget.TextView;
@@ -40,6 +45,9 @@ public class WidgetRulesTest {
 				.put(announce("未到", now + 100, now + 200)), prefs);
 		assertEquals(1, layout.flipper.getChildCount());
 		assertEquals("当前", ((TextView) layout.flipper.getChildAt(0)).getText().toString());
+		// one shown: no dots, no flipping
+		assertEquals(android.view.View.GONE, layout.dots.getVisibility());
+		assertFalse(layout.flipping);
 	}
 
 	@Test
@@ -68,6 +76,23 @@ public class WidgetRulesTest {
 		assertEquals(2, dot.position);
 		dot.next();
 		assertEquals(0, dot.position);
+	}
+
+	@Test
+	public void navigationDotsAreDrawnFromTheStartOfTheirWidth() {
+		Bitmap pressed = BitmapFactory.decodeResource(context.getResources(), com.telratra.ui.R.drawable.navigation_dot_pressed);
+		Bitmap normal = BitmapFactory.decodeResource(context.getResources(), com.telratra.ui.R.drawable.navigation_dot_nomal);
+		int w = pressed.getWidth(), h = pressed.getHeight();
+		for (int mode : new int[] { MeasureSpec.AT_MOST, MeasureSpec.EXACTLY }) {
+			NavigationDot dot = new NavigationDot(context);
+			dot.setCount(2);
+			dot.measure(MeasureSpec.makeMeasureSpec(2 * (w + 3), mode), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+			dot.layout(0, 0, dot.getMeasuredWidth(), dot.getMeasuredHeight());
+			Bitmap shown = Bitmap.createBitmap(dot.getMeasuredWidth(), dot.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+			dot.draw(new Canvas(shown));
+			assertEquals(pressed.getPixel(w / 2, h / 2), shown.getPixel(w / 2, h / 2));
+			assertEquals(normal.getPixel(w / 2, h / 2), shown.getPixel(w + 3 + w / 2, h / 2));
+		}
 	}
 
 	@Test
