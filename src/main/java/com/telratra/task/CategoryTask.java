@@ -59,8 +59,8 @@ public final class CategoryTask extends AsyncTask {
 								childItem.setChildTitle(childName);
 								child.add(childItem);
 							}
-							children.add(child);
 						}
+						children.add(child);
 					}
 				}
 			} catch (JSONException e) {

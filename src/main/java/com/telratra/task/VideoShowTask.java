@@ -22,7 +22,8 @@ public final class VideoShowTask extends AsyncTask {
 		String URL = "http://v.portal.example/index.php/Mobile/videoShow/id/" + id;
 		HashMap videoShow = null;
 		String result = HttpUtils.httpPost(URL);
-		
+		if (result == null)
+			return null;
 		try {
 			videoShow = new HashMap();
 			

@@ -40,11 +40,8 @@ public class PhotoActivity extends CYActivity implements AdapterView.OnItemClick
 	List picList;   
 	List bitmapList;
 	private Bitmap placeholderBitmap;
-	/**
-	 * Stored as a byte, so list sizes are kept exactly only up to 127.
-	 */
-	private byte totalCount = 0;
-	private byte startIndex = 0;
+	private int totalCount = 0;
+	private int startIndex = 0;
 	
 	boolean canLoadMore = true;
 	boolean autoLoad = true;
@@ -135,12 +132,12 @@ public class PhotoActivity extends CYActivity implements AdapterView.OnItemClick
 		if(loadMode == 1){
 			this.picList = list;
 			startIndex =0;			
-			totalCount = (byte)list.size();
+			totalCount = list.size();
 		}else{
 			// Append mode: 20 existing plus 20 new items gives startIndex 20 and totalCount 40.
-			startIndex = (byte)this.picList.size();
+			startIndex = this.picList.size();
 			this.picList.addAll(list);
-			totalCount = (byte)this.picList.size();
+			totalCount = this.picList.size();
 		}
 		
 		int index = startIndex;

@@ -57,11 +57,13 @@ final class PhotoAdapter extends BaseAdapter {
 			}
 			holder = (PhotoViewHolder) rowView.getTag();
 			final ImageItem item = (ImageItem) activity.picList.get(position);
-			// Rows with a bitmap show it and get no listener here; rows without one show the "no"
-			// drawable and open the item on click.
+			// Rows with a bitmap show it and get no listener here (a recycled row drops the one it
+			// had); rows without one show the "no" drawable and open the item on click.
 			if (activity.bitmapList != null && position < activity.bitmapList.size()) {
 				if (activity.bitmapList.get(position) != null) {
 					holder.imageView.setImageBitmap((Bitmap) activity.bitmapList.get(position));
+					rowView.setOnClickListener(null);
+					rowView.setClickable(false);
 				} else {
 					holder.imageView.setImageResource(R.drawable.no);
 					rowView.setOnClickListener(new PhotoItemClickListener(this, item));

@@ -36,11 +36,13 @@ public class PhotoGridActivity extends CYActivity implements BitmapListener{
 
 	  private void loadImage(int index){
 		    // Past the end, or on a null entry, the chain stops and the loading bar is hidden. A
-		    // blank path starts no task, so the chain also ends there.
+		    // blank path starts no task; the chain goes on with the next one.
 		    if(pathList != null && index < pathList.size() && pathList.get(index) != null) {
 		    	String urlString = (String)pathList.get(index);
 		    	if(urlString != null && !urlString.trim().equals(""))
 		    	  new BitmapLoadTask(index, this).execute(new String[] { urlString,this.cacheKey, this.referer });
+		    	else
+		    	  loadImage(index + 1);
 		    }
 		    else {
 		    	loadingBar.setVisibility(View.INVISIBLE);
@@ -80,6 +82,7 @@ public class PhotoGridActivity extends CYActivity implements BitmapListener{
 	pathList = list;
 	if (pathList==null || pathList.size()==0) {
 		this.finish();
+		return;
 	}
 	this.title = title;
    requestWindowFeature(Window.FEATURE_NO_TITLE);

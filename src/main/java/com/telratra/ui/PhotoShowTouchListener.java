@@ -65,8 +65,9 @@ final class PhotoShowTouchListener implements View.OnTouchListener {
 				activity.showPic(activity.index);
 			}
 		}
-		Log.e("EVENT", new StringBuilder(String.valueOf(activity.gestureDetector.onTouchEvent(event))).toString());
-		return activity.gestureDetector.onTouchEvent(event);
+		boolean handled = activity.gestureDetector.onTouchEvent(event);
+		Log.e("EVENT", new StringBuilder(String.valueOf(handled)).toString());
+		return handled;
 	}
 
 }

@@ -43,13 +43,13 @@ public class VideoActivity extends CYActivity implements TwoListsListener{
 	public final void onTwoListsLoaded(List groups, List childLists)
 	
 	{	
-	    Log.e("paramList1", new StringBuilder(String.valueOf(groups.size())).toString());
-	    Log.e("paramList2", new StringBuilder(String.valueOf(childLists.size())).toString());
 	    if(groups == null || childLists == null)
 	    {
 	    	
 	    }else 
 	    	{
+	    Log.e("paramList1", new StringBuilder(String.valueOf(groups.size())).toString());
+	    Log.e("paramList2", new StringBuilder(String.valueOf(childLists.size())).toString());
 	    	loadingLayout.setVisibility(View.GONE);
 			items = groups;
 			children = childLists;

@@ -152,5 +152,12 @@ public class VideoPlayActivity extends CYActivity implements
 	public boolean onTouchEvent(MotionEvent event) {
 		return gestureDetector.onTouchEvent(event);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// the clock and progress tasks run on the scheduler and end with the screen
+		scheduler.shutdownNow();
+		super.onDestroy();
+	}
 	
 }

@@ -16,8 +16,9 @@ final class VideoProgressUpdater implements Runnable {
 					String.valueOf(VideoPlayActivity.formatDuration((int) i))).append(" / ")
 					.append(VideoPlayActivity.formatDuration(j)).toString());
 
-			parent.listener.activity.seekBar.setProgress((int) (i
-					/ j * parent.listener.activity.seekBar.getMax()));
+			if (j > 0)
+				parent.listener.activity.seekBar.setProgress((int) (i
+						/ j * parent.listener.activity.seekBar.getMax()));
 		}
 
 	}

@@ -53,7 +53,7 @@ public class VideoShowActivity extends CYActivity  implements View.OnClickListen
 	private String title;
 	public final void showDetail(HashMap ret) {
 		loadingLayout.setVisibility(View.GONE);
-		if (ret.size()>0 && ret != null) {
+		if (ret != null && ret.size()>0) {
 			
 			title = (String) ret.get("title");
 			titleView.setText(title);

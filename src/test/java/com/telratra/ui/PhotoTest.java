@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import com.telratra.model.ImageItem;
 import com.telratra.task.PhotoListLoader;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -97,6 +99,24 @@ public class PhotoTest {
 		assertEquals(30, photo.bitmapList.size());
 		assertSame(first, photo.bitmapList.get(0));
 		assertEquals(View.GONE, photo.findViewById(R.id.photobottomloading).getVisibility());
+
+		// a recycled row whose new picture has arrived opens nothing of the row it showed before
+		PhotoAdapter adapter = (PhotoAdapter) grid.getAdapter();
+		Object kept = photo.bitmapList.set(1, null);
+		View row = adapter.getView(1, null, grid);
+		photo.bitmapList.set(1, kept);
+		adapter.getView(0, row, grid);
+		row.performClick();
+		assertNull(shadowOf(photo).getNextStartedActivity());
+
+		// further pages past 127 pictures still get their slots, and their images load in turn
+		ArrayList more = new ArrayList();
+		for (int i = 0; i < 100; i++)
+			more.add(photo.picList.get(i % 30));
+		photo.loadMode = 0;
+		photo.onListLoaded(more);
+		assertEquals(130, photo.bitmapList.size());
+		AppHost.waitUntil(() -> photo.bitmapList.get(129) != placeholder);
 	}
 
 	@Test
@@ -164,6 +184,14 @@ public class PhotoTest {
 		shadowOf(show).receiveResult(request.intent, shadowOf(grid).getResultCode(), shadowOf(grid).getResultIntent());
 		assertEquals("城市夜景组图（3/3）  (3/3张)", text(show.findViewById(R.id.ArtDesc)));
 		AppHost.waitUntil(() -> show.currentBitmap != first);
+
+		// a blank path is passed over; without paths the grid closes
+		ArrayList<String> paths = request.intent.getStringArrayListExtra("img");
+		paths.set(1, " ");
+		PhotoGridActivity blank = AppHost.start(new Intent(request.intent).putStringArrayListExtra("img", paths));
+		AppHost.waitUntil(() -> blank.findViewById(R.id.load).getVisibility() == View.INVISIBLE);
+		assertNotSame(blank.bitmapList.get(1), blank.bitmapList.get(2));
+		assertTrue(Robolectric.buildActivity(PhotoGridActivity.class, new Intent().putExtra("title", "空")).create().get().isFinishing());
 	}
 
 	@Test

@@ -25,8 +25,10 @@ import java.time.Duration;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -65,6 +67,7 @@ public class VideoTest {
 	}
 
 	VideoPlayActivity player;
+	ActivityController<VideoPlayActivity> controller;
 
 	/** The player's clock and progress tasks outlive it; they must not run into later tests. */
 	@After
@@ -77,7 +80,8 @@ public class VideoTest {
 	/** The device's player: the url's media, and the surface the VideoView plays on. */
 	void play(Intent intent) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("play_url")), new ShadowMediaPlayer.MediaInfo(3723000, 0));
-		player = AppHost.start(intent);
+		controller = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup();
+		player = controller.get();
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(player.videoView)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 			callback.surfaceCreated(holder);
@@ -90,10 +94,13 @@ public class VideoTest {
 		AppHost.waitUntil(() -> video.children != null);
 		PhotoTest.frame();
 		ExpandableListView cats = video.findViewById(R.id.expandableListView);
-		assertTrue(cats.isGroupExpanded(0) && cats.isGroupExpanded(1));
-		assertEquals(6, cats.getChildCount());
+		assertTrue(cats.isGroupExpanded(0) && cats.isGroupExpanded(1) && cats.isGroupExpanded(2));
+		assertEquals(7, cats.getChildCount());
 		assertEquals("资讯", PhotoTest.text(video.findViewById(R.id.textView01)));
 		assertEquals("科技", PhotoTest.text(cats.getChildAt(2).findViewById(R.id.childTo)));
+		// 专题 has no categories; 娱乐 after it keeps its own
+		assertEquals(0, cats.getExpandableListAdapter().getChildrenCount(1));
+		assertEquals("综艺", PhotoTest.text(cats.getChildAt(5).findViewById(R.id.childTo)));
 	}
 
 	@Test
@@ -135,6 +142,15 @@ public class VideoTest {
 		ViewGroup flipper = (ViewGroup) ((ViewGroup) show.findViewById(R.id.announcement)).getChildAt(0);
 		AppHost.waitUntil(() -> "每天都有新视频，敬请关注。".equals(flipper.getChildAt(0).getTag()));
 		assertEquals(1, flipper.getChildCount());
+		// no answer from the site: the page stops loading and shows no details
+		server.StubServer.down(true);
+		try {
+			VideoShowActivity none = AppHost.start(show.getIntent());
+			AppHost.waitUntil(() -> "数据返回错误!".equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.GONE, none.findViewById(R.id.videoshowloading).getVisibility());
+		} finally {
+			server.StubServer.down(false);
+		}
 	}
 
 	@Test
@@ -171,6 +187,8 @@ public class VideoTest {
 		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 220, 200, 0));
 		assertEquals(6, player.seekBar.getProgress());
 		AppHost.waitUntil(() -> player.videoView.getCurrentPosition() == 223380);
+		controller.pause().stop().destroy();
+		assertTrue(player.scheduler.isShutdown());
 	}
 
 	@Test
