@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telratra.AppHost;
+import com.telratra.task.PopupTask;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -83,6 +84,14 @@ public class ArticleTest {
 		Intent ad = shadowOf(show).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), ad.resolveActivity(show.getPackageManager()).getClassName());
 		assertEquals("http://www.news.example/index.php?m=mobile&a=news_show&catid=321&id=321001", ad.getStringExtra("url"));
+		// a popup request without reply says so
+		server.StubServer.down(true);
+		try {
+			new PopupTask(show).execute(new String[0]);
+			AppHost.waitUntil(() -> "数据返回错误!".equals(ShadowToast.getTextOfLatestToast()));
+		} finally {
+			server.StubServer.down(false);
+		}
 	}
 
 	@Test

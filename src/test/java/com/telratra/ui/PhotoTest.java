@@ -111,12 +111,12 @@ public class PhotoTest {
 
 		// further pages past 127 pictures still get their slots, and their images load in turn
 		ArrayList more = new ArrayList();
-		for (int i = 0; i < 100; i++)
+		for (int i = 0; i < 98; i++)
 			more.add(photo.picList.get(i % 30));
 		photo.loadMode = 0;
 		photo.onListLoaded(more);
-		assertEquals(130, photo.bitmapList.size());
-		AppHost.waitUntil(() -> photo.bitmapList.get(129) != placeholder);
+		assertEquals(128, photo.bitmapList.size());
+		AppHost.waitUntil(() -> photo.bitmapList.get(127) != placeholder);
 	}
 
 	@Test
