@@ -29,6 +29,16 @@ public final class AppHost {
 		}
 	}
 
+	/** Runs the steps while the servers' replacement answers every request with 503. */
+	public static void whileDown(Runnable steps) {
+		server.StubServer.down(true);
+		try {
+			steps.run();
+		} finally {
+			server.StubServer.down(false);
+		}
+	}
+
 	/** Runs the main looper until the condition holds; fails after 20 seconds. */
 	public static void waitUntil(BooleanSupplier condition) {
 		long deadline = System.currentTimeMillis() + 20000;

@@ -2,6 +2,7 @@ package com.telratra.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -163,7 +165,9 @@ public class AppScreensTest {
 		home.setOnKeyListener((view, code, event) -> ++keys[0] > 0);
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
 		assertEquals(1, keys[0]);
-		assertTrue(Robolectric.buildActivity(MainActivity.class).setup().recreate().get() != null);
+		ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity before = turned.get();
+		assertNotSame(before, turned.recreate().get());
 		for (boolean remember : new boolean[] { false, true }) {
 			MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
 			SharedPreferences prefs = m.getSharedPreferences(m.getPackageName(), Context.MODE_PRIVATE);
@@ -262,15 +266,12 @@ public class AppScreensTest {
 		assertFalse(feedback.isFinishing());
 		int stored = server.StubServer.feedback().size();
 		feedback.contentInput.setText("天气页面很实用");
-		server.StubServer.down(true);
-		try {
+		AppHost.whileDown(() -> {
 			int toasts = ShadowToast.shownToastCount();
 			submit.performClick();
 			AppHost.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
 			assertEquals("反馈提交失败，请重试", ShadowToast.getTextOfLatestToast());
-		} finally {
-			server.StubServer.down(false);
-		}
+		});
 		submit.performClick();
 		AppHost.waitUntil(feedback::isFinishing);
 		assertEquals("反馈已提交，谢谢！", ShadowToast.getTextOfLatestToast());

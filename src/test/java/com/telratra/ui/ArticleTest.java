@@ -85,13 +85,10 @@ public class ArticleTest {
 		assertEquals(WebViewActivity.class.getName(), ad.resolveActivity(show.getPackageManager()).getClassName());
 		assertEquals("http://www.news.example/index.php?m=mobile&a=news_show&catid=321&id=321001", ad.getStringExtra("url"));
 		// a popup request without reply says so
-		server.StubServer.down(true);
-		try {
+		AppHost.whileDown(() -> {
 			new PopupTask(show).execute(new String[0]);
 			AppHost.waitUntil(() -> "数据返回错误!".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			server.StubServer.down(false);
-		}
+		});
 	}
 
 	@Test
@@ -170,13 +167,10 @@ public class ArticleTest {
 			assertEquals(attempt[1], ShadowToast.getTextOfLatestToast());
 		}
 		send.messageInput.setText("地铁开通以后出行方便多了");
-		server.StubServer.down(true);
-		try {
+		AppHost.whileDown(() -> {
 			send.findViewById(R.id.done).performClick();
 			AppHost.waitUntil(() -> "评论提交异常, 请重试！".equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			server.StubServer.down(false);
-		}
+		});
 		assertFalse(send.isFinishing());
 		send.findViewById(R.id.done).performClick();
 		AppHost.waitUntil(send::isFinishing);

@@ -119,17 +119,14 @@ public class MemberTest {
 
 	@Test
 	public void aLoginTheForumCannotAnswerClosesItsWait() {
-		server.StubServer.down(true);
-		try {
+		AppHost.whileDown(() -> {
 			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 			login.emailInput.setText("xiaoli");
 			login.passwordInput.setText("123456");
 			login.loginButton.performClick();
 			AppHost.waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
 			assertNull(shadowOf(login).getNextStartedActivity());
-		} finally {
-			server.StubServer.down(false);
-		}
+		});
 	}
 
 	@Test

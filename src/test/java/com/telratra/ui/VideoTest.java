@@ -143,14 +143,11 @@ public class VideoTest {
 		AppHost.waitUntil(() -> "每天都有新视频，敬请关注。".equals(flipper.getChildAt(0).getTag()));
 		assertEquals(1, flipper.getChildCount());
 		// no answer from the site: the page stops loading and shows no details
-		server.StubServer.down(true);
-		try {
+		AppHost.whileDown(() -> {
 			VideoShowActivity none = AppHost.start(show.getIntent());
 			AppHost.waitUntil(() -> "数据返回错误!".equals(ShadowToast.getTextOfLatestToast()));
 			assertEquals(View.GONE, none.findViewById(R.id.videoshowloading).getVisibility());
-		} finally {
-			server.StubServer.down(false);
-		}
+		});
 	}
 
 	@Test
