@@ -11,28 +11,28 @@ final class CacheClearThread extends Thread {
 
 	final SystemConfigActivity activity;
 
-	CacheClearThread(SystemConfigActivity paramSystemConfigActivity) {
-		activity = paramSystemConfigActivity;
+	CacheClearThread(SystemConfigActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {
-		File localFile1 = CacheManager.getCacheFileBaseDir();
-		if ((localFile1 != null) && (localFile1.exists())
-				&& (localFile1.isDirectory())) {
-			File[] arrayOfFile = localFile1.listFiles();
+		File webCacheDir = CacheManager.getCacheFileBaseDir();
+		if ((webCacheDir != null) && (webCacheDir.exists())
+				&& (webCacheDir.isDirectory())) {
+			File[] files = webCacheDir.listFiles();
 			int i = 0;
-			while (i < arrayOfFile.length) {
-				arrayOfFile[i].delete();
+			while (i < files.length) {
+				files[i].delete();
 				i++;
 			}
-			localFile1.delete();
+			webCacheDir.delete();
 		}
-		File localFile2 = new File(StorageUtils.cacheDir);
-		StorageUtils.deleteRecursively(localFile2);
+		File appCacheDir = new File(StorageUtils.cacheDir);
+		StorageUtils.deleteRecursively(appCacheDir);
 		activity.deleteDatabase("webview.db");
 		activity.deleteDatabase("webviewCache.db");
-		Message localMessage = activity.handler.obtainMessage(2);
-		activity.handler.sendMessage(localMessage);
+		Message message = activity.handler.obtainMessage(2);
+		activity.handler.sendMessage(message);
 	}
 	
 }

@@ -10,20 +10,20 @@ final class CacheSizeCalcThread extends Thread {
 
 	final SystemConfigActivity activity;
 
-	CacheSizeCalcThread(SystemConfigActivity paramSystemConfigActivity) {
-		activity = paramSystemConfigActivity;
+	CacheSizeCalcThread(SystemConfigActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void run() {
-		File localFile = new File(StorageUtils.cacheDir);
+		File cacheDir = new File(StorageUtils.cacheDir);
 		try {
-			String str = StorageUtils.formatSize(StorageUtils
-					.folderSize(localFile));
-			Message localMessage = activity.handler.obtainMessage(1, str);
-			activity.handler.sendMessage(localMessage);
+			String size = StorageUtils.formatSize(StorageUtils
+					.folderSize(cacheDir));
+			Message message = activity.handler.obtainMessage(1, size);
+			activity.handler.sendMessage(message);
 			return;
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 	

@@ -7,17 +7,17 @@ final class ListImageToggleListener implements CompoundButton.OnCheckedChangeLis
 
 	final SystemConfigActivity activity;
 
-	ListImageToggleListener(SystemConfigActivity paramSystemConfigActivity) {
-		activity = paramSystemConfigActivity;
+	ListImageToggleListener(SystemConfigActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		SharedPreferences localSharedPreferences = activity.getPrefs();
+	public final void onCheckedChanged(CompoundButton button,
+			boolean isChecked) {
+		SharedPreferences prefs = activity.getPrefs();
 
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-		localEditor.putBoolean("isShowListImage", paramBoolean);
-		localEditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("isShowListImage", isChecked);
+		editor.commit();
 	}
 
 }

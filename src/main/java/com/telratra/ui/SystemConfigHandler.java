@@ -9,16 +9,16 @@ final class SystemConfigHandler extends Handler {
 
 	final SystemConfigActivity activity;
 
-	SystemConfigHandler(SystemConfigActivity paramSystemConfigActivity) {
-		activity = paramSystemConfigActivity;
+	SystemConfigHandler(SystemConfigActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
 		default:
 			break;
 		case 1:
-			activity.cacheCountView.setText("当前缓存大小：" + (CharSequence) paramMessage.obj);
+			activity.cacheCountView.setText("当前缓存大小：" + (CharSequence) msg.obj);
 			activity.cacheCountView.setTextSize(12.0F);
 			break;
 		case 2:

@@ -7,17 +7,17 @@ final class ThirdPartyPlayToggleListener implements CompoundButton.OnCheckedChan
 
 	final SystemConfigActivity activity;
 
-	ThirdPartyPlayToggleListener(SystemConfigActivity paramSystemConfigActivity) {
-		activity = paramSystemConfigActivity;
+	ThirdPartyPlayToggleListener(SystemConfigActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onCheckedChanged(CompoundButton paramCompoundButton,
-			boolean paramBoolean) {
-		SharedPreferences localSharedPreferences = activity.getPrefs();
+	public final void onCheckedChanged(CompoundButton button,
+			boolean isChecked) {
+		SharedPreferences prefs = activity.getPrefs();
 
-		SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-		localEditor.putBoolean("userdThirdPaly", paramBoolean);
-		localEditor.commit();
+		SharedPreferences.Editor editor = prefs.edit();
+		editor.putBoolean("userdThirdPaly", isChecked);
+		editor.commit();
 	}
 
 }
