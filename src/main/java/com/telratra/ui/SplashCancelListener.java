@@ -6,11 +6,11 @@ final class SplashCancelListener implements DialogInterface.OnCancelListener {
 
 	final SplashActivity activity;
 
-	SplashCancelListener(SplashActivity paramSplashActivity) {
-		activity = paramSplashActivity;
+	SplashCancelListener(SplashActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onCancel(DialogInterface paramDialogInterface) {
+	public final void onCancel(DialogInterface dialog) {
 		activity.handler.sendEmptyMessageDelayed(2, 0L);
 	}
 	

@@ -6,12 +6,12 @@ final class SplashSkipClickListener implements DialogInterface.OnClickListener {
 
 	final SplashActivity activity;
 
-	SplashSkipClickListener(SplashActivity paramSplashActivity) {
-		activity = paramSplashActivity;
+	SplashSkipClickListener(SplashActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		activity.handler.sendEmptyMessageDelayed(2, 0L);
 	}
 

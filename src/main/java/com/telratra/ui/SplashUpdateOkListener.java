@@ -10,21 +10,21 @@ final class SplashUpdateOkListener implements DialogInterface.OnClickListener {
 
 	final SplashActivity activity;
 
-	SplashUpdateOkListener(SplashActivity paramSplashActivity) {
-		activity = paramSplashActivity;
+	SplashUpdateOkListener(SplashActivity activity) {
+		this.activity = activity;
 
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
-		SharedPreferences localSharedPreferences = activity.getPrefs();
-		SharedPreferences.Editor localEditor = localSharedPreferences
+	public final void onClick(DialogInterface dialog,
+			int which) {
+		SharedPreferences prefs = activity.getPrefs();
+		SharedPreferences.Editor editor = prefs
 				.edit();
-		localEditor.putString("UpdateMessage", activity.updateMessage);
-		localEditor.commit();
-		Intent localIntent = new Intent(activity, AppUpdateService.class);
-		localIntent.putExtra("url", activity.updateUrl);
-		activity.startService(localIntent);
+		editor.putString("UpdateMessage", activity.updateMessage);
+		editor.commit();
+		Intent intent = new Intent(activity, AppUpdateService.class);
+		intent.putExtra("url", activity.updateUrl);
+		activity.startService(intent);
 		activity.handler.sendEmptyMessageDelayed(2, 0L);
 	}
 
