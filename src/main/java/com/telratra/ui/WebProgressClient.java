@@ -9,18 +9,18 @@ import android.webkit.WebView;
 public final class WebProgressClient extends WebChromeClient {
 	final CYWebActivity webActivity;
 
-	public WebProgressClient(CYWebActivity cywebactivity) {
+	public WebProgressClient(CYWebActivity webActivity) {
 		super();
-		webActivity = cywebactivity;
+		this.webActivity = webActivity;
 	}
 
-	public final void onProgressChanged(WebView webview, int i) {
-		super.onProgressChanged(webview, i);
+	public final void onProgressChanged(WebView view, int progress) {
+		super.onProgressChanged(view, progress);
 		// Progress of 100 is never forwarded, so showProgress only ever sees values below 100.
-		if (i < 100)
-			webActivity.showProgress(i);
+		if (progress < 100)
+			webActivity.showProgress(progress);
 		// The title is refreshed on every progress step, as it may only become known partway
 		// through loading.
-		webActivity.setTitle(webview.getTitle());
+		webActivity.setTitle(view.getTitle());
 	}
 }

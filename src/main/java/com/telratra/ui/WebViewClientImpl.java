@@ -6,18 +6,18 @@ public final class WebViewClientImpl extends BaseWebViewClient {
 
 	final WebViewActivity activity;
 
-	public WebViewClientImpl(WebViewActivity paramWebViewActivity) {
-		super(paramWebViewActivity);
-		this.activity = paramWebViewActivity;
+	public WebViewClientImpl(WebViewActivity activity) {
+		super(activity);
+		this.activity = activity;
 	}
 
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView,
-												  String paramString) {
+	public final boolean shouldOverrideUrlLoading(WebView view,
+												  String url) {
 		if (!activity.openExternal) {
-			return super.shouldOverrideUrlLoading(paramWebView, paramString);
+			return super.shouldOverrideUrlLoading(view, url);
 		} else {
-			if (!paramString.equals(activity.url)) {
-				activity.openUrl(paramString);
+			if (!url.equals(activity.url)) {
+				activity.openUrl(url);
 				return true;
 			}
 			return false;
