@@ -23,10 +23,10 @@ final class WeatherAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	public WeatherAdapter(WeatherActivity paramWeatherActivity, Context paramContext) {
-		activity = paramWeatherActivity;
-		context = paramContext;
-		inflater = LayoutInflater.from(paramContext);
+	public WeatherAdapter(WeatherActivity activity, Context context) {
+		this.activity = activity;
+		this.context = context;
+		inflater = LayoutInflater.from(context);
 	}
 
 	public final int getCount() {
@@ -36,67 +36,67 @@ final class WeatherAdapter extends BaseAdapter {
 		return activity.forecasts.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return activity.forecasts == null ? Integer.valueOf(0) : activity.forecasts.get(paramInt);
+	public final Object getItem(int position) {
+		return activity.forecasts == null ? Integer.valueOf(0) : activity.forecasts.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 
-		LinearLayout localLinearLayout = (LinearLayout) paramView;
+		LinearLayout itemLayout = (LinearLayout) convertView;
 
-		WeatherViewHolder localWeatherViewHolder = null;
+		WeatherViewHolder holder = null;
 
-		if (paramView == null) {
-			localWeatherViewHolder = new WeatherViewHolder();
-			Log.e("POS:", paramInt + "");
-			localLinearLayout = (LinearLayout) inflater.inflate(
+		if (convertView == null) {
+			holder = new WeatherViewHolder();
+			Log.e("POS:", position + "");
+			itemLayout = (LinearLayout) inflater.inflate(
 					R.layout.weather_item_small, null);
-			localWeatherViewHolder.container = ((RelativeLayout) localLinearLayout
+			holder.container = ((RelativeLayout) itemLayout
 					.findViewById(R.id.dayweather));
-			localWeatherViewHolder.icon = ((ImageView) localLinearLayout
+			holder.icon = ((ImageView) itemLayout
 					.findViewById(R.id.weather_img));
-			localWeatherViewHolder.todayFlag = ((ImageView) localLinearLayout
+			holder.todayFlag = ((ImageView) itemLayout
 					.findViewById(R.id.weather_today_flag));
-			localWeatherViewHolder.week = ((TextView) localLinearLayout
+			holder.week = ((TextView) itemLayout
 					.findViewById(R.id.week));
-			localWeatherViewHolder.lunar = ((TextView) localLinearLayout
+			holder.lunar = ((TextView) itemLayout
 					.findViewById(R.id.nongli));
-			localWeatherViewHolder.temperature = ((TextView) localLinearLayout
+			holder.temperature = ((TextView) itemLayout
 					.findViewById(R.id.temperature));
-			localWeatherViewHolder.climate = ((TextView) localLinearLayout
+			holder.climate = ((TextView) itemLayout
 					.findViewById(R.id.climate));
-			localWeatherViewHolder.wind = ((TextView) localLinearLayout
+			holder.wind = ((TextView) itemLayout
 					.findViewById(R.id.wind));
 
-			localLinearLayout.setTag(localWeatherViewHolder);
+			itemLayout.setTag(holder);
 		} else {
-			localWeatherViewHolder = (WeatherViewHolder) paramView.getTag();
+			holder = (WeatherViewHolder) convertView.getTag();
 		}
 
-		HashMap<String, String> localHashMap = activity.forecasts.get(paramInt);
+		HashMap<String, String> forecast = activity.forecasts.get(position);
 
-		localWeatherViewHolder.week.setText((String) localHashMap.get("week"));
-		localWeatherViewHolder.lunar
-				.setText((String) localHashMap.get("nongli"));
+		holder.week.setText((String) forecast.get("week"));
+		holder.lunar
+				.setText((String) forecast.get("nongli"));
 
-		localWeatherViewHolder.wind.setText((String) localHashMap.get("wind"));
-		String str1 = (String) localHashMap.get("climate");
-		localWeatherViewHolder.climate.setText(str1);
+		holder.wind.setText((String) forecast.get("wind"));
+		String climate = (String) forecast.get("climate");
+		holder.climate.setText(climate);
 
-		String str2 = WeatherUtil
-				.extractCity((String) localHashMap.get("climate"));
+		String iconName = WeatherUtil
+				.extractCity((String) forecast.get("climate"));
 
-		WeatherUtil.setWeatherIcon(str2, localWeatherViewHolder.icon);
+		WeatherUtil.setWeatherIcon(iconName, holder.icon);
 
-		localWeatherViewHolder.temperature
-				.setText((String) localHashMap.get("temperature"));
+		holder.temperature
+				.setText((String) forecast.get("temperature"));
 
-		return localLinearLayout;
+		return itemLayout;
 	}
 	
 }

@@ -18,9 +18,9 @@ import com.telratra.util.HttpUtils;
 final class WeatherTask extends AsyncTask {
 	final CYActivity hostActivity;
 
-    WeatherTask(CYActivity cyactivity) {
+    WeatherTask(CYActivity activity) {
         super();
-        hostActivity = cyactivity;
+        hostActivity = activity;
     }
 
     /**
@@ -31,21 +31,21 @@ final class WeatherTask extends AsyncTask {
         if(WeatherUtil.isWeatherStale(hostActivity.getPrefs())) {
             // The two params are joined with "|" and URL-encoded as one segment, so ("a","b")
             // becomes "a%7Cb.html".
-            String s = HttpUtils.httpPost((new StringBuilder("http://c.3g.163.com/nc/weather/")).append(URLEncoder.encode((new StringBuilder(String.valueOf(params[0]))).append("|").append(params[1]).toString())).append(".html").toString());
+            String response = HttpUtils.httpPost((new StringBuilder("http://c.3g.163.com/nc/weather/")).append(URLEncoder.encode((new StringBuilder(String.valueOf(params[0]))).append("|").append(params[1]).toString())).append(".html").toString());
             // A null response or unparseable JSON leaves the cached weather and weather_time
             // unchanged, so the next run tries again.
-            if(s != null) {
+            if(response != null) {
                 try {
-                    JSONObject jsonobject = new JSONObject(s);
+                    JSONObject weather = new JSONObject(response);
                     SharedPreferences.Editor editor = hostActivity.getPrefs().edit();
-                    editor.putString("weather", jsonobject.toString());
+                    editor.putString("weather", weather.toString());
                     // weather_time is in epoch milliseconds, which the staleness check compares
                     // against.
                     editor.putLong("weather_time", (new Date()).getTime());
                     editor.commit();
                 }
-                catch(JSONException jsonexception) {
-                    jsonexception.printStackTrace();
+                catch(JSONException e) {
+                    e.printStackTrace();
                 }
             }
         }
