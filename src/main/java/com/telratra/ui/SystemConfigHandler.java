@@ -18,7 +18,7 @@ final class SystemConfigHandler extends Handler {
 		default:
 			break;
 		case 1:
-			activity.cacheCountView.setText("当前缓存大小：" + (CharSequence) msg.obj);
+			activity.cacheCountView.setText("当前缓存大小：" + msg.obj);
 			activity.cacheCountView.setTextSize(12.0F);
 			break;
 		case 2:

@@ -80,21 +80,21 @@ final class WeatherAdapter extends BaseAdapter {
 
 		HashMap<String, String> forecast = activity.forecasts.get(position);
 
-		holder.week.setText((String) forecast.get("week"));
+		holder.week.setText(forecast.get("week"));
 		holder.lunar
-				.setText((String) forecast.get("nongli"));
+				.setText(forecast.get("nongli"));
 
-		holder.wind.setText((String) forecast.get("wind"));
-		String climate = (String) forecast.get("climate");
+		holder.wind.setText(forecast.get("wind"));
+		String climate = forecast.get("climate");
 		holder.climate.setText(climate);
 
 		String iconName = WeatherUtil
-				.extractCity((String) forecast.get("climate"));
+				.extractCity(forecast.get("climate"));
 
 		WeatherUtil.setWeatherIcon(iconName, holder.icon);
 
 		holder.temperature
-				.setText((String) forecast.get("temperature"));
+				.setText(forecast.get("temperature"));
 
 		return itemLayout;
 	}
