@@ -43,7 +43,7 @@ final class UpdateHandler extends Handler {
 			case 2:
 				service.progress = 0;
 				service.notificationManager.cancel(service.notifyId);
-				Intent installintent = new Intent("android.intent.action.VIEW");
+				Intent installintent = new Intent(Intent.ACTION_VIEW);
 				installintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				installintent.setAction(Intent.ACTION_VIEW);
 				installintent.setDataAndType(Uri.fromFile((File) ms.obj),"application/vnd.android.package-archive");

@@ -11,7 +11,7 @@ final class RetryClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		// The error view is hidden before reloading, so the page shows again while it loads.
-		owner.activity.errorView.setVisibility(8);
+		owner.activity.errorView.setVisibility(View.GONE);
 		owner.activity.webView.reload();
 	}
 }

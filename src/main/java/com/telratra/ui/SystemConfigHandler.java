@@ -2,6 +2,7 @@ package com.telratra.ui;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.telratra.util.ToastUtils;
 
@@ -25,7 +26,7 @@ final class SystemConfigHandler extends Handler {
 			activity.progressDialog.dismiss();
 			activity.cacheCountView.setText("当前缓存大小：" + "0k");
 			ToastUtils.showToast(activity,
-					"缓存清理完毕", 0);
+					"缓存清理完毕", Toast.LENGTH_SHORT);
 			break;
 		}
 
