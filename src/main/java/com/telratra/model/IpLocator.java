@@ -12,7 +12,7 @@ public final class IpLocator {
 	 * fields or a parse error.
 	 */
 	public static String[] lookupProvinceCity() {
-		String[] ip = null;
+		String[] provinceCity = null;
 		// http请求的ip地址，用本地ip地址时，client将会获取用户当前的省和市
 		String getUrl = "http://ip.ws.126.net/ipquery";
 		String result = HttpUtils.httpGet(getUrl);
@@ -38,13 +38,13 @@ public final class IpLocator {
 						city = city.substring(0, city.length() - 2);
 					}
 					if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
-						ip = new String[] { province, city };
+						provinceCity = new String[] { province, city };
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
-		return ip;
+		return provinceCity;
 	}
 }

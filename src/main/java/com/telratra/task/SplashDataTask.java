@@ -9,7 +9,7 @@ import com.telratra.ui.SplashActivity;
  * 异步任务类：获取用户所在城市
  */
 public final class SplashDataTask extends AsyncTask {
-	private String tips[];
+	private String provinceCity[];
 	SplashActivity activity;
 
 	public SplashDataTask(SplashActivity activity) {
@@ -18,9 +18,9 @@ public final class SplashDataTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... args) {
-		String a[]=IpLocator.lookupProvinceCity();
-		if( a!=null && a.length > 0 ){
-			tips=a;
+		String located[]=IpLocator.lookupProvinceCity();
+		if( located!=null && located.length > 0 ){
+			provinceCity=located;
 		}
 		return null;
 	}
@@ -32,6 +32,6 @@ public final class SplashDataTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		activity.onLocationReady(tips);
+		activity.onLocationReady(provinceCity);
 	}
 }

@@ -30,18 +30,18 @@ public class SplashActivity extends CYActivity {
 	SharedPreferences.Editor prefsEditor;
 	
 	/**
-	 * Expects at least two entries: the city name, then the area code.
+	 * Expects at least two entries: the province, then the city.
 	 */
 	public final void onLocationReady(String[] cityInfo) {
 		if (cityInfo != null && cityInfo.length > 0) {
 			SharedPreferences prefs = this.getPrefs();
-			String cityName = cityInfo[0];
-			String areaCode = cityInfo[1];
-			if (!TextUtils.isEmpty(cityName) && !TextUtils.isEmpty(areaCode)) {
+			String province = cityInfo[0];
+			String city = cityInfo[1];
+			if (!TextUtils.isEmpty(province) && !TextUtils.isEmpty(city)) {
 				SharedPreferences.Editor editor = prefs.edit();
-				// Saved as "name|code". The cached weather keys are removed so weather from an
+				// Saved as "province|city". The cached weather keys are removed so weather from an
 				// earlier city is not reused.
-				editor.putString("local_city",cityName + "|" + areaCode);
+				editor.putString("local_city",province + "|" + city);
 				editor.remove("weather");
 				editor.remove("weather_time");
 				editor.commit();
