@@ -119,13 +119,13 @@ public class TelratraApp extends Application {
 	}
 
 	/**
-	 * @param province
+	 * @param country
 	 *            the country to set, ignored when null
 	 */
-	public final void setCountry(final String province) {
+	public final void setCountry(final String country) {
 		// A null argument keeps the previous country.
-		if (null != province) {
-			this.country = province;
+		if (null != country) {
+			this.country = country;
 		}
 	}
 

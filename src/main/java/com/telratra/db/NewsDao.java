@@ -12,8 +12,8 @@ public final class NewsDao {
 		return db.query("news_list", new String[] { "news_id AS _id," + "news_title" + ", news_parent_id, news_type_id" + ",news_img_src" + ",description" + ",news_is_hasimg" + ",news_add_time" }, "news_parent_id" + " = ?", new String[] { parentId }, null, null, "news_id desc", null);
 	}
 
-	public static Cursor queryNewsTitle(SQLiteDatabase db, String auticleId) {
-		return db.query("news_list", new String[] { " news_title " }, "news_id = ?", new String[] { auticleId }, null, null, null, null);
+	public static Cursor queryNewsTitle(SQLiteDatabase db, String articleId) {
+		return db.query("news_list", new String[] { " news_title " }, "news_id = ?", new String[] { articleId }, null, null, null, null);
 	}
 
 	/**
