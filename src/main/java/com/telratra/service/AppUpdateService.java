@@ -58,8 +58,8 @@ public class AppUpdateService extends Service {
 		notification.defaults = Notification.DEFAULT_LIGHTS;
 		remoteViews = new RemoteViews(getPackageName(), R.layout.notify);
 		notification.contentView = remoteViews;
-		PendingIntent pendingItent = PendingIntent.getActivity(this, 0, new Intent(this,MainActivity.class), 0);
-		notification.setLatestEventInfo(this, "", "", pendingItent);
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this,MainActivity.class), 0);
+		notification.setLatestEventInfo(this, "", "", pendingIntent);
 		notificationManager.notify(notifyId, notification);
 
 		handler = new UpdateHandler(this, Looper.myLooper(),this);

@@ -60,9 +60,9 @@ final class DownloadThread extends Thread {
 				while ((len = inputStream.read(buffer)) != -1&&!service.cancelled) {
 					bufferedOutputStream.write(buffer, 0, len);
 					service.downloaded += len;
-					int p = (int) ((double) service.downloaded / service.totalSize * 100);
-					if (p - service.progress >= 5) {
-						service.progress = p;
+					int percent = (int) ((double) service.downloaded / service.totalSize * 100);
+					if (percent - service.progress >= 5) {
+						service.progress = percent;
 						Message ms = service.handler.obtainMessage(3, Integer.valueOf(service.progress));
 						service.handler.sendMessage(ms);
 					}

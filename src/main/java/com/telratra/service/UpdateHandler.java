@@ -34,8 +34,8 @@ final class UpdateHandler extends Handler {
 				ToastUtils.showToast(context, ms.obj.toString(),Toast.LENGTH_SHORT);
 				break;
 			case 3:
-				String proces = "已下载" + service.progress + "%(" + StorageUtils.formatSize(service.downloaded)+ "/" + StorageUtils.formatSize(service.totalSize)+ ")";
-				service.remoteViews.setTextViewText(R.id.tvProcess, proces);
+				String progressText = "已下载" + service.progress + "%(" + StorageUtils.formatSize(service.downloaded)+ "/" + StorageUtils.formatSize(service.totalSize)+ ")";
+				service.remoteViews.setTextViewText(R.id.tvProcess, progressText);
 				service.remoteViews.setProgressBar(R.id.pbDownload, 100, service.progress, false);
 				service.notification.contentView = service.remoteViews;
 				service.notificationManager.notify(service.notifyId, service.notification);
