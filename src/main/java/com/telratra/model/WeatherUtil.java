@@ -67,31 +67,31 @@ public final class WeatherUtil {
 	}
 
 	/**
-	 * cityJson is both the key of the array and a "|" separated string. For example, key "a|b"
+	 * cityKey is both the key of the array and a "|" separated string. For example, key "a|b"
 	 * gives city "b". A key with no "|" throws ArrayIndexOutOfBoundsException, and a missing key
 	 * throws JSONException.
 	 */
-	public static HashMap parseWeatherNow(String jsonCityInfoStr, String cityJson) throws JSONException {
+	public static HashMap parseWeatherNow(String weatherJson, String cityKey) throws JSONException {
 		HashMap map = new HashMap();
-		JSONObject obj = new JSONObject(jsonCityInfoStr);
-		JSONArray array = obj.getJSONArray(cityJson);
-		String[] s = cityJson.split("\\|");
+		JSONObject obj = new JSONObject(weatherJson);
+		JSONArray array = obj.getJSONArray(cityKey);
+		String[] provinceCity = cityKey.split("\\|");
 		if (array == null || array.length() <= 0) {
 			map = null;
 		} else {
 			// The first element is taken as the current weather.
 			JSONObject now = array.getJSONObject(0);
-			map.put("city", s[1]);
+			map.put("city", provinceCity[1]);
 			map.put("temperature", getJsonString(now, "temperature"));
 			map.put("climate", getJsonString(now, "climate"));
 		}
 		return map;
 	}
 
-	public static List parseForecast(String jsonCityInfoStr, String cityJson) throws JSONException {
+	public static List parseForecast(String weatherJson, String cityKey) throws JSONException {
 		List list = new ArrayList();
-		JSONObject obj = new JSONObject(jsonCityInfoStr);
-		JSONArray array = obj.getJSONArray(cityJson);
+		JSONObject obj = new JSONObject(weatherJson);
+		JSONArray array = obj.getJSONArray(cityKey);
 		if (array == null || array.length() <= 0) {
 			list = null;
 		} else {
