@@ -19,11 +19,11 @@ public final class FeedbackTask extends AsyncTask {
 	}
 	
 	private static String sendFeedback(String email, String message){
-		String URL = "http://www.publisher.example/android_app/getBook.php?format=sendBook_app" + 
+		String url = "http://www.publisher.example/android_app/getBook.php?format=sendBook_app" + 
 				"&email=" + URLEncoder.encode(email) + 
 				"&content=" + URLEncoder.encode(message);
 		
-		String result = HttpUtils.httpPost(URL);
+		String result = HttpUtils.httpPost(url);
 		if (result == null)
 			return null;
 		try{
