@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
-// handler
 final class CallbackHandler extends Handler {
 
 	private final ImageCallback callback;
