@@ -93,7 +93,7 @@ public class BbsThreadListActivity extends CYActivity implements View.OnClickLis
 	/**
 	 * Closes the paging gate until the next page arrives, so each page is fetched once.
 	 */
-	static void access$400(BbsThreadListActivity activity) {
+	static void closePagingGate(BbsThreadListActivity activity) {
 		activity.hasMore = false;
 	}
 

@@ -20,7 +20,7 @@ final class BbsThreadScrollListener implements AbsListView.OnScrollListener {
 		}
 
 		if (activity.isNetworkAvailable()) {
-			BbsThreadListActivity.access$400(activity);
+			BbsThreadListActivity.closePagingGate(activity);
 			++activity.page;
 			activity.loadPage();
 		} else {
