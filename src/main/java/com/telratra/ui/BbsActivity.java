@@ -1,6 +1,7 @@
 package com.telratra.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -50,15 +51,15 @@ public class BbsActivity extends CYActivity implements BbsDataListener
     }
     else
     {
-      this.loadingView.setVisibility(8);
-      this.errorView.setVisibility(0);
+      this.loadingView.setVisibility(View.GONE);
+      this.errorView.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
   public final void onBbsDataLoaded(HashMap paramHashMap, ArrayList paramArrayList, HashMap paramHashMap1, HashMap paramHashMap2)
   {
-    this.loadingView.setVisibility(8);
+    this.loadingView.setVisibility(View.GONE);
     this.groupMap = paramHashMap;
     this.dataList = paramArrayList;
     this.childMap = paramHashMap1;

@@ -49,7 +49,7 @@ final class MemberCommentsAdapter extends BaseAdapter{
             listview_item = (LinearLayout)mInflater.inflate(R.layout.listview_item, null);
             LinearLayout layout = (LinearLayout)mInflater.inflate(R.layout.comment_list_item, null);
             LinearLayout layout1 = (LinearLayout)listview_item.findViewById(R.id.listview_item_box);
-            layout1.addView(layout, -1, -2);
+            layout1.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             avh.avatar = (ImageView)listview_item.findViewById(R.id.posimg);
             avh.account = (TextView)listview_item.findViewById(R.id.account);
             avh.inputTime = (TextView)listview_item.findViewById(R.id.inputtime);

@@ -3,6 +3,7 @@ package com.telratra.ui;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import com.telratra.util.ToastUtils;
 
@@ -27,7 +28,7 @@ final class ReplyClickListener implements View.OnClickListener {
         } else {
             // When not logged in, shows a toast and opens the login screen. The reply is not
             // resumed afterwards.
-            ToastUtils.showToast(viewThreadActivity, "请登录后回帖！", 0);
+            ToastUtils.showToast(viewThreadActivity, "请登录后回帖！", Toast.LENGTH_SHORT);
             viewThreadActivity.startActivity(new Intent(viewThreadActivity, LoginActivity.class));
         }
     }

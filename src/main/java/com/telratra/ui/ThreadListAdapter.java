@@ -70,7 +70,7 @@ final class ThreadListAdapter extends BaseAdapter {
             // added into its box at MATCH_PARENT width and WRAP_CONTENT height.
             linearlayout = (LinearLayout)inflater.inflate(R.layout.listview_item, null);
             LinearLayout itemContent = (LinearLayout)inflater.inflate(R.layout.tab_index_mythread_list, null);
-            ((LinearLayout)linearlayout.findViewById(R.id.listview_item_box)).addView(itemContent, -1, -2);
+            ((LinearLayout)linearlayout.findViewById(R.id.listview_item_box)).addView(itemContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             threadlistviewholder.isReadIcon = (ImageView)linearlayout.findViewById(R.id.tab_index_mythread_list_isread);
             threadlistviewholder.subject = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_subject);
             threadlistviewholder.replies = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_replies);
@@ -96,9 +96,9 @@ final class ThreadListAdapter extends BaseAdapter {
         // The attachment icon is VISIBLE only when "attachment" is exactly the string "2".
         // Otherwise it is GONE. Both branches are needed because rows are recycled.
         if(!"2".equals(hashmap.get("attachment")))
-            threadlistviewholder.attachmentIcon.setVisibility(8);
+            threadlistviewholder.attachmentIcon.setVisibility(View.GONE);
         else
-            threadlistviewholder.attachmentIcon.setVisibility(0);
+            threadlistviewholder.attachmentIcon.setVisibility(View.VISIBLE);
         return linearlayout;
     }
 }

@@ -2,7 +2,9 @@ package com.telratra.widget;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
@@ -25,11 +27,10 @@ public class BbsThreadWebView extends WebView
 		settings.setJavaScriptEnabled(true);
 		settings.setBuiltInZoomControls(false);
 		settings.setSupportZoom(false);
-		this.setBackgroundColor(0);
+		this.setBackgroundColor(Color.TRANSPARENT);
 		this.setBackgroundResource(0);
 		this.setInitialScale(100);
-		// View.SCROLLBARS_OUTSIDE_OVERLAY
-		this.setScrollBarStyle(33554432);
+		this.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 	}
 
 	public final void addJsInterface(Object obj){
