@@ -58,7 +58,7 @@ public final class MemberCommentsLoader extends AsyncTask{
 		try {
 			String uid = args[0];
 			int pg = Integer.parseInt(args[2]);
-			 comment = (List) fetchComments(uid, pg);
+			 comment = fetchComments(uid, pg);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

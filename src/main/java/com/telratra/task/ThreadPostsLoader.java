@@ -44,8 +44,6 @@ public final class ThreadPostsLoader extends AsyncTask {
 		this.activity = activity;
 	}
 	private String buildAttachment(String aid) {
-		HashMap attachment = attachments;
-		attachment.get("attachment" + aid);
 		shownAttachments.put(aid, true);
 		HashMap attachdata = (HashMap) attachments.get("attachment" + aid);
 		if ("1".equals(attachdata.get("isimage"))
@@ -184,7 +182,7 @@ public final class ThreadPostsLoader extends AsyncTask {
 					  posts.put("groupid",postlist.optString("groupid"));
 					  //其它一些帖子信息
 					  //防止游客查看附件
-					  if(Integer.valueOf(Variables.optInt("member_uid")).intValue()<=0&&postlist.optString("attachment")!=null&&Integer.valueOf(postlist.optString("attachment")).intValue()>0){
+					  if(Variables.optInt("member_uid")<=0&&postlist.optString("attachment")!=null&&Integer.parseInt(postlist.optString("attachment"))>0){
 						  posts.put("attachmentguest", "<div class='locked' style='margin:10px;'><a onclick='javascript:CY.toLogin()'>登录方可查看附件</a></div>");
 					  }else{
 						  posts.put("attachmentguest", "");
@@ -452,7 +450,7 @@ public final class ThreadPostsLoader extends AsyncTask {
 	}
 	@Override
 	protected final void onPostExecute(Object result) {
-		String html = (String) threadData.getHtml().toString();
+		String html = threadData.getHtml().toString();
 		HashMap marks = threadData.getMap();
 		if (attachments != null)
 			activity.attachments.putAll(attachments);

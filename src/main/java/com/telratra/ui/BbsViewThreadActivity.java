@@ -63,11 +63,9 @@ public class BbsViewThreadActivity extends CYActivity {
 	}
 
 	private int getPageCount() {
-		int replies;
-		replies = (int) Math.ceil((Integer.parseInt(""
+		return (int) Math.ceil((Integer.parseInt(""
 				.equals(threadInfo.get("replies")) ? "0" : (String) threadInfo
 				.get("replies")) + 1) / 10f);
-		return replies;
 	}
 
 	public final void loadNextPage() {

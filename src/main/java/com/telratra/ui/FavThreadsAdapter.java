@@ -30,7 +30,7 @@ final class FavThreadsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.threads == null ? null : (Object) activity.threads.get(position);
+		return activity.threads == null ? null : activity.threads.get(position);
 	}
 
 	@Override

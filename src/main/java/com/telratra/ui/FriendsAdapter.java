@@ -33,7 +33,7 @@ final class FriendsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.friends == null ? null : (Object) activity.friends.get(position);
+		return activity.friends == null ? null : activity.friends.get(position);
 	}
 
 	@Override

@@ -35,7 +35,7 @@ final class MemberCommentsAdapter extends BaseAdapter{
 	@Override
 	public final long getItemId(int position)
     {
-        return (long)position;
+        return position;
     }
 
 	@Override

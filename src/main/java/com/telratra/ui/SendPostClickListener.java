@@ -23,8 +23,7 @@ final class SendPostClickListener implements View.OnClickListener {
 			ToastUtils.showToast(activity, "在多评论写内容吧！",Toast.LENGTH_SHORT);
 			return;
 		}
-		final boolean flag = activity.isNetworkAvailable();
-		if (flag) {
+		if (activity.isNetworkAvailable()) {
 			activity.progressBar.setVisibility(View.VISIBLE);
 			// An empty string is sent as the user id when no username is stored.
 			String userId = TextUtils.isEmpty(activity.getPrefs().getString("username", ""))?"":activity.getPrefs().getString("username", "");

@@ -53,7 +53,7 @@ final class ThreadListAdapter extends BaseAdapter {
      * refilled.
      */
     public final long getItemId(int i) {
-        return (long)i;
+        return i;
     }
 
     /**

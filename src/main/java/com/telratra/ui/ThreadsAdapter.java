@@ -31,7 +31,7 @@ final class ThreadsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.threads == null ? null : (Object) activity.threads.get(position);
+		return activity.threads == null ? null : activity.threads.get(position);
 	}
 
 	@Override
