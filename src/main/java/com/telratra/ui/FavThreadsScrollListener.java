@@ -19,7 +19,7 @@ final class FavThreadsScrollListener implements AbsListView.OnScrollListener {
 		if (activity.threads == null || activity.threads.size() == 0) return;
 		// load the next page once the last item is visible
 		if (first + visibleCount != total) return;
-		if (total < 100 && total >= 20 && activity.loading) {
+		if (total < 100 && total >= 20 && activity.hasMore) {
 			if (!activity.isNetworkAvailable()) {
 				activity.footerView.setVisibility(View.GONE);
 				ToastUtils.showToast(activity, R.string.Net_Failure);

@@ -43,7 +43,7 @@ final class FriendsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
-		activity.friendsAdapterHolder = new ImageLoader();
+		activity.imageLoader = new ImageLoader();
 		LinearLayout convertView = (LinearLayout) view;
 		FriendViewHolder holder;
 		if (view == null) {
@@ -69,7 +69,7 @@ final class FriendsAdapter extends BaseAdapter {
 				.get(position);
 		holder.nameView.setText(map.get("username"));
 
-		Bitmap bitmap = activity.friendsAdapterHolder.loadBitmap(ImageType.User,
+		Bitmap bitmap = activity.imageLoader.loadBitmap(ImageType.User,
 				holder.avatarView, map.get("useravatar"), new FriendAvatarCallback(this));
 		if (bitmap == null) {
 			holder.avatarView.setImageResource(R.drawable.user_icon);

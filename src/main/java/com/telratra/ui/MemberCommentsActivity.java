@@ -32,7 +32,7 @@ public class MemberCommentsActivity extends CYActivity implements
      * Holds the rows of every page loaded so far.
      */
     List comments;
-    boolean loading = false;
+    boolean hasMore = false;
     /**
      * Starts at 1 and is sent as the page argument of every load.
      */
@@ -98,7 +98,7 @@ public class MemberCommentsActivity extends CYActivity implements
             } else {
                 this.comments.addAll(comments);
             }
-            loading = true;
+            hasMore = true;
             adapter.notifyDataSetChanged();
         } else {
             noMoreLayout.setVisibility(View.VISIBLE);

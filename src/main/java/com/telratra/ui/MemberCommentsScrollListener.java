@@ -17,10 +17,10 @@ final class MemberCommentsScrollListener implements AbsListView.OnScrollListener
 		if (activity.comments != null && activity.comments.size() != 0
 				&& (firstVisibleItem + visibleItemCount) == totalItemCount
 				&& totalItemCount < 100 && totalItemCount >= 20
-				&& activity.loading) {
+				&& activity.hasMore) {
 			if (activity.isNetworkAvailable()) {
 				activity.footerView.setVisibility(View.VISIBLE);
-				activity.loading = false;
+				activity.hasMore = false;
 				activity.page++;
 				activity.loadPage();
 			} else {

@@ -33,12 +33,12 @@ public class MemberFriendsActivity extends CYActivity implements
      * Holds the rows of every page loaded so far.
      */
     List friends;
-    boolean loading = false;
+    boolean hasMore = false;
     /**
      * Starts at 1 and is sent as the page argument of every load.
      */
     int page = 1;
-    ImageLoader friendsAdapterHolder;
+    ImageLoader imageLoader;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -82,7 +82,7 @@ public class MemberFriendsActivity extends CYActivity implements
 
     final void startLoadMore() {
         footerView.setVisibility(View.VISIBLE);
-        loading = false;
+        hasMore = false;
     }
 
     final void loadPage() {
@@ -106,7 +106,7 @@ public class MemberFriendsActivity extends CYActivity implements
             } else {
                 this.friends.addAll(friends);
             }
-            loading = true;
+            hasMore = true;
             adapter.notifyDataSetChanged();
         } else {
             noMoreLayout.setVisibility(View.VISIBLE);

@@ -32,7 +32,7 @@ public class MemberThreadsActivity extends CYActivity implements
      * Holds the rows of every page loaded so far.
      */
     List threads;
-    boolean loading = false;
+    boolean hasMore = false;
     /**
      * Starts at 1 and is sent as the page argument of every load.
      */
@@ -80,7 +80,7 @@ public class MemberThreadsActivity extends CYActivity implements
 
     final void startLoadMore() {
         footerView.setVisibility(View.VISIBLE);
-        loading = false;
+        hasMore = false;
     }
 
     final void loadPage() {
@@ -104,7 +104,7 @@ public class MemberThreadsActivity extends CYActivity implements
             } else {
                 this.threads.addAll(threads);
             }
-            loading = true;
+            hasMore = true;
             adapter.notifyDataSetChanged();
         } else {
             noMoreLayout.setVisibility(View.VISIBLE);
