@@ -5,6 +5,6 @@ import java.util.HashMap;
 
 public interface BbsDataListener {
 
-	public void onBbsDataLoaded(HashMap group, ArrayList child, HashMap sublevel, HashMap extra);
+	public void onBbsDataLoaded(HashMap forumChildren, ArrayList forumIds, HashMap forumNames, HashMap forumDetails);
 	
 }

@@ -15,10 +15,10 @@ import java.util.HashMap;
 
 public class BbsActivity extends CYActivity implements BbsDataListener
 {
-  public HashMap<String, ArrayList<String>> groupMap;
-  public ArrayList<String> dataList;
-  public HashMap<String, String> childMap;
-  public HashMap<String, HashMap<String, String>> extraMap;
+  public HashMap<String, ArrayList<String>> forumChildren;
+  public ArrayList<String> forumIds;
+  public HashMap<String, String> forumNames;
+  public HashMap<String, HashMap<String, String>> forumDetails;
   private BbsExpandableAdapter adapter;
   private ExpandableListView listView;
   private LinearLayout loadingView;
@@ -57,13 +57,13 @@ public class BbsActivity extends CYActivity implements BbsDataListener
   }
 
   @Override
-  public final void onBbsDataLoaded(HashMap paramHashMap, ArrayList paramArrayList, HashMap paramHashMap1, HashMap paramHashMap2)
+  public final void onBbsDataLoaded(HashMap forumChildren, ArrayList forumIds, HashMap forumNames, HashMap forumDetails)
   {
     this.loadingView.setVisibility(View.GONE);
-    this.groupMap = paramHashMap;
-    this.dataList = paramArrayList;
-    this.childMap = paramHashMap1;
-    this.extraMap = paramHashMap2;
+    this.forumChildren = forumChildren;
+    this.forumIds = forumIds;
+    this.forumNames = forumNames;
+    this.forumDetails = forumDetails;
     this.adapter.notifyDataSetChanged();
     int i = this.adapter.getGroupCount();
     for (int j = 0; j < i; j++)

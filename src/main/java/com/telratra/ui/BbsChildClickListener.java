@@ -22,7 +22,7 @@ final class BbsChildClickListener implements ExpandableListView.OnChildClickList
 		Bundle bundle = new Bundle();
 		Intent intent = new Intent(activity, BbsThreadListActivity.class);
 		@SuppressWarnings("unchecked")
-		ArrayList<String> fidList = (ArrayList<String>) activity.groupMap.get(activity.dataList
+		ArrayList<String> fidList = (ArrayList<String>) activity.forumChildren.get(activity.forumIds
 				.get(groupPosition));
 		bundle.putString("fid", fidList.get(childPosition));
 		intent.putExtras(bundle);

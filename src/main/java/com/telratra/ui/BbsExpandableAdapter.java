@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * dataList holds the category keys; groupMap maps each key to its forum keys, and extraMap maps a
- * forum key to that forum's fields.
+ * forumIds holds the category keys; forumChildren maps each key to its forum keys, and
+ * forumDetails maps a forum key to that forum's fields.
  */
 final class BbsExpandableAdapter extends BaseExpandableListAdapter {
 	private Context context;
@@ -34,10 +34,10 @@ final class BbsExpandableAdapter extends BaseExpandableListAdapter {
 		return groupPosition;
 	}
 	public final int getGroupCount() {
-		return activity.dataList==null?0:activity.dataList.size();
+		return activity.forumIds==null?0:activity.forumIds.size();
 	}
 	/**
-	 * Ids are positions, so they match the same rows only while dataList and groupMap stay
+	 * Ids are positions, so they match the same rows only while forumIds and forumChildren stay
 	 * unchanged.
 	 */
 	public final boolean hasStableIds() {
@@ -55,11 +55,11 @@ final class BbsExpandableAdapter extends BaseExpandableListAdapter {
             holder = (TextViewHolder) convertView.getTag();
         }
         String group_key=null;
-        if(activity.dataList.size()>0){
-	       group_key = activity.dataList.get(groupPosition);
+        if(activity.forumIds.size()>0){
+	       group_key = activity.forumIds.get(groupPosition);
         }
         // A missing or empty name for the key falls back to the forumname string resource.
-        String forumName = TextUtils.isEmpty(activity.childMap.get(group_key))?activity.getString(R.string.forumname):activity.childMap.get(group_key);
+        String forumName = TextUtils.isEmpty(activity.forumNames.get(group_key))?activity.getString(R.string.forumname):activity.forumNames.get(group_key);
         holder.primaryText.setText(forumName);
         // Drops any listener a recycled view carried.
         convertView.setOnClickListener(null);
@@ -74,9 +74,9 @@ final class BbsExpandableAdapter extends BaseExpandableListAdapter {
 		return childPosition;
 	}
 	public final int getChildrenCount(int groupPosition) {
-		 // Every key in dataList needs an entry in groupMap, or this throws a
+		 // Every key in forumIds needs an entry in forumChildren, or this throws a
 		 // NullPointerException.
-		 return activity.groupMap.get(activity.dataList.get(groupPosition)).size();
+		 return activity.forumChildren.get(activity.forumIds.get(groupPosition)).size();
 	}
 	public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		TextViewHolder holder = null;
@@ -95,12 +95,12 @@ final class BbsExpandableAdapter extends BaseExpandableListAdapter {
 
         String key=null;
         // With empty lists or maps no text is set, so a recycled view keeps its old text.
-        if(activity.dataList.size()>0&&activity.groupMap.size()>0&&activity.dataList.get(groupPosition)!=null){
-        	ArrayList<String> list = activity.groupMap.get(activity.dataList.get(groupPosition));
+        if(activity.forumIds.size()>0&&activity.forumChildren.size()>0&&activity.forumIds.get(groupPosition)!=null){
+        	ArrayList<String> list = activity.forumChildren.get(activity.forumIds.get(groupPosition));
         	key = list.get(childPosition);
         }
-        if(key!=null&&activity.extraMap.size()>0){
-	        HashMap<String,String> forumItem = activity.extraMap.get(key);
+        if(key!=null&&activity.forumDetails.size()>0){
+	        HashMap<String,String> forumItem = activity.forumDetails.get(key);
 	        holder.primaryText.setText(forumItem.get("forumname"));
 	        // Today's post count is shown in parentheses; when it is absent, null is passed
 	        // instead.
