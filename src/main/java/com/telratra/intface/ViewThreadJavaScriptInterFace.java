@@ -15,8 +15,8 @@ public class ViewThreadJavaScriptInterFace extends BaseJavascriptInterFace {
 
 	private BbsViewThreadActivity activity = null;
 	
-	public ViewThreadJavaScriptInterFace(BbsViewThreadActivity cachen, BbsThreadWebView parent) {
-		super(cachen,parent);
+	public ViewThreadJavaScriptInterFace(BbsViewThreadActivity threadActivity, BbsThreadWebView webView) {
+		super(threadActivity,webView);
 		if( context instanceof BbsViewThreadActivity){
 			activity = (BbsViewThreadActivity) context;
 		}

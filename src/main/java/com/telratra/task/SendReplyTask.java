@@ -37,8 +37,8 @@ public final class SendReplyTask extends AsyncTask {
 			e.printStackTrace();
 		}
 		try {
-			JSONObject jsonArray = new JSONObject(contactResult);
-			JSONObject object = jsonArray.getJSONObject("Message");
+			JSONObject json = new JSONObject(contactResult);
+			JSONObject object = json.getJSONObject("Message");
 			HashMap map = new HashMap();
 			map.put("messageval", object.optString("messageval"));
 			map.put("messagestr", object.optString("messagestr"));
@@ -51,8 +51,8 @@ public final class SendReplyTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		final String[] pamas = (String[]) params;
-		return sendReply(pamas[0], pamas[1], pamas[2]);
+		final String[] args = (String[]) params;
+		return sendReply(args[0], args[1], args[2]);
 	}
 
 	@Override

@@ -104,10 +104,10 @@ public class BbsThreadListActivity extends CYActivity implements View.OnClickLis
 		task.execute(new String[] { String.valueOf(forumId), "2", String.valueOf(forumId), "4",String.valueOf(page) });
 	}
 
-	public final void onListLoaded(List result, String str) {
+	public final void onListLoaded(List result, String forumName) {
 		loadingView.setVisibility(View.GONE);
-		if (str != null) {
-			titleView.setText(str);
+		if (forumName != null) {
+			titleView.setText(forumName);
 		}
 		if (result != null && result.size() > 0) {
 			hasMore = true;

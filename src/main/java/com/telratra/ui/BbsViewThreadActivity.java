@@ -75,9 +75,9 @@ public class BbsViewThreadActivity extends CYActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, Intent d) {
-		super.onActivityResult(i, j, d);
-		if (j == Activity.RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK) {
 			loadPage();
 		}
 	}

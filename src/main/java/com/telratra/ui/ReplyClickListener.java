@@ -13,8 +13,8 @@ import com.telratra.util.ToastUtils;
 final class ReplyClickListener implements View.OnClickListener {
     final BbsViewThreadActivity viewThreadActivity;
 
-    ReplyClickListener(BbsViewThreadActivity bbsviewthreadactivity) {
-        viewThreadActivity = bbsviewthreadactivity;
+    ReplyClickListener(BbsViewThreadActivity viewThreadActivity) {
+        this.viewThreadActivity = viewThreadActivity;
     }
 
     public final void onClick(View view) {

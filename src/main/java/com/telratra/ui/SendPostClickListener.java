@@ -13,7 +13,7 @@ final class SendPostClickListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	
-	public final void onClick(View arg0) {
+	public final void onClick(View view) {
 		final String msg = activity.messageInput.getText().toString();
 		// Empty or five-character-or-shorter messages stop here with a toast.
 		if (TextUtils.isEmpty(msg)) {

@@ -13,12 +13,12 @@ import java.util.HashMap;
 final class ThreadItemClickListener implements AdapterView.OnItemClickListener {
     final BbsThreadListActivity threadListActivity;
 
-    ThreadItemClickListener(BbsThreadListActivity bbsthreadlistactivity) {
-        threadListActivity = bbsthreadlistactivity;
+    ThreadItemClickListener(BbsThreadListActivity threadListActivity) {
+        this.threadListActivity = threadListActivity;
     }
 
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        HashMap hashmap = (HashMap)threadListActivity.adapter.getItem(i);
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
+        HashMap hashmap = (HashMap)threadListActivity.adapter.getItem(position);
         // A null item or an empty map starts nothing. A map without "tid" still starts the screen,
         // with a null "tid".
         if(hashmap != null && hashmap.size() > 0) {

@@ -20,9 +20,9 @@ final class ThreadListAdapter extends BaseAdapter {
     Context context;
     private LayoutInflater inflater;
 
-    public ThreadListAdapter(BbsThreadListActivity bbsthreadlistactivity, Context ctx) {
+    public ThreadListAdapter(BbsThreadListActivity threadListActivity, Context ctx) {
         super();
-        threadListActivity = bbsthreadlistactivity;
+        this.threadListActivity = threadListActivity;
         context = ctx;
         inflater = LayoutInflater.from(ctx);
     }
@@ -39,12 +39,12 @@ final class ThreadListAdapter extends BaseAdapter {
         return i;
     }
 
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         Object obj;
         if(threadListActivity.items == null)
             obj = null;
         else
-            obj = threadListActivity.items.get(i);
+            obj = threadListActivity.items.get(position);
         return obj;
     }
 
@@ -52,15 +52,15 @@ final class ThreadListAdapter extends BaseAdapter {
      * The row position doubles as the id, so ids are not stable once items is reordered or
      * refilled.
      */
-    public final long getItemId(int i) {
-        return i;
+    public final long getItemId(int position) {
+        return position;
     }
 
     /**
      * Recycles convertView through the ThreadListViewHolder kept in its tag. convertView must
      * therefore be a row built here.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int position, View view, ViewGroup parent) {
         ThreadListViewHolder threadlistviewholder;
         LinearLayout linearlayout;
         if(view == null)
@@ -86,7 +86,7 @@ final class ThreadListAdapter extends BaseAdapter {
         }
         // Every listed key is read on every bind. "subject" must be a String, and the other text
         // fields must be CharSequences, or the cast throws.
-        HashMap hashmap = (HashMap)threadListActivity.items.get(i);
+        HashMap hashmap = (HashMap)threadListActivity.items.get(position);
         threadlistviewholder.subject.setText((String)hashmap.get("subject"));
         threadlistviewholder.lastPoster.setText((CharSequence) hashmap.get("lastposter"));
         // lastpost is parsed as HTML, so markup in it is rendered, not shown literally.
