@@ -30,19 +30,19 @@ public final class MemberCommentsLoader extends AsyncTask{
 		String response = HttpUtils.httpPost(url);
 		try {
 			if(response!=null){
-				ArrayList comins = new ArrayList();
+				ArrayList commentList = new ArrayList();
 				JSONArray jsonp = new JSONArray(response);
 				if (jsonp.length() > 0) {
 					for (int i = 0; i < jsonp.length(); i++) {
 							JSONObject cominfo = jsonp.getJSONObject(i);
-							HashMap comments = new HashMap();
-							comments.put("pos", cominfo.optString("pos"));
-							comments.put("account", cominfo.optString("account"));
-							comments.put("inputtime", cominfo.optString("inputtime"));
-							comments.put("content",cominfo.optString("content"));
-							comins.add(comments);
+							HashMap comment = new HashMap();
+							comment.put("pos", cominfo.optString("pos"));
+							comment.put("account", cominfo.optString("account"));
+							comment.put("inputtime", cominfo.optString("inputtime"));
+							comment.put("content",cominfo.optString("content"));
+							commentList.add(comment);
 					}
-					this.comments=comins;
+					this.comments=commentList;
 				}
 				// 无新数据时返回上次加载的结果
 				return this.comments;
@@ -56,9 +56,9 @@ public final class MemberCommentsLoader extends AsyncTask{
 	private List fetchCommentsFromArgs(String... args) {
 		List comment = null;
 		try {
-			String uid = args[0];
-			int pg = Integer.parseInt(args[2]);
-			 comment = fetchComments(uid, pg);
+			String username = args[0];
+			int page = Integer.parseInt(args[2]);
+			 comment = fetchComments(username, page);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -41,14 +41,14 @@ public final class MemberFavThreadsTask extends AsyncTask {
             urlConn=conn.openConnection(REQUEST_MORE_THREADS,"GET");
             if (urlConn.getResponseCode()==HttpURLConnection.HTTP_OK){
                 InputStream in = HttpConnector.getInputStream(urlConn);
-                InputStreamReader reader2=new InputStreamReader(in, "utf-8");
+                InputStreamReader reader=new InputStreamReader(in, "utf-8");
                 StringBuilder sb = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(reader2);
+                BufferedReader bufferedReader = new BufferedReader(reader);
                 String tempStr;
-                while ((tempStr = bufferedReader2.readLine()) != null) {
+                while ((tempStr = bufferedReader.readLine()) != null) {
                     sb.append(tempStr).append("\n");
                 }
-                reader2.close();
+                reader.close();
                 in.close();
                 urlConn.disconnect();
                 result=sb.toString();
@@ -77,11 +77,11 @@ public final class MemberFavThreadsTask extends AsyncTask {
                 if (array!=null&&array.length()>0){
                     for (int i = 0; i < array.length(); i++) {
                         HashMap map = new HashMap();
-                        JSONObject challenge = array.getJSONObject(i);
+                        JSONObject item = array.getJSONObject(i);
                         // The thread id is read from the item's "id" key but stored under "tid".
-                        map.put("tid", challenge.opt("id"));
-                        map.put("title", challenge.opt("title"));
-                        map.put("dateline",challenge.opt("dateline"));
+                        map.put("tid", item.opt("id"));
+                        map.put("title", item.opt("title"));
+                        map.put("dateline",item.opt("dateline"));
                         threads.add(map);
                     }
                     this.favThreads = threads;

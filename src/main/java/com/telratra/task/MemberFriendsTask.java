@@ -31,24 +31,24 @@ public final class MemberFriendsTask extends AsyncTask {
         this.activity=activity;
     }
     private ArrayList fetchPage(int page) {
-        String REQUEST_MORE_THREADS="http://bbs.community.example/api/mobile/index.php?"
+        String REQUEST_MORE_FRIENDS="http://bbs.community.example/api/mobile/index.php?"
             + "module=friend&page="+page;
 
         String result=null;
         HttpConnector conn=new HttpConnector();
         HttpURLConnection urlConn = null;
         try{
-            urlConn=conn.openConnection(REQUEST_MORE_THREADS,"GET");
+            urlConn=conn.openConnection(REQUEST_MORE_FRIENDS,"GET");
             if (urlConn.getResponseCode()==HttpURLConnection.HTTP_OK){
                 InputStream in = HttpConnector.getInputStream(urlConn);
-                InputStreamReader reader2=new InputStreamReader(in, "utf-8");
+                InputStreamReader reader=new InputStreamReader(in, "utf-8");
                 StringBuilder sb = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(reader2);
+                BufferedReader bufferedReader = new BufferedReader(reader);
                 String tempStr;
-                while ((tempStr = bufferedReader2.readLine()) != null) {
+                while ((tempStr = bufferedReader.readLine()) != null) {
                     sb.append(tempStr).append("\n");
                 }
-                reader2.close();
+                reader.close();
                 in.close();
                 urlConn.disconnect();
                 result=sb.toString();
@@ -66,7 +66,7 @@ public final class MemberFriendsTask extends AsyncTask {
         if (result==null)
             return null;
         try {
-            ArrayList challenges = new ArrayList();
+            ArrayList friendList = new ArrayList();
             JSONObject json = new JSONObject(result);
             // A reply without "Variables" throws outside the JSONException catch; loadPageFromArgs
             // catches it and yields null.
@@ -77,15 +77,15 @@ public final class MemberFriendsTask extends AsyncTask {
                 if (array!=null&&array.length()>0){
                     for (int i = 0; i < array.length(); i++) {
                         HashMap map = new HashMap();
-                        JSONObject challenge = array.getJSONObject(i);
-                        map.put("uid", challenge.opt("uid"));
+                        JSONObject item = array.getJSONObject(i);
+                        map.put("uid", item.opt("uid"));
                         // The avatar URL is built from the uid, so uid 42 gives
                         // "...avatar.php?uid=42&size=big".
-                        map.put("useravatar","http://bbs.community.example/uc_server/avatar.php?uid="+challenge.opt("uid")+"&size=big");
-                        map.put("username", challenge.opt("username"));
-                        challenges.add(map);
+                        map.put("useravatar","http://bbs.community.example/uc_server/avatar.php?uid="+item.opt("uid")+"&size=big");
+                        map.put("username", item.opt("username"));
+                        friendList.add(map);
                     }
-                    this.friends = challenges;
+                    this.friends = friendList;
                 }
             }
             // Null when count is 0 or the list is empty, since only the loop above sets this

@@ -41,14 +41,14 @@ public final class MemberThreadsTask extends AsyncTask {
             urlConn=conn.openConnection(REQUEST_MORE_THREADS,"GET");
             if (urlConn.getResponseCode()==HttpURLConnection.HTTP_OK){
                 InputStream in = HttpConnector.getInputStream(urlConn);
-                InputStreamReader reader2=new InputStreamReader(in, "utf-8");
+                InputStreamReader reader=new InputStreamReader(in, "utf-8");
                 StringBuilder sb = new StringBuilder();
-                BufferedReader bufferedReader2 = new BufferedReader(reader2);
+                BufferedReader bufferedReader = new BufferedReader(reader);
                 String tempStr;
-                while ((tempStr = bufferedReader2.readLine()) != null) {
+                while ((tempStr = bufferedReader.readLine()) != null) {
                     sb.append(tempStr).append("\n");
                 }
-                reader2.close();
+                reader.close();
                 in.close();
                 urlConn.disconnect();
                 result=sb.toString();
@@ -66,7 +66,7 @@ public final class MemberThreadsTask extends AsyncTask {
         if (result==null)
             return null;
         try {
-            ArrayList challenges = new ArrayList();
+            ArrayList threadList = new ArrayList();
             JSONObject json = new JSONObject(result);
             // Unlike the favourites and friends replies, no "count" is checked; the items sit
             // under "Variables"."data".
@@ -77,20 +77,20 @@ public final class MemberThreadsTask extends AsyncTask {
             if (array!=null&&array.length()>0){
                 for (int i = 0; i < array.length(); i++) {
                     HashMap map = new HashMap();
-                    JSONObject challenge = array.getJSONObject(i);
+                    JSONObject item = array.getJSONObject(i);
                     // Each map copies nine fields as-is; a missing key stores null in the map.
-                    map.put("tid", challenge.opt("tid"));
-                    map.put("author", challenge.opt("author"));
-                    map.put("subject",challenge.opt("subject"));
-                    map.put("dateline", challenge.opt("dateline"));
-                    map.put("lastpost",challenge.opt("lastpost"));
-                    map.put("lastposter", challenge.opt("lastposter"));
-                    map.put("attachment", challenge.opt("attachment"));
-                    map.put("views", challenge.opt("views"));
-                    map.put("replies", challenge.opt("replies"));
-                    challenges.add(map);
+                    map.put("tid", item.opt("tid"));
+                    map.put("author", item.opt("author"));
+                    map.put("subject",item.opt("subject"));
+                    map.put("dateline", item.opt("dateline"));
+                    map.put("lastpost",item.opt("lastpost"));
+                    map.put("lastposter", item.opt("lastposter"));
+                    map.put("attachment", item.opt("attachment"));
+                    map.put("views", item.opt("views"));
+                    map.put("replies", item.opt("replies"));
+                    threadList.add(map);
                 }
-                this.threads = challenges;
+                this.threads = threadList;
             }
             // Null when the array is absent or empty, since only the loop above sets this field.
             return this.threads;

@@ -9,11 +9,11 @@ import android.content.Intent;
 final class LoginDialogListener implements android.content.DialogInterface.OnClickListener {
     final CommentActivity commentActivity;
 
-    LoginDialogListener(CommentActivity cmtact) {
-        commentActivity = cmtact;
+    LoginDialogListener(CommentActivity commentActivity) {
+        this.commentActivity = commentActivity;
     }
 
-    public final void onClick(DialogInterface dialoginterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         commentActivity.startActivity(new Intent(commentActivity, LoginActivity.class));
     }
 }

@@ -7,9 +7,9 @@ import android.util.Log;
 
 final class LogoutListener implements android.content.DialogInterface.OnClickListener {
 
-	LogoutListener(MainActivity trackerAct)
+	LogoutListener(MainActivity mainActivity)
 	{
-		mainActivity = trackerAct;
+		this.mainActivity = mainActivity;
 	}
 
 	@Override
