@@ -58,7 +58,7 @@ public class LoginActivity extends CYActivity implements View.OnClickListener {
             // only for "location_login_succeed".
             if (noticeType.equals("location_login_succeed")) {
                 TelratraApp.getInstance().setFormHash((String) info.get("formhash"));
-                // The cookie prefix must be set before the two setCookie calls below, which read
+                // The cookie prefix must be set before the two putParam calls below, which read
                 // it back through getCookiePre.
                 TelratraApp.getInstance().setCookiePre((String) info.get("cookiepre"));
                 // userid and groupid must be decimal integer strings, or Integer.valueOf throws
