@@ -26,9 +26,9 @@ public class BbsActivity extends CYActivity implements BbsDataListener
   private TextView titleView;
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.bbs);
     this.titleView = ((TextView)findViewById(R.id.main_head_title));
     this.titleView.setText(R.string.bbs);

@@ -11,7 +11,7 @@ final class BbsGroupClickListener implements ExpandableListView.OnGroupClickList
     }
 
     @Override
-    public final boolean onGroupClick(ExpandableListView exandableListView, View v, int groupPosition, long id)
+    public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id)
     {
         return false;
     }

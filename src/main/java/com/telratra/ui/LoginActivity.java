@@ -83,8 +83,8 @@ public class LoginActivity extends CYActivity implements View.OnClickListener {
                 editor.putString("formhash", (String) info.get("formhash"));
                 editor.commit();
                 
-                String ret = (String) info.get("userid");
-                UserInfo user = new UserInfo(Integer.valueOf(String.valueOf(ret)), (String)info.get("username"));
+                String userId = (String) info.get("userid");
+                UserInfo user = new UserInfo(Integer.valueOf(String.valueOf(userId)), (String)info.get("username"));
 
                 SharedPreferences mainSet = getPrefs();
                 SharedPreferences.Editor prefsEditor = mainSet.edit();
