@@ -31,21 +31,17 @@ final class ThreadListAdapter extends BaseAdapter {
      * Returns 0 while items is null, so getView is never asked for a row before the list exists.
      */
     public final int getCount() {
-        int i;
         if(threadListActivity.items == null)
-            i = 0;
+            return 0;
         else
-            i = threadListActivity.items.size();
-        return i;
+            return threadListActivity.items.size();
     }
 
     public final Object getItem(int position) {
-        Object obj;
         if(threadListActivity.items == null)
-            obj = null;
+            return null;
         else
-            obj = threadListActivity.items.get(position);
-        return obj;
+            return threadListActivity.items.get(position);
     }
 
     /**
