@@ -42,46 +42,46 @@ final class MemberCommentsAdapter extends BaseAdapter{
 	public final View getView(int position, View convertView, ViewGroup parent)
     {
         LinearLayout listview_item = (LinearLayout)convertView;
-        CommentViewHolder avh;
+        CommentViewHolder holder;
         if(convertView == null)
         {
-            avh = new CommentViewHolder();
+            holder = new CommentViewHolder();
             listview_item = (LinearLayout)mInflater.inflate(R.layout.listview_item, null);
             LinearLayout layout = (LinearLayout)mInflater.inflate(R.layout.comment_list_item, null);
             LinearLayout layout1 = (LinearLayout)listview_item.findViewById(R.id.listview_item_box);
             layout1.addView(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            avh.avatar = (ImageView)listview_item.findViewById(R.id.posimg);
-            avh.account = (TextView)listview_item.findViewById(R.id.account);
-            avh.inputTime = (TextView)listview_item.findViewById(R.id.inputtime);
-            avh.content = (TextView)listview_item.findViewById(R.id.content);
-            listview_item.setTag(avh);
+            holder.avatar = (ImageView)listview_item.findViewById(R.id.posimg);
+            holder.account = (TextView)listview_item.findViewById(R.id.account);
+            holder.inputTime = (TextView)listview_item.findViewById(R.id.inputtime);
+            holder.content = (TextView)listview_item.findViewById(R.id.content);
+            listview_item.setTag(holder);
         }
         else
         {
-            avh = (CommentViewHolder)convertView.getTag();
+            holder = (CommentViewHolder)convertView.getTag();
         }
         HashMap item = (HashMap)activity.comments.get(position);
         switch(Integer.valueOf((String)item.get("pos")))
         {
         case 1:
-            avh.avatar.setImageResource(R.drawable.zheng);
+            holder.avatar.setImageResource(R.drawable.zheng);
             break;
 
         case 2:
-            avh.avatar.setImageResource(R.drawable.fan);
+            holder.avatar.setImageResource(R.drawable.fan);
             break;
 
         case 3:
-            avh.avatar.setImageResource(R.drawable.zhong);
+            holder.avatar.setImageResource(R.drawable.zhong);
             break;
 
         default:
-            avh.avatar.setImageResource(R.drawable.zhong);
+            holder.avatar.setImageResource(R.drawable.zhong);
             break;
         }
-        avh.account.setText((String)item.get("account"));
-        avh.inputTime.setText((String)item.get("inputtime"));
-        avh.content.setText((String)item.get("content"));
+        holder.account.setText((String)item.get("account"));
+        holder.inputTime.setText((String)item.get("inputtime"));
+        holder.content.setText((String)item.get("content"));
         return listview_item;
     }
 

@@ -18,13 +18,13 @@ final class ThreadItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        HashMap hashmap = (HashMap)threadListActivity.adapter.getItem(position);
+        HashMap thread = (HashMap)threadListActivity.adapter.getItem(position);
         // A null item or an empty map starts nothing. A map without "tid" still starts the screen,
         // with a null "tid".
-        if(hashmap != null && hashmap.size() > 0) {
+        if(thread != null && thread.size() > 0) {
             Bundle bundle = new Bundle();
             Intent intent = new Intent(threadListActivity, BbsViewThreadActivity.class);
-            bundle.putString("tid", (String)hashmap.get("tid"));
+            bundle.putString("tid", (String)thread.get("tid"));
             intent.putExtras(bundle);
             threadListActivity.startActivity(intent);
         }

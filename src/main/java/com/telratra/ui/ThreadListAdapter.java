@@ -57,44 +57,44 @@ final class ThreadListAdapter extends BaseAdapter {
      * therefore be a row built here.
      */
     public final View getView(int position, View view, ViewGroup parent) {
-        ThreadListViewHolder threadlistviewholder;
-        LinearLayout linearlayout;
+        ThreadListViewHolder holder;
+        LinearLayout row;
         if(view == null)
         {
-            threadlistviewholder = new ThreadListViewHolder();
+            holder = new ThreadListViewHolder();
             // The shared listview_item frame is inflated first. The thread-row layout is then
             // added into its box at MATCH_PARENT width and WRAP_CONTENT height.
-            linearlayout = (LinearLayout)inflater.inflate(R.layout.listview_item, null);
+            row = (LinearLayout)inflater.inflate(R.layout.listview_item, null);
             LinearLayout itemContent = (LinearLayout)inflater.inflate(R.layout.tab_index_mythread_list, null);
-            ((LinearLayout)linearlayout.findViewById(R.id.listview_item_box)).addView(itemContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            threadlistviewholder.isReadIcon = (ImageView)linearlayout.findViewById(R.id.tab_index_mythread_list_isread);
-            threadlistviewholder.subject = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_subject);
-            threadlistviewholder.replies = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_replies);
-            threadlistviewholder.views = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_views);
-            threadlistviewholder.lastPoster = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_lastposter);
-            threadlistviewholder.lastPost = (TextView)linearlayout.findViewById(R.id.tab_index_mythread_list_lastpost);
-            threadlistviewholder.attachmentIcon = (ImageView)linearlayout.findViewById(R.id.threadlist_have_image);
-            linearlayout.setTag(threadlistviewholder);
+            ((LinearLayout)row.findViewById(R.id.listview_item_box)).addView(itemContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            holder.isReadIcon = (ImageView)row.findViewById(R.id.tab_index_mythread_list_isread);
+            holder.subject = (TextView)row.findViewById(R.id.tab_index_mythread_list_subject);
+            holder.replies = (TextView)row.findViewById(R.id.tab_index_mythread_list_replies);
+            holder.views = (TextView)row.findViewById(R.id.tab_index_mythread_list_views);
+            holder.lastPoster = (TextView)row.findViewById(R.id.tab_index_mythread_list_lastposter);
+            holder.lastPost = (TextView)row.findViewById(R.id.tab_index_mythread_list_lastpost);
+            holder.attachmentIcon = (ImageView)row.findViewById(R.id.threadlist_have_image);
+            row.setTag(holder);
         } else
         {
-            threadlistviewholder = (ThreadListViewHolder)view.getTag();
-            linearlayout = (LinearLayout)view;
+            holder = (ThreadListViewHolder)view.getTag();
+            row = (LinearLayout)view;
         }
         // Every listed key is read on every bind. "subject" must be a String, and the other text
         // fields must be CharSequences, or the cast throws.
-        HashMap hashmap = (HashMap)threadListActivity.items.get(position);
-        threadlistviewholder.subject.setText((String)hashmap.get("subject"));
-        threadlistviewholder.lastPoster.setText((CharSequence) hashmap.get("lastposter"));
+        HashMap thread = (HashMap)threadListActivity.items.get(position);
+        holder.subject.setText((String)thread.get("subject"));
+        holder.lastPoster.setText((CharSequence) thread.get("lastposter"));
         // lastpost is parsed as HTML, so markup in it is rendered, not shown literally.
-        threadlistviewholder.lastPost.setText(Html.fromHtml((String) hashmap.get("lastpost")));
-        threadlistviewholder.replies.setText((CharSequence) hashmap.get("replies"));
-        threadlistviewholder.views.setText((CharSequence) hashmap.get("views"));
+        holder.lastPost.setText(Html.fromHtml((String) thread.get("lastpost")));
+        holder.replies.setText((CharSequence) thread.get("replies"));
+        holder.views.setText((CharSequence) thread.get("views"));
         // The attachment icon is VISIBLE only when "attachment" is exactly the string "2".
         // Otherwise it is GONE. Both branches are needed because rows are recycled.
-        if(!"2".equals(hashmap.get("attachment")))
-            threadlistviewholder.attachmentIcon.setVisibility(View.GONE);
+        if(!"2".equals(thread.get("attachment")))
+            holder.attachmentIcon.setVisibility(View.GONE);
         else
-            threadlistviewholder.attachmentIcon.setVisibility(View.VISIBLE);
-        return linearlayout;
+            holder.attachmentIcon.setVisibility(View.VISIBLE);
+        return row;
     }
 }
