@@ -64,20 +64,20 @@ public final class ForumIndexTask extends AsyncTask {
 				JSONArray forumlist = variables.optJSONArray("forumlist");
 				HashMap forumdetails = new HashMap();
 				for (int i = 0; i < forumlist.length(); i++) {
-					HashMap catName = new HashMap();
-					JSONObject catObject = forumlist.optJSONObject(i);
-					catName.put("fid", catObject.optString("fid"));
-					catName.put("forumname", catObject.optString("name"));
-					catName.put("threads", catObject.optString("threads"));
-					catName.put("posts", catObject.optString("posts"));
-					catName.put("redirect", catObject.optString("redirect"));
-					if (!"0".equals(catObject.optString("todayposts")) && !"".equals(catObject.optString("todayposts"))) {
-						catName.put("todayposts", catObject.optString("todayposts"));
+					HashMap forum = new HashMap();
+					JSONObject forumObject = forumlist.optJSONObject(i);
+					forum.put("fid", forumObject.optString("fid"));
+					forum.put("forumname", forumObject.optString("name"));
+					forum.put("threads", forumObject.optString("threads"));
+					forum.put("posts", forumObject.optString("posts"));
+					forum.put("redirect", forumObject.optString("redirect"));
+					if (!"0".equals(forumObject.optString("todayposts")) && !"".equals(forumObject.optString("todayposts"))) {
+						forum.put("todayposts", forumObject.optString("todayposts"));
 					} else {
-						catName.put("todayposts", null);
+						forum.put("todayposts", null);
 					}
-					catName.put("description", catObject.optString("description"));
-					forumdetails.put(catObject.optString("fid"), catName);
+					forum.put("description", forumObject.optString("description"));
+					forumdetails.put(forumObject.optString("fid"), forum);
 				}
 				forumChildren = forumchildren;
 				forumIds = fids;
