@@ -28,16 +28,16 @@ public final class SendReplyTask extends AsyncTask {
 		params.put("message", message + msglongstr.toString());
 		params.put("mobiletype", "2");
 		Log.e("Map:",params.toString());
-		String contactResult = "";
+		String response = "";
 		try {
-			contactResult = httpConnector.post(URL, params, "utf-8");
-			Log.e("Result:", contactResult);
+			response = httpConnector.post(URL, params, "utf-8");
+			Log.e("Result:", response);
 		} catch (Exception e) {
-			contactResult = "";
+			response = "";
 			e.printStackTrace();
 		}
 		try {
-			JSONObject json = new JSONObject(contactResult);
+			JSONObject json = new JSONObject(response);
 			JSONObject object = json.getJSONObject("Message");
 			HashMap map = new HashMap();
 			map.put("messageval", object.optString("messageval"));
