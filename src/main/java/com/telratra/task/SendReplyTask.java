@@ -28,17 +28,17 @@ public final class SendReplyTask extends AsyncTask {
 		params.put("message", message + msglongstr.toString());
 		params.put("mobiletype", "2");
 		Log.e("Map:",params.toString());
-		String contactResult = "";
+		String response = "";
 		try {
-			contactResult = httpConnector.post(URL, params, "utf-8");
-			Log.e("Result:", contactResult);
+			response = httpConnector.post(URL, params, "utf-8");
+			Log.e("Result:", response);
 		} catch (Exception e) {
-			contactResult = "";
+			response = "";
 			e.printStackTrace();
 		}
 		try {
-			JSONObject jsonArray = new JSONObject(contactResult);
-			JSONObject object = jsonArray.getJSONObject("Message");
+			JSONObject json = new JSONObject(response);
+			JSONObject object = json.getJSONObject("Message");
 			HashMap map = new HashMap();
 			map.put("messageval", object.optString("messageval"));
 			map.put("messagestr", object.optString("messagestr"));
@@ -51,8 +51,8 @@ public final class SendReplyTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... params) {
-		final String[] pamas = (String[]) params;
-		return sendReply(pamas[0], pamas[1], pamas[2]);
+		final String[] args = (String[]) params;
+		return sendReply(args[0], args[1], args[2]);
 	}
 
 	@Override

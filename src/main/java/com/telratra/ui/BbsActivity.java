@@ -1,6 +1,7 @@
 package com.telratra.ui;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -14,10 +15,10 @@ import java.util.HashMap;
 
 public class BbsActivity extends CYActivity implements BbsDataListener
 {
-  public HashMap<String, ArrayList<String>> groupMap;
-  public ArrayList<String> dataList;
-  public HashMap<String, String> childMap;
-  public HashMap<String, HashMap<String, String>> extraMap;
+  public HashMap<String, ArrayList<String>> forumChildren;
+  public ArrayList<String> forumIds;
+  public HashMap<String, String> forumNames;
+  public HashMap<String, HashMap<String, String>> forumDetails;
   private BbsExpandableAdapter adapter;
   private ExpandableListView listView;
   private LinearLayout loadingView;
@@ -25,9 +26,9 @@ public class BbsActivity extends CYActivity implements BbsDataListener
   private TextView titleView;
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.bbs);
     this.titleView = ((TextView)findViewById(R.id.main_head_title));
     this.titleView.setText(R.string.bbs);
@@ -50,19 +51,19 @@ public class BbsActivity extends CYActivity implements BbsDataListener
     }
     else
     {
-      this.loadingView.setVisibility(8);
-      this.errorView.setVisibility(0);
+      this.loadingView.setVisibility(View.GONE);
+      this.errorView.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public final void onBbsDataLoaded(HashMap paramHashMap, ArrayList paramArrayList, HashMap paramHashMap1, HashMap paramHashMap2)
+  public final void onBbsDataLoaded(HashMap forumChildren, ArrayList forumIds, HashMap forumNames, HashMap forumDetails)
   {
-    this.loadingView.setVisibility(8);
-    this.groupMap = paramHashMap;
-    this.dataList = paramArrayList;
-    this.childMap = paramHashMap1;
-    this.extraMap = paramHashMap2;
+    this.loadingView.setVisibility(View.GONE);
+    this.forumChildren = forumChildren;
+    this.forumIds = forumIds;
+    this.forumNames = forumNames;
+    this.forumDetails = forumDetails;
     this.adapter.notifyDataSetChanged();
     int i = this.adapter.getGroupCount();
     for (int j = 0; j < i; j++)

@@ -63,11 +63,9 @@ public class BbsViewThreadActivity extends CYActivity {
 	}
 
 	private int getPageCount() {
-		int replies;
-		replies = (int) Math.ceil((Integer.parseInt(""
+		return (int) Math.ceil((Integer.parseInt(""
 				.equals(threadInfo.get("replies")) ? "0" : (String) threadInfo
 				.get("replies")) + 1) / 10f);
-		return replies;
 	}
 
 	public final void loadNextPage() {
@@ -77,9 +75,9 @@ public class BbsViewThreadActivity extends CYActivity {
 	}
 
 	@Override
-	protected void onActivityResult(int i, int j, Intent d) {
-		super.onActivityResult(i, j, d);
-		if (j == Activity.RESULT_OK) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == Activity.RESULT_OK) {
 			loadPage();
 		}
 	}
