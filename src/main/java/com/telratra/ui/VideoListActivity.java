@@ -44,14 +44,14 @@ public class VideoListActivity extends CYActivity {
 	/**
 	 * Closes the paging gate until the next page arrives, so each page is fetched once.
 	 */
-	static void access$500(VideoListActivity activity) {
+	static void closePagingGate(VideoListActivity activity) {
 		activity.hasMore = false;
 	}
 
 	/**
 	 * Leaves the refresh state, so the next page is appended below the list.
 	 */
-	static void access$600(VideoListActivity activity) {
+	static void leaveRefreshState(VideoListActivity activity) {
 		activity.refresh = false;
 	}
 

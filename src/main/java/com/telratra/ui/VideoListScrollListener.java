@@ -23,8 +23,8 @@ final class VideoListScrollListener implements AbsListView.OnScrollListener {
 		}
 
 		if (activity.isNetworkAvailable()) {
-			VideoListActivity.access$500(activity);
-			VideoListActivity.access$600(activity);
+			VideoListActivity.closePagingGate(activity);
+			VideoListActivity.leaveRefreshState(activity);
 			activity.page = (1 + activity.page);
 			activity.listView.addFooterView(activity.footerView);
 			activity.loadVideos();
