@@ -8,12 +8,12 @@ package com.telratra.model;
 public final class ImageItem {
 
 	/**
-	 * Holds one image's URL and description with its article's id and title. toString shows only
+	 * Holds one image's URL and category id with its article's id and title. toString shows only
 	 * the id and title.
 	 */
 	private String articleId;
-	private String imageUrl;
-	private String imageDesc;
+	private String catId;
+	private String picUrl;
 	private String title;
 
 	public final String getArticleId() {
@@ -24,20 +24,20 @@ public final class ImageItem {
 		this.articleId = articleId;
 	}
 
-	public final String getImageUrl() {
-		return imageUrl;
+	public final String getCatId() {
+		return catId;
 	}
 
-	public final void setImageUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
+	public final void setCatId(String catId) {
+		this.catId = catId;
 	}
 
-	public final String getImageDesc() {
-		return imageDesc;
+	public final String getPicUrl() {
+		return picUrl;
 	}
 
-	public final void setImageDesc(String imageDesc) {
-		this.imageDesc = imageDesc;
+	public final void setPicUrl(String picUrl) {
+		this.picUrl = picUrl;
 	}
 
 	public final String getTitle() {

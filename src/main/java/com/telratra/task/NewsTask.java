@@ -65,7 +65,7 @@ public final class NewsTask extends AsyncTask {
 				if (picarray != null && picarray.length() > 0) {
 					for (int j = 0; j < picarray.length(); j++) {
 						ImageItem image = new ImageItem();
-						image.setImageDesc(picarray.optString(j));
+						image.setPicUrl(picarray.optString(j));
 						images.add(image);
 					}
 				}

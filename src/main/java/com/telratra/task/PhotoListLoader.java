@@ -46,9 +46,9 @@ public final class PhotoListLoader extends AsyncTask {
 						JSONObject news = json.getJSONObject(i);
 						ImageItem imageItem=new ImageItem();
 						imageItem.setArticleId(news.getString("id"));
-						imageItem.setImageUrl(news.getString("catid"));
+						imageItem.setCatId(news.getString("catid"));
 						imageItem.setTitle(news.getString("title"));
-						imageItem.setImageDesc(news.getString("thumb"));
+						imageItem.setPicUrl(news.getString("thumb"));
 						imageList.add(imageItem);
 					}
 				}

@@ -56,8 +56,7 @@ public final class PhotoShowTask extends AsyncTask {
 						// An alt text over 31 characters becomes its first 30 plus "...".
 						String title=pic.getString("alt").length()<=31?pic.getString("alt"):pic.getString("alt").substring(0, 30)+"...";
 						imageItem.setTitle(title);
-						// The thumb URL is stored through the description setter.
-						imageItem.setImageDesc(pic.getString("thumb"));
+						imageItem.setPicUrl(pic.getString("thumb"));
 						newsPics.add(imageItem);
 					}
 					photos = newsPics;

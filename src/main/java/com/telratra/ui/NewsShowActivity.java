@@ -318,13 +318,13 @@ public class NewsShowActivity extends CYActivity implements
 	}
 
 	/**
-	 * index must be below imageItems.size(). A null or blank URL from getImageDesc ends the chain,
+	 * index must be below imageItems.size(). A null or blank URL from getPicUrl ends the chain,
 	 * so the later images keep the placeholder.
 	 */
 	private void loadImage(int index) {
 		if (imageItems != null && imageItems.get(index) != null) {
 			String url = ((ImageItem) this.imageItems.get(index))
-					.getImageDesc();
+					.getPicUrl();
 			if (url == null || url.trim().equals("")) {
 				return;
 			}

@@ -25,7 +25,7 @@ final class NewsShowGalleryTouchListener implements View.OnTouchListener{
 			if(activity.imageIndex < 0 || activity.imageIndex > activity.imageItems.size()){
 				activity.imageIndex = 0;
 			}
-			activity.shareUrl = ((ImageItem) activity.imageItems.get(position)).getImageDesc();
+			activity.shareUrl = ((ImageItem) activity.imageItems.get(position)).getPicUrl();
 			flag = activity.gestureDetector.onTouchEvent(event);
 		}
 		return flag;

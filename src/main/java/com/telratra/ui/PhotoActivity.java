@@ -84,7 +84,7 @@ public class PhotoActivity extends CYActivity implements AdapterView.OnItemClick
 
 	private void loadImage(int index){
 		if(this.picList != null && index < picList.size()) {
-			new BitmapLoadTask(index, 1, this).execute(new String[] { ((ImageItem)picList.get(index)).getImageDesc(),"getPicList", "img" });
+			new BitmapLoadTask(index, 1, this).execute(new String[] { ((ImageItem)picList.get(index)).getPicUrl(),"getPicList", "img" });
 		}
 		
 	}
@@ -192,9 +192,9 @@ public class PhotoActivity extends CYActivity implements AdapterView.OnItemClick
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ImageItem imageItem = (ImageItem)picList.get(position);
 		Intent photoShowIntent = new Intent(this.getBaseContext(), PhotoShowActivity.class);
-		// The image URL is sent under "channelid", which PhotoShowActivity reads back as its
+		// The category id is sent under "channelid", which PhotoShowActivity reads back as its
 		// channel id.
-		photoShowIntent.putExtra("channelid", imageItem.getImageUrl());
+		photoShowIntent.putExtra("channelid", imageItem.getCatId());
 		photoShowIntent.putExtra("articleid", imageItem.getArticleId());
 		photoShowIntent.putExtra("title", imageItem.getTitle());
 		

@@ -67,7 +67,7 @@ public class PhotoShowActivity extends CYActivity  implements GestureDetector.On
 			return;
 		}
 		ImageItem item = (ImageItem)picList.get(index);
-		String urlString = item.getImageDesc();
+		String urlString = item.getPicUrl();
 		this.displayTitle = item.getTitle();
 		// The counter uses the field index, not the argument. Example: index 2 of 10 items reads
 		// "(3/10张)".

@@ -15,7 +15,7 @@ final class PhotoShowClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * An empty list opens nothing; otherwise image descriptions go to the grid as "img" in picList
+	 * An empty list opens nothing; otherwise the picture URLs go to the grid as "img" in picList
 	 * order, so a returned index maps back here.
 	 */
 	public final void onClick(View view) {
@@ -24,7 +24,7 @@ final class PhotoShowClickListener implements View.OnClickListener {
 		} else {
 			final ArrayList<String> list = new ArrayList<String>(activity.picList.size());
 			for (int i = 0; i < activity.picList.size(); i++) {
-				list.add(((ImageItem) activity.picList.get(i)).getImageDesc());
+				list.add(((ImageItem) activity.picList.get(i)).getPicUrl());
 			}
 			final Intent intent = new Intent(activity.getContext(), PhotoGridActivity.class);
 			intent.putExtra("channelid", activity.channelId);

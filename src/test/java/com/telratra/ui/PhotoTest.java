@@ -202,6 +202,6 @@ public class PhotoTest {
 		AppHost.waitUntil(() -> pics[0] != null);
 		assertEquals(10, pics[0].size());
 		assertEquals("46010", ((ImageItem) pics[0].get(0)).getArticleId());
-		assertEquals("46", ((ImageItem) pics[0].get(0)).getImageUrl());
+		assertEquals("46", ((ImageItem) pics[0].get(0)).getCatId());
 	}
 }
