@@ -68,8 +68,8 @@ public final class PhotoListLoader extends AsyncTask {
 		try {
 			int catid = new Integer(args[4]);
 			new Integer(args[5]).intValue();
-			int limit = new Integer(args[6]);
-			result = fetchPhotos(catid, limit);
+			int page = new Integer(args[6]);
+			result = fetchPhotos(catid, page);
 	
 		} catch (Exception e) {
 			result=null;

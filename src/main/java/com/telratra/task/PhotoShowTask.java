@@ -37,12 +37,12 @@ public final class PhotoShowTask extends AsyncTask {
 
 				JSONObject json = new JSONObject(result);
 
-				JSONObject debug = json.getJSONObject("data");
+				JSONObject data = json.getJSONObject("data");
 
 				JSONArray array;
 				// An absent or JSON-null "pics" is treated as no pictures.
-				if (!debug.isNull("pics"))
-					array = debug.getJSONArray("pics");
+				if (!data.isNull("pics"))
+					array = data.getJSONArray("pics");
 				else
 					array = null;
 
@@ -63,7 +63,7 @@ public final class PhotoShowTask extends AsyncTask {
 				}
 				// Read after the pictures, so a missing title still leaves photos set but titles
 				// at its initial value.
-				titles=debug.getString("title");
+				titles=data.getString("title");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

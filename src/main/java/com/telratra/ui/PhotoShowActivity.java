@@ -45,7 +45,7 @@ public class PhotoShowActivity extends CYActivity  implements GestureDetector.On
 	float downY = 0;
 	ImageView bigImage;
 	int screenHeight;
-	boolean allowLoad = false;
+	boolean barsShown = false;
 	private ProgressBar loadingBar;
 
 	/**
@@ -165,8 +165,8 @@ public class PhotoShowActivity extends CYActivity  implements GestureDetector.On
 		bottomLayout = (RelativeLayout)findViewById(R.id.LinearBottom);
 		loadingBar = (ProgressBar)findViewById(R.id.imgloading);
 	
-		ImageButton homebtn = (ImageButton) findViewById(R.id.picGridBtn);
-		homebtn.setOnClickListener(new PhotoShowClickListener(this));	
+		ImageButton gridButton = (ImageButton) findViewById(R.id.picGridBtn);
+		gridButton.setOnClickListener(new PhotoShowClickListener(this));	
 
 		DisplayMetrics dm = new DisplayMetrics();   
 		getWindowManager().getDefaultDisplay().getMetrics(dm);  

@@ -31,18 +31,17 @@ final class PhotoShowTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			Log.e("TAG", "1");
 			diffX = (int) (event.getRawX() - activity.downX);
-			// diffY is the raw up position on screen, not a distance.
-			int diffY = (int) event.getRawY();
+			int upY = (int) event.getRawY();
 			// Under 40 px of sideways movement, released more than 50 px from the top and bottom,
 			// toggles the bottom bar.
-			if (diffX < 40 && diffX > -40 && diffY > 50 && diffY < (activity.screenHeight - 50)) { //操作标题 动作条
-				activity.allowLoad = !activity.allowLoad;
-				if (activity.allowLoad) {
+			if (diffX < 40 && diffX > -40 && upY > 50 && upY < (activity.screenHeight - 50)) { //操作标题 动作条
+				activity.barsShown = !activity.barsShown;
+				if (activity.barsShown) {
 					activity.setBottomVisibility(View.VISIBLE);
 				} else {
 					activity.setBottomVisibility(View.INVISIBLE);
 				}
-			} else if (diffY > 50 || diffY < (activity.screenHeight - 50)) { //前后切换
+			} else if (upY > 50 || upY < (activity.screenHeight - 50)) { //前后切换
 				@SuppressWarnings("unchecked")
 				final List<ImageItem> tempList = activity.picList;
 				// Swiping left advances, swiping right goes back.
