@@ -39,7 +39,7 @@ public class VideoListActivity extends CYActivity {
 	int page = 1;
 	boolean hasMore = false;
 	boolean refresh = true;
-	boolean useCache = true;
+	boolean loadIcons = true;
 
 	/**
 	 * Closes the paging gate until the next page arrives, so each page is fetched once.
@@ -121,7 +121,7 @@ public class VideoListActivity extends CYActivity {
 		listView.setAdapter(adapter);
 		
 		if (showImages) {
-			this.useCache = isWifiAvailable();
+			this.loadIcons = isWifiAvailable();
 		}
 
 		Intent intent = getIntent();

@@ -70,7 +70,7 @@ final class VideoListAdapter extends BaseAdapter {
 			localNewsViewHolder2.icon = ((ImageView) paramView
 					.findViewById(R.id.icon));
 
-			if (!activity.useCache) {
+			if (!activity.loadIcons) {
 				localNewsViewHolder2.icon.setVisibility(View.GONE);
 			}
 			localNewsViewHolder2.datetime = ((TextView) paramView
@@ -91,7 +91,7 @@ final class VideoListAdapter extends BaseAdapter {
 		localNewsViewHolder2.desc.setText(localNewsItem.pubDate);
 		localNewsViewHolder2.datetime.setText(localNewsItem.parentId);
 
-		if (activity.useCache) {
+		if (activity.loadIcons) {
 			String str = localNewsItem.typeId;
 			Bitmap localBitmap = activity.imageLoader.loadBitmap(
 					ImageType.Video, localNewsViewHolder2.icon, str,
