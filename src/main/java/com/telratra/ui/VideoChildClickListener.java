@@ -11,8 +11,8 @@ final class VideoChildClickListener implements ExpandableListView.OnChildClickLi
 
 	final VideoActivity activity;
 
-	VideoChildClickListener(VideoActivity paramVideoFragment) {
-		activity = paramVideoFragment;
+	VideoChildClickListener(VideoActivity activity) {
+		this.activity = activity;
 	}
 
 	public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition,

@@ -4,8 +4,8 @@ final class VideoClockTask implements Runnable {
 
 	final VideoPreparedListener listener;
 
-	VideoClockTask(VideoPreparedListener paramVideoPreparedListener) {
-		listener = paramVideoPreparedListener;
+	VideoClockTask(VideoPreparedListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

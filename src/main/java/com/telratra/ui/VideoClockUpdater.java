@@ -6,8 +6,8 @@ final class VideoClockUpdater implements Runnable {
 
 	final VideoClockTask parent;
 
-	VideoClockUpdater(VideoClockTask paramVideoClockTask) {
-		parent = paramVideoClockTask;
+	VideoClockUpdater(VideoClockTask parent) {
+		this.parent = parent;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 
 	private Context context;
 
-	public VideoExpandableAdapter(VideoActivity videoActivity, Context context1) {
+	public VideoExpandableAdapter(VideoActivity videoActivity, Context context) {
 		activity = videoActivity;
-		context = context1;
+		this.context = context;
 	}
 
 	// 该方法决定每个组选项的子选项数量

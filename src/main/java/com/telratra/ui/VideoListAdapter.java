@@ -21,11 +21,11 @@ final class VideoListAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater;
 
-	public VideoListAdapter(VideoListActivity paramVideoListActivity,
-			Context paramContext) {
-		activity = paramVideoListActivity;
-		context = paramContext;
-		inflater = LayoutInflater.from(paramContext);
+	public VideoListAdapter(VideoListActivity activity,
+			Context context) {
+		this.activity = activity;
+		this.context = context;
+		inflater = LayoutInflater.from(context);
 
 	}
 

@@ -9,8 +9,8 @@ final class VideoListImageCallback implements ImageCallback {
 
 	final VideoListAdapter adapter;
 
-	VideoListImageCallback(VideoListAdapter paramVideoListAdapter) {
-		adapter = paramVideoListAdapter;
+	VideoListImageCallback(VideoListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	public final void onImageLoaded(ImageView paramImageView,

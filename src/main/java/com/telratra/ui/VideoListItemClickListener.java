@@ -11,8 +11,8 @@ final class VideoListItemClickListener implements AdapterView.OnItemClickListene
 
 	final VideoListActivity activity;
 
-	VideoListItemClickListener(VideoListActivity paramVideoListActivity) {
-		activity = paramVideoListActivity;
+	VideoListItemClickListener(VideoListActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onItemClick(AdapterView paramAdapterView,

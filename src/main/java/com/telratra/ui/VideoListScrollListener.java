@@ -8,8 +8,8 @@ final class VideoListScrollListener implements AbsListView.OnScrollListener {
 
 	final VideoListActivity activity;
 
-	VideoListScrollListener(VideoListActivity paramVideoListActivity) {
-		activity = paramVideoListActivity;
+	VideoListScrollListener(VideoListActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onScroll(AbsListView paramAbsListView,

@@ -6,8 +6,8 @@ final class VideoPlayPauseListener implements View.OnClickListener {
 
 	final VideoPlayActivity activity;
 
-	VideoPlayPauseListener(VideoPlayActivity paramVideoPlayActivity) {
-		activity = paramVideoPlayActivity;
+	VideoPlayPauseListener(VideoPlayActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onClick(View paramView) {

@@ -9,8 +9,8 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 	final VideoPlayActivity activity;
 
-	VideoPreparedListener(VideoPlayActivity paramVideoPlayActivity) {
-		activity = paramVideoPlayActivity;
+	VideoPreparedListener(VideoPlayActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onPrepared(MediaPlayer paramMediaPlayer) {

@@ -4,8 +4,8 @@ final class VideoProgressTask implements Runnable {
 
 	final VideoPreparedListener listener;
 
-	VideoProgressTask(VideoPreparedListener paramVideoPreparedListener) {
-		listener = paramVideoPreparedListener;
+	VideoProgressTask(VideoPreparedListener listener) {
+		this.listener = listener;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ final class VideoProgressUpdater implements Runnable {
 
 	final VideoProgressTask parent;
 
-	VideoProgressUpdater(VideoProgressTask paramVideoProgressTask) {
-		parent = paramVideoProgressTask;
+	VideoProgressUpdater(VideoProgressTask parent) {
+		this.parent = parent;
 	}
 
 	public final void run() {

@@ -6,8 +6,8 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
 	final VideoPlayActivity activity;
 
-	VideoSeekBarListener(VideoPlayActivity paramVideoPlayActivity) {
-		activity = paramVideoPlayActivity;
+	VideoSeekBarListener(VideoPlayActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onProgressChanged(SeekBar paramSeekBar, int paramInt,

@@ -9,8 +9,8 @@ final class VideoShowImageCallback implements ImageCallback {
 
 	final VideoShowActivity activity;
 
-	VideoShowImageCallback(VideoShowActivity paramVideoShowActivity) {
-		activity = paramVideoShowActivity;
+	VideoShowImageCallback(VideoShowActivity activity) {
+		this.activity = activity;
 	}
 
 	public final void onImageLoaded(ImageView paramImageView,

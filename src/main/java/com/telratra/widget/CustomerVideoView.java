@@ -6,9 +6,9 @@ import android.widget.VideoView;
 
 public class CustomerVideoView extends VideoView
 {
-	public CustomerVideoView(Context context, AttributeSet attributeSet,int i)
+	public CustomerVideoView(Context context, AttributeSet attributeSet,int defStyle)
 	{
-		super(context, attributeSet, i);
+		super(context, attributeSet, defStyle);
 	}
 
 	public CustomerVideoView(Context context, AttributeSet attributeSet){
