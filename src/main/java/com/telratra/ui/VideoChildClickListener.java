@@ -17,11 +17,11 @@ final class VideoChildClickListener implements ExpandableListView.OnChildClickLi
 
 	public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition,
 									  int childPosition, long id) {
-		Bundle localBundle = new Bundle();
+		Bundle bundle = new Bundle();
 		Intent intent = new Intent(activity, VideoListActivity.class);
 		CateList cateList = activity.children.get(groupPosition).get(childPosition);
-		localBundle.putInt("cid", cateList.getChildId());
-		intent.putExtras(localBundle);
+		bundle.putInt("cid", cateList.getChildId());
+		intent.putExtras(bundle);
 		activity.startActivity(intent);
 		return true;
 	}

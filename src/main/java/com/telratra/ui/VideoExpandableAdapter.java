@@ -34,7 +34,7 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 		VideoExpandableViewHolder holder = null;
 
 		// 获得某个位置的数据
-		CateList localCateList1 = activity.items.get(groupPosition);
+		CateList cateList = activity.items.get(groupPosition);
 		if (convertView == null) {
 			// 通过LayoutInflater获得组件的
 			LayoutInflater factory = (LayoutInflater) context
@@ -53,7 +53,7 @@ final class VideoExpandableAdapter extends BaseExpandableListAdapter {
 		}
 
 		// 设置分组标题
-		holder.label.setText(localCateList1.getParentTitle());
+		holder.label.setText(cateList.getParentTitle());
 
 		// 清除指示条的点击事件
 		convertView.setOnClickListener(null);

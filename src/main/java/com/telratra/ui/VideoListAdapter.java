@@ -36,76 +36,76 @@ final class VideoListAdapter extends BaseAdapter {
 		return activity.videos.size();
 	}
 
-	public final Object getItem(int paramInt) {
+	public final Object getItem(int position) {
 		if (activity.videos == null)
 			return null;
 
-		return activity.videos.get(paramInt);
+		return activity.videos.get(position);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int position) {
+		return position;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
+	public final View getView(int position, View convertView,
+			ViewGroup parent) {
 		activity.imageLoader = new ImageLoader();
 
 		if (activity.videos == null || activity.videos.size() == 0) {
-			TextView localTextView = new TextView(context);
-			localTextView.setText("暂无数据");
+			TextView emptyView = new TextView(context);
+			emptyView.setText("暂无数据");
 
-			View localView1 = localTextView;
+			View localView1 = emptyView;
 			return localView1;
 		}
 
-		NewsViewHolder2 localNewsViewHolder2 = new NewsViewHolder2();
+		NewsViewHolder2 holder = new NewsViewHolder2();
 
-		if (paramView == null) {
+		if (convertView == null) {
 
-			paramView = inflater.inflate(R.layout.news_list_item, null);
+			convertView = inflater.inflate(R.layout.news_list_item, null);
 
-			localNewsViewHolder2 = new NewsViewHolder2();
+			holder = new NewsViewHolder2();
 
-			localNewsViewHolder2.icon = ((ImageView) paramView
+			holder.icon = ((ImageView) convertView
 					.findViewById(R.id.icon));
 
 			if (!activity.loadIcons) {
-				localNewsViewHolder2.icon.setVisibility(View.GONE);
+				holder.icon.setVisibility(View.GONE);
 			}
-			localNewsViewHolder2.datetime = ((TextView) paramView
+			holder.datetime = ((TextView) convertView
 					.findViewById(R.id.datetime));
-			localNewsViewHolder2.title = ((TextView) paramView
+			holder.title = ((TextView) convertView
 					.findViewById(R.id.title));
-			localNewsViewHolder2.desc = ((TextView) paramView
+			holder.desc = ((TextView) convertView
 					.findViewById(R.id.desc));
 
-			paramView.setTag(localNewsViewHolder2);
+			convertView.setTag(holder);
 		} else {
-			localNewsViewHolder2 = (NewsViewHolder2) paramView.getTag();
+			holder = (NewsViewHolder2) convertView.getTag();
 
 		}
 
-		NewsItem localNewsItem = (NewsItem) activity.videos.get(paramInt);
-		localNewsViewHolder2.title.setText(localNewsItem.title);
-		localNewsViewHolder2.desc.setText(localNewsItem.pubDate);
-		localNewsViewHolder2.datetime.setText(localNewsItem.parentId);
+		NewsItem item = (NewsItem) activity.videos.get(position);
+		holder.title.setText(item.title);
+		holder.desc.setText(item.pubDate);
+		holder.datetime.setText(item.parentId);
 
 		if (activity.loadIcons) {
-			String str = localNewsItem.typeId;
-			Bitmap localBitmap = activity.imageLoader.loadBitmap(
-					ImageType.Video, localNewsViewHolder2.icon, str,
+			String str = item.typeId;
+			Bitmap bitmap = activity.imageLoader.loadBitmap(
+					ImageType.Video, holder.icon, str,
 					new VideoListImageCallback(this));
 
-			if (localBitmap == null)
-				localNewsViewHolder2.icon
+			if (bitmap == null)
+				holder.icon
 						.setImageResource(R.drawable.default_small);
 			else {
-				localNewsViewHolder2.icon.setImageBitmap(localBitmap);
+				holder.icon.setImageBitmap(bitmap);
 			}
 		}
 
-		View localView2 = paramView;
+		View localView2 = convertView;
 
 		return localView2;
 	}

@@ -13,9 +13,9 @@ final class VideoListImageCallback implements ImageCallback {
 		this.adapter = adapter;
 	}
 
-	public final void onImageLoaded(ImageView paramImageView,
-			Bitmap paramBitmap) {
-		paramImageView.setImageBitmap(paramBitmap);
+	public final void onImageLoaded(ImageView imageView,
+			Bitmap bitmap) {
+		imageView.setImageBitmap(bitmap);
 	}
 	
 }

@@ -15,20 +15,20 @@ final class VideoListItemClickListener implements AdapterView.OnItemClickListene
 		this.activity = activity;
 	}
 
-	public final void onItemClick(AdapterView paramAdapterView,
-			View paramView, int paramInt, long paramLong) {
+	public final void onItemClick(AdapterView parent,
+			View view, int position, long id) {
 
-		Object localObject = activity.adapter.getItem(paramInt);
+		Object item = activity.adapter.getItem(position);
 
-		if ((localObject instanceof NewsItem)) {
-			NewsItem localNewsItem = (NewsItem) localObject;
-			Bundle localBundle = new Bundle();
-			Intent localIntent = new Intent(activity,
+		if ((item instanceof NewsItem)) {
+			NewsItem video = (NewsItem) item;
+			Bundle bundle = new Bundle();
+			Intent intent = new Intent(activity,
 					VideoShowActivity.class);
-			localBundle.putString("id", localNewsItem.articleId);
-			localBundle.putString("cid", localNewsItem.picUrl);
-			localIntent.putExtras(localBundle);
-			activity.startActivity(localIntent);
+			bundle.putString("id", video.articleId);
+			bundle.putString("cid", video.picUrl);
+			intent.putExtras(bundle);
+			activity.startActivity(intent);
 		}
 
 	}

@@ -12,12 +12,12 @@ final class VideoListScrollListener implements AbsListView.OnScrollListener {
 		this.activity = activity;
 	}
 
-	public final void onScroll(AbsListView paramAbsListView,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onScroll(AbsListView view,
+			int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 		if ((activity.videos == null) || (activity.videos.size() == 0)
-				|| (paramInt1 + paramInt2 != paramInt3)
-				|| (paramInt3 < 20)
+				|| (firstVisibleItem + visibleItemCount != totalItemCount)
+				|| (totalItemCount < 20)
 				|| (!activity.hasMore)) {
 			return;
 		}
@@ -37,7 +37,7 @@ final class VideoListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public final void onScrollStateChanged(
-			AbsListView paramAbsListView, int paramInt) {
+			AbsListView view, int scrollState) {
 	}
 	
 }
