@@ -10,7 +10,7 @@ final class VideoPlayPauseListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (activity.videoView.isPlaying()) {
 			activity.videoView.pause();
 			activity.playButton.setImageResource(R.drawable.ic_media_play);

@@ -13,12 +13,12 @@ final class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 		this.activity = activity;
 	}
 
-	public final void onPrepared(MediaPlayer paramMediaPlayer) {
+	public final void onPrepared(MediaPlayer mediaPlayer) {
 		activity.coverImage.setVisibility(View.GONE);
 		activity.controlLayout.setVisibility(View.VISIBLE);
 		activity.timeText.setVisibility(View.VISIBLE);
 		activity.titleText.setText(activity.title);
-		paramMediaPlayer.start();
+		mediaPlayer.start();
 		activity.scheduler.scheduleAtFixedRate(new VideoProgressTask(this), 1000L,
 				1000L, TimeUnit.MILLISECONDS);
 		activity.scheduler.scheduleWithFixedDelay(new VideoClockTask(this), 1000L,

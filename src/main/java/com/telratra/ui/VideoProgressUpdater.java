@@ -10,15 +10,15 @@ final class VideoProgressUpdater implements Runnable {
 
 	public final void run() {
 		if (parent.listener.activity.videoView.isPlaying()) {
-			float i = parent.listener.activity.videoView.getCurrentPosition();
-			int j = parent.listener.activity.videoView.getDuration();
+			float position = parent.listener.activity.videoView.getCurrentPosition();
+			int duration = parent.listener.activity.videoView.getDuration();
 			parent.listener.activity.timeText.setText(new StringBuilder(
-					String.valueOf(VideoPlayActivity.formatDuration((int) i))).append(" / ")
-					.append(VideoPlayActivity.formatDuration(j)).toString());
+					String.valueOf(VideoPlayActivity.formatDuration((int) position))).append(" / ")
+					.append(VideoPlayActivity.formatDuration(duration)).toString());
 
-			if (j > 0)
-				parent.listener.activity.seekBar.setProgress((int) (i
-						/ j * parent.listener.activity.seekBar.getMax()));
+			if (duration > 0)
+				parent.listener.activity.seekBar.setProgress((int) (position
+						/ duration * parent.listener.activity.seekBar.getMax()));
 		}
 
 	}

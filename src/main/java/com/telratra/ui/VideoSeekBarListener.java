@@ -10,20 +10,20 @@ final class VideoSeekBarListener implements SeekBar.OnSeekBarChangeListener {
 		this.activity = activity;
 	}
 
-	public final void onProgressChanged(SeekBar paramSeekBar, int paramInt,
-			boolean paramBoolean) {
+	public final void onProgressChanged(SeekBar seekBar, int progress,
+			boolean fromUser) {
 
-		if (paramBoolean) {
-			double d = paramInt * 1.0D / paramSeekBar.getMax() * activity.videoView.getDuration();
-			activity.videoView.seekTo((int) d);
-			paramSeekBar.setProgress(paramInt);
+		if (fromUser) {
+			double position = progress * 1.0D / seekBar.getMax() * activity.videoView.getDuration();
+			activity.videoView.seekTo((int) position);
+			seekBar.setProgress(progress);
 		}
 	}
 
-	public final void onStartTrackingTouch(SeekBar paramSeekBar) {
+	public final void onStartTrackingTouch(SeekBar seekBar) {
 	}
 
-	public final void onStopTrackingTouch(SeekBar paramSeekBar) {
+	public final void onStopTrackingTouch(SeekBar seekBar) {
 	}
 	
 }
