@@ -6,10 +6,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.telratra.model.ImageItem;
-
-import java.util.List;
-
 final class PhotoShowTouchListener implements View.OnTouchListener {
 	final PhotoShowActivity activity;
 
@@ -42,8 +38,6 @@ final class PhotoShowTouchListener implements View.OnTouchListener {
 					activity.setBottomVisibility(View.INVISIBLE);
 				}
 			} else if (upY > 50 || upY < (activity.screenHeight - 50)) { //前后切换
-				@SuppressWarnings("unchecked")
-				final List<ImageItem> tempList = activity.picList;
 				// Swiping left advances, swiping right goes back.
 				if (diffX < 0) {
 					activity.index += 1;

@@ -55,8 +55,7 @@ final class VideoListAdapter extends BaseAdapter {
 			TextView emptyView = new TextView(context);
 			emptyView.setText("暂无数据");
 
-			View localView1 = emptyView;
-			return localView1;
+			return emptyView;
 		}
 
 		NewsViewHolder2 holder = new NewsViewHolder2();
@@ -92,9 +91,8 @@ final class VideoListAdapter extends BaseAdapter {
 		holder.datetime.setText(item.parentId);
 
 		if (activity.loadIcons) {
-			String str = item.typeId;
 			Bitmap bitmap = activity.imageLoader.loadBitmap(
-					ImageType.Video, holder.icon, str,
+					ImageType.Video, holder.icon, item.typeId,
 					new VideoListImageCallback(this));
 
 			if (bitmap == null)
@@ -105,8 +103,6 @@ final class VideoListAdapter extends BaseAdapter {
 			}
 		}
 
-		View localView2 = convertView;
-
-		return localView2;
+		return convertView;
 	}
 }
