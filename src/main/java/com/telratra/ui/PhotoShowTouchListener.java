@@ -19,7 +19,7 @@ final class PhotoShowTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		int diffX;
 		Animation animation;
-		Log.e("Action", new StringBuilder(String.valueOf(event.getAction())).toString());
+		Log.e("Action", String.valueOf(event.getAction()));
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.downX = event.getRawX();
 			activity.downY = event.getRawY();
@@ -59,7 +59,7 @@ final class PhotoShowTouchListener implements View.OnTouchListener {
 			}
 		}
 		boolean handled = activity.gestureDetector.onTouchEvent(event);
-		Log.e("EVENT", new StringBuilder(String.valueOf(handled)).toString());
+		Log.e("EVENT", String.valueOf(handled));
 		return handled;
 	}
 

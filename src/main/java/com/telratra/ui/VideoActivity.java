@@ -48,8 +48,8 @@ public class VideoActivity extends CYActivity implements TwoListsListener{
 	    	
 	    }else 
 	    	{
-	    Log.e("paramList1", new StringBuilder(String.valueOf(groups.size())).toString());
-	    Log.e("paramList2", new StringBuilder(String.valueOf(childLists.size())).toString());
+	    Log.e("paramList1", String.valueOf(groups.size()));
+	    Log.e("paramList2", String.valueOf(childLists.size()));
 	    	loadingLayout.setVisibility(View.GONE);
 			items = groups;
 			children = childLists;

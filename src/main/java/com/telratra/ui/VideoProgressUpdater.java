@@ -12,9 +12,9 @@ final class VideoProgressUpdater implements Runnable {
 		if (parent.listener.activity.videoView.isPlaying()) {
 			float position = parent.listener.activity.videoView.getCurrentPosition();
 			int duration = parent.listener.activity.videoView.getDuration();
-			parent.listener.activity.timeText.setText(new StringBuilder(
-					String.valueOf(VideoPlayActivity.formatDuration((int) position))).append(" / ")
-					.append(VideoPlayActivity.formatDuration(duration)).toString());
+			parent.listener.activity.timeText.setText(
+					VideoPlayActivity.formatDuration((int) position) + " / "
+					+ VideoPlayActivity.formatDuration(duration));
 
 			if (duration > 0)
 				parent.listener.activity.seekBar.setProgress((int) (position

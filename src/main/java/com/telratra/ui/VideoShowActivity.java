@@ -103,7 +103,7 @@ public class VideoShowActivity extends CYActivity  implements View.OnClickListen
 		
 		headTitle = (TextView) findViewById(R.id.main_head_title);
 		headTitle.setText(R.string.video);
-		Log.e("Tag:", new StringBuilder(String.valueOf(videoId)).append("]").append(categoryId).toString());
+		Log.e("Tag:", videoId + "]" + categoryId);
 		contentScroll = (ScrollView) findViewById(R.id.details_scrollview);
 		contentScroll.setVisibility(View.GONE);
 		loadingLayout = (LinearLayout) findViewById(R.id.videoshowloading);
