@@ -66,9 +66,9 @@ public final class PhotoListLoader extends AsyncTask {
 	private static List fetchPhotosFromArgs(String... args) {
 		List result = null;
 		try {
-			int catid = new Integer(args[4]);
-			new Integer(args[5]).intValue();
-			int page = new Integer(args[6]);
+			int catid = Integer.parseInt(args[4]);
+			Integer.parseInt(args[5]);
+			int page = Integer.parseInt(args[6]);
 			result = fetchPhotos(catid, page);
 	
 		} catch (Exception e) {

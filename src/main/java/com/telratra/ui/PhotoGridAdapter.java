@@ -31,7 +31,7 @@ public final class PhotoGridAdapter extends BaseAdapter {
 		if (activity.bitmapList == null) {
 			return null;
 		} else {
-			return (Bitmap) activity.bitmapList.get(position);
+			return activity.bitmapList.get(position);
 		}
 	}
 

@@ -42,9 +42,9 @@ public class VideoPlayActivity extends CYActivity implements
 	// formats milliseconds as HH:mm:ss
 	static String formatDuration(long millis) {
 		return MessageFormat.format("{0,number,00}:{1,number,00}:{2,number,00}",
-				Long.valueOf(millis / 1000L / 60L / 60L),
-				Long.valueOf(millis / 1000L / 60L % 60L),
-				Long.valueOf(millis / 1000L % 60L));
+				millis / 1000L / 60L / 60L,
+				millis / 1000L / 60L % 60L,
+				millis / 1000L % 60L);
 	}
 	
 	@Override
