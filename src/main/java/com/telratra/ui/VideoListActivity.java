@@ -161,8 +161,7 @@ public class VideoListActivity extends CYActivity {
 
 		long timestamp = getPrefs().getLong(
 				"video_" + categoryId, 0);
-		refresh = System.currentTimeMillis() - timestamp > 3600000L ? true
-				: false;
+		refresh = System.currentTimeMillis() - timestamp > 3600000L;
 		
 		if (videos != null) {
 			// display items from last view

@@ -25,7 +25,7 @@ final class VideoListScrollListener implements AbsListView.OnScrollListener {
 		if (activity.isNetworkAvailable()) {
 			VideoListActivity.closePagingGate(activity);
 			VideoListActivity.leaveRefreshState(activity);
-			activity.page = (1 + activity.page);
+			activity.page += 1;
 			activity.listView.addFooterView(activity.footerView);
 			activity.loadVideos();
 		} else {
