@@ -46,9 +46,9 @@ public final class PhotoListLoader extends AsyncTask {
 						JSONObject news = json.getJSONObject(i);
 						ImageItem imageItem=new ImageItem();
 						imageItem.setArticleId(news.getString("id"));
-						imageItem.setImageUrl(news.getString("catid"));
+						imageItem.setCatId(news.getString("catid"));
 						imageItem.setTitle(news.getString("title"));
-						imageItem.setImageDesc(news.getString("thumb"));
+						imageItem.setPicUrl(news.getString("thumb"));
 						imageList.add(imageItem);
 					}
 				}
@@ -66,10 +66,10 @@ public final class PhotoListLoader extends AsyncTask {
 	private static List fetchPhotosFromArgs(String... args) {
 		List result = null;
 		try {
-			int catid = new Integer(args[4]);
-			new Integer(args[5]).intValue();
-			int limit = new Integer(args[6]);
-			result = fetchPhotos(catid, limit);
+			int catid = Integer.parseInt(args[4]);
+			Integer.parseInt(args[5]);
+			int page = Integer.parseInt(args[6]);
+			result = fetchPhotos(catid, page);
 	
 		} catch (Exception e) {
 			result=null;

@@ -37,12 +37,12 @@ public final class PhotoShowTask extends AsyncTask {
 
 				JSONObject json = new JSONObject(result);
 
-				JSONObject debug = json.getJSONObject("data");
+				JSONObject data = json.getJSONObject("data");
 
 				JSONArray array;
 				// An absent or JSON-null "pics" is treated as no pictures.
-				if (!debug.isNull("pics"))
-					array = debug.getJSONArray("pics");
+				if (!data.isNull("pics"))
+					array = data.getJSONArray("pics");
 				else
 					array = null;
 
@@ -56,15 +56,14 @@ public final class PhotoShowTask extends AsyncTask {
 						// An alt text over 31 characters becomes its first 30 plus "...".
 						String title=pic.getString("alt").length()<=31?pic.getString("alt"):pic.getString("alt").substring(0, 30)+"...";
 						imageItem.setTitle(title);
-						// The thumb URL is stored through the description setter.
-						imageItem.setImageDesc(pic.getString("thumb"));
+						imageItem.setPicUrl(pic.getString("thumb"));
 						newsPics.add(imageItem);
 					}
 					photos = newsPics;
 				}
 				// Read after the pictures, so a missing title still leaves photos set but titles
 				// at its initial value.
-				titles=debug.getString("title");
+				titles=data.getString("title");
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -6,10 +6,6 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.telratra.model.ImageItem;
-
-import java.util.List;
-
 final class PhotoShowTouchListener implements View.OnTouchListener {
 	final PhotoShowActivity activity;
 
@@ -23,7 +19,7 @@ final class PhotoShowTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View v, MotionEvent event) {
 		int diffX;
 		Animation animation;
-		Log.e("Action", new StringBuilder(String.valueOf(event.getAction())).toString());
+		Log.e("Action", String.valueOf(event.getAction()));
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			activity.downX = event.getRawX();
 			activity.downY = event.getRawY();
@@ -31,20 +27,17 @@ final class PhotoShowTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			Log.e("TAG", "1");
 			diffX = (int) (event.getRawX() - activity.downX);
-			// diffY is the raw up position on screen, not a distance.
-			int diffY = (int) event.getRawY();
+			int upY = (int) event.getRawY();
 			// Under 40 px of sideways movement, released more than 50 px from the top and bottom,
 			// toggles the bottom bar.
-			if (diffX < 40 && diffX > -40 && diffY > 50 && diffY < (activity.screenHeight - 50)) { //操作标题 动作条
-				activity.allowLoad = !activity.allowLoad;
-				if (activity.allowLoad) {
+			if (diffX < 40 && diffX > -40 && upY > 50 && upY < (activity.screenHeight - 50)) { //操作标题 动作条
+				activity.barsShown = !activity.barsShown;
+				if (activity.barsShown) {
 					activity.setBottomVisibility(View.VISIBLE);
 				} else {
 					activity.setBottomVisibility(View.INVISIBLE);
 				}
-			} else if (diffY > 50 || diffY < (activity.screenHeight - 50)) { //前后切换
-				@SuppressWarnings("unchecked")
-				final List<ImageItem> tempList = activity.picList;
+			} else if (upY > 50 || upY < (activity.screenHeight - 50)) { //前后切换
 				// Swiping left advances, swiping right goes back.
 				if (diffX < 0) {
 					activity.index += 1;
@@ -66,7 +59,7 @@ final class PhotoShowTouchListener implements View.OnTouchListener {
 			}
 		}
 		boolean handled = activity.gestureDetector.onTouchEvent(event);
-		Log.e("EVENT", new StringBuilder(String.valueOf(handled)).toString());
+		Log.e("EVENT", String.valueOf(handled));
 		return handled;
 	}
 

@@ -39,19 +39,19 @@ public class VideoListActivity extends CYActivity {
 	int page = 1;
 	boolean hasMore = false;
 	boolean refresh = true;
-	boolean useCache = true;
+	boolean loadIcons = true;
 
 	/**
 	 * Closes the paging gate until the next page arrives, so each page is fetched once.
 	 */
-	static void access$500(VideoListActivity activity) {
+	static void closePagingGate(VideoListActivity activity) {
 		activity.hasMore = false;
 	}
 
 	/**
 	 * Leaves the refresh state, so the next page is appended below the list.
 	 */
-	static void access$600(VideoListActivity activity) {
+	static void leaveRefreshState(VideoListActivity activity) {
 		activity.refresh = false;
 	}
 
@@ -121,7 +121,7 @@ public class VideoListActivity extends CYActivity {
 		listView.setAdapter(adapter);
 		
 		if (showImages) {
-			this.useCache = isWifiAvailable();
+			this.loadIcons = isWifiAvailable();
 		}
 
 		Intent intent = getIntent();
@@ -161,8 +161,7 @@ public class VideoListActivity extends CYActivity {
 
 		long timestamp = getPrefs().getLong(
 				"video_" + categoryId, 0);
-		refresh = System.currentTimeMillis() - timestamp > 3600000L ? true
-				: false;
+		refresh = System.currentTimeMillis() - timestamp > 3600000L;
 		
 		if (videos != null) {
 			// display items from last view

@@ -9,13 +9,13 @@ final class VideoListImageCallback implements ImageCallback {
 
 	final VideoListAdapter adapter;
 
-	VideoListImageCallback(VideoListAdapter paramVideoListAdapter) {
-		adapter = paramVideoListAdapter;
+	VideoListImageCallback(VideoListAdapter adapter) {
+		this.adapter = adapter;
 	}
 
-	public final void onImageLoaded(ImageView paramImageView,
-			Bitmap paramBitmap) {
-		paramImageView.setImageBitmap(paramBitmap);
+	public final void onImageLoaded(ImageView imageView,
+			Bitmap bitmap) {
+		imageView.setImageBitmap(bitmap);
 	}
 	
 }

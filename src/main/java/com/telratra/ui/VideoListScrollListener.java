@@ -8,24 +8,24 @@ final class VideoListScrollListener implements AbsListView.OnScrollListener {
 
 	final VideoListActivity activity;
 
-	VideoListScrollListener(VideoListActivity paramVideoListActivity) {
-		activity = paramVideoListActivity;
+	VideoListScrollListener(VideoListActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onScroll(AbsListView paramAbsListView,
-			int paramInt1, int paramInt2, int paramInt3) {
+	public final void onScroll(AbsListView view,
+			int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 		if ((activity.videos == null) || (activity.videos.size() == 0)
-				|| (paramInt1 + paramInt2 != paramInt3)
-				|| (paramInt3 < 20)
+				|| (firstVisibleItem + visibleItemCount != totalItemCount)
+				|| (totalItemCount < 20)
 				|| (!activity.hasMore)) {
 			return;
 		}
 
 		if (activity.isNetworkAvailable()) {
-			VideoListActivity.access$500(activity);
-			VideoListActivity.access$600(activity);
-			activity.page = (1 + activity.page);
+			VideoListActivity.closePagingGate(activity);
+			VideoListActivity.leaveRefreshState(activity);
+			activity.page += 1;
 			activity.listView.addFooterView(activity.footerView);
 			activity.loadVideos();
 		} else {
@@ -37,7 +37,7 @@ final class VideoListScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	public final void onScrollStateChanged(
-			AbsListView paramAbsListView, int paramInt) {
+			AbsListView view, int scrollState) {
 	}
 	
 }

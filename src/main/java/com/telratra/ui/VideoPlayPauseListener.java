@@ -6,11 +6,11 @@ final class VideoPlayPauseListener implements View.OnClickListener {
 
 	final VideoPlayActivity activity;
 
-	VideoPlayPauseListener(VideoPlayActivity paramVideoPlayActivity) {
-		activity = paramVideoPlayActivity;
+	VideoPlayPauseListener(VideoPlayActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		if (activity.videoView.isPlaying()) {
 			activity.videoView.pause();
 			activity.playButton.setImageResource(R.drawable.ic_media_play);

@@ -9,13 +9,13 @@ final class VideoShowImageCallback implements ImageCallback {
 
 	final VideoShowActivity activity;
 
-	VideoShowImageCallback(VideoShowActivity paramVideoShowActivity) {
-		activity = paramVideoShowActivity;
+	VideoShowImageCallback(VideoShowActivity activity) {
+		this.activity = activity;
 	}
 
-	public final void onImageLoaded(ImageView paramImageView,
-			Bitmap paramBitmap) {
-		paramImageView.setImageBitmap(paramBitmap);
+	public final void onImageLoaded(ImageView imageView,
+			Bitmap bitmap) {
+		imageView.setImageBitmap(bitmap);
 	}
 	
 }
