@@ -59,24 +59,24 @@ public final class NewsItem {
 	 * Constructor
 	 * 
 	 * @param articleId
-	 * @param picUrl
-	 * @param title
-	 * @param pubDate
 	 * @param typeId
-	 * @param parentId
+	 * @param title
+	 * @param summary
+	 * @param picUrl
+	 * @param pubDate
 	 */
-	public NewsItem(String articleId, String picUrl, String title, String pubDate, String typeId, String parentId) {
+	public NewsItem(String articleId, String typeId, String title, String summary, String picUrl, String pubDate) {
 		// count is not assigned here and keeps its default of 0.
-		summary = "";
+		parentId = "";
 		imgFlag = "";
 		key = "";
 		value = "";
 		this.articleId = articleId;
-		this.picUrl = picUrl;
-		this.title = title;
-		this.pubDate = pubDate;
 		this.typeId = typeId;
-		this.parentId = parentId;
+		this.title = title;
+		this.summary = summary;
+		this.picUrl = picUrl;
+		this.pubDate = pubDate;
 	}
 
 	public final String getKey() {

@@ -142,11 +142,11 @@ public class EmotionActivity extends CYActivity {
 		while (c.moveToNext()) {
 			NewsItem item = new NewsItem();
 			item.articleId = c.getString(c.getColumnIndex("_id"));
-			item.picUrl= c.getString(c.getColumnIndex("news_type_id"));
+			item.typeId= c.getString(c.getColumnIndex("news_type_id"));
 			item.title = c.getString(c.getColumnIndex("news_title"));
-			item.typeId = c.getString(c.getColumnIndex("news_img_src"));
-			item.pubDate = c.getString(c.getColumnIndex("description"));
-			item.parentId = c.getString(c.getColumnIndex("news_add_time"));
+			item.picUrl = c.getString(c.getColumnIndex("news_img_src"));
+			item.summary = c.getString(c.getColumnIndex("description"));
+			item.pubDate = c.getString(c.getColumnIndex("news_add_time"));
 			htmlEmotions.add(item);
 		}
 		c.close();

@@ -74,13 +74,12 @@ final class EmotionAdapter extends BaseAdapter {
         
         NewsItem news = (NewsItem) emotionActivity.emotions.get(position);
         holder.title.setText(news.title);
-        // desc shows pubDate and datetime shows parentId, in that arrangement.
-        holder.desc.setText(news.pubDate);
-        holder.datetime.setText(news.parentId);
+        holder.desc.setText(news.summary);
+        holder.datetime.setText(news.pubDate);
         if(emotionActivity.loadImages) {
         	// When the bitmap is not returned at once, a default image is shown and the callback
         	// sets the loaded bitmap later.
-        	Bitmap bitmap = emotionActivity.helper.loadBitmap(ImageType.Emotion, holder.icon, news.typeId, new EmotionImageCallback(this));
+        	Bitmap bitmap = emotionActivity.helper.loadBitmap(ImageType.Emotion, holder.icon, news.picUrl, new EmotionImageCallback(this));
         	if (bitmap == null) {
         		holder.icon.setImageResource(R.drawable.default_small);
         	} else {

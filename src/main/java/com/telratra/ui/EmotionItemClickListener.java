@@ -29,8 +29,7 @@ final class EmotionItemClickListener implements AdapterView.OnItemClickListener 
             Intent intent = new Intent(emotionActivity, com.telratra.ui.NewsShowActivity.class);                      
             Log.e("NEWSID:",item.articleId+"");
             bundle.putString("newsId", item.articleId);
-            // The "channelId" extra is filled from the item's picUrl field.
-            bundle.putString("channelId", item.picUrl);
+            bundle.putString("channelId", item.typeId);
             bundle.putString("newsTitle", item.title);
             intent.putExtras(bundle);                          
             emotionActivity.startActivity(intent);

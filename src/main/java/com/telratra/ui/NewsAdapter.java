@@ -68,9 +68,9 @@ final class NewsAdapter extends BaseAdapter {
 		}
 		NewsItem newsItem = (NewsItem) activity.newsList.get(position);
 		holder.titleView.setText(newsItem.title);
-		holder.descriptionView.setText(newsItem.pubDate);
-		holder.dateView.setText(newsItem.parentId);
-		Bitmap bitmap = activity.imageLoader.loadBitmap(ImageType.News, holder.iconView, newsItem.typeId, new NewsImageCallback(this));
+		holder.descriptionView.setText(newsItem.summary);
+		holder.dateView.setText(newsItem.pubDate);
+		Bitmap bitmap = activity.imageLoader.loadBitmap(ImageType.News, holder.iconView, newsItem.picUrl, new NewsImageCallback(this));
 		if (bitmap == null) {
 			holder.iconView.setImageResource(R.drawable.default_small);
 		} else {

@@ -126,15 +126,15 @@ public class NewsListActivity extends CYActivity {
 				NewsItem newsItem = new NewsItem();
 				newsItem.articleId = cur.getString(cur
 						.getColumnIndex("_id"));
-				newsItem.picUrl = cur.getString(cur
+				newsItem.typeId = cur.getString(cur
 						.getColumnIndex("news_type_id"));
 				newsItem.title = cur.getString(cur
 						.getColumnIndex("news_title"));
-				newsItem.typeId = cur.getString(cur
+				newsItem.picUrl = cur.getString(cur
 						.getColumnIndex("news_img_src"));
-				newsItem.pubDate = cur.getString(cur
+				newsItem.summary = cur.getString(cur
 						.getColumnIndex("description"));
-				newsItem.parentId = cur.getString(cur
+				newsItem.pubDate = cur.getString(cur
 						.getColumnIndex("news_add_time"));
 				Log.e("MyTag", newsItem.toString());
 				tmp.add(newsItem);

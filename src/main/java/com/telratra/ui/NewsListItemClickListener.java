@@ -22,7 +22,7 @@ final class NewsListItemClickListener implements AdapterView.OnItemClickListener
 			Intent intent = new Intent(activity, NewsShowActivity.class);
 			Log.e("NEWSID:", newsItem.articleId + "");
 			bundle.putString("newsId", newsItem.articleId);
-			bundle.putString("channelId", newsItem.picUrl);
+			bundle.putString("channelId", newsItem.typeId);
 			bundle.putString("newsTitle", newsItem.title);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);

@@ -148,11 +148,11 @@ public class VideoListActivity extends CYActivity {
 		while (cursor.moveToNext()) {
 			NewsItem item = new NewsItem();
 			item.articleId = cursor.getString(cursor.getColumnIndex("_id"));
-			item.picUrl = cursor.getString(cursor.getColumnIndex("cls_id"));
+			item.typeId = cursor.getString(cursor.getColumnIndex("cls_id"));
 			item.title = cursor.getString(cursor.getColumnIndex("v_title"));
-			item.typeId = cursor.getString(cursor.getColumnIndex("v_thumb"));
-			item.pubDate = cursor.getString(cursor.getColumnIndex("v_desc"));
-			item.parentId = cursor.getString(cursor.getColumnIndex("v_posttime"));
+			item.picUrl = cursor.getString(cursor.getColumnIndex("v_thumb"));
+			item.summary = cursor.getString(cursor.getColumnIndex("v_desc"));
+			item.pubDate = cursor.getString(cursor.getColumnIndex("v_posttime"));
 			items.add(item);
 		}
 		cursor.close();

@@ -88,11 +88,11 @@ final class VideoListAdapter extends BaseAdapter {
 
 		NewsItem localNewsItem = (NewsItem) activity.videos.get(paramInt);
 		localNewsViewHolder2.title.setText(localNewsItem.title);
-		localNewsViewHolder2.desc.setText(localNewsItem.pubDate);
-		localNewsViewHolder2.datetime.setText(localNewsItem.parentId);
+		localNewsViewHolder2.desc.setText(localNewsItem.summary);
+		localNewsViewHolder2.datetime.setText(localNewsItem.pubDate);
 
 		if (activity.useCache) {
-			String str = localNewsItem.typeId;
+			String str = localNewsItem.picUrl;
 			Bitmap localBitmap = activity.imageLoader.loadBitmap(
 					ImageType.Video, localNewsViewHolder2.icon, str,
 					new VideoListImageCallback(this));

@@ -26,7 +26,7 @@ final class VideoListItemClickListener implements AdapterView.OnItemClickListene
 			Intent localIntent = new Intent(activity,
 					VideoShowActivity.class);
 			localBundle.putString("id", localNewsItem.articleId);
-			localBundle.putString("cid", localNewsItem.picUrl);
+			localBundle.putString("cid", localNewsItem.typeId);
 			localIntent.putExtras(localBundle);
 			activity.startActivity(localIntent);
 		}

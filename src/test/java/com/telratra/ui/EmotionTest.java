@@ -83,7 +83,7 @@ public class EmotionTest {
 
 	/** The file ImageLoader keeps the item's image in. */
 	static File stored(EmotionActivity emotion, int position) {
-		String url = ((NewsItem) emotion.emotions.get(position)).typeId;
+		String url = ((NewsItem) emotion.emotions.get(position)).picUrl;
 		return new File(StorageUtils.cacheDir + File.separator + "Emotion", url.substring(url.lastIndexOf('/') + 1).replace(".", "_"));
 	}
 

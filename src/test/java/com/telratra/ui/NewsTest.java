@@ -198,8 +198,8 @@ public class NewsTest {
 		AppHost.waitUntil(() -> ((NewsItem) news.newsList.get(0)).articleId.equals("9030"));
 		assertEquals("楼市成交迎来新变化", ((NewsItem) news.newsList.get(0)).title);
 		assertEquals("一季度外贸订单与跨境电商...", ((NewsItem) news.newsList.get(5)).title);
-		assertEquals("楼市成交迎来新变化，记者第一时间带来详细报道。", ((NewsItem) news.newsList.get(0)).pubDate);
-		assertEquals("理财产品迎来新变化，多位业内人士对此发表了看法，认为值得持续...", ((NewsItem) news.newsList.get(1)).pubDate);
+		assertEquals("楼市成交迎来新变化，记者第一时间带来详细报道。", ((NewsItem) news.newsList.get(0)).summary);
+		assertEquals("理财产品迎来新变化，多位业内人士对此发表了看法，认为值得持续...", ((NewsItem) news.newsList.get(1)).summary);
 		Cursor rows = NewsDao.queryNewsByParent(news.database, "9");
 		assertEquals(20, rows.getCount());
 		rows.moveToPosition(5);
