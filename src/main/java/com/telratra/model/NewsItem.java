@@ -36,10 +36,10 @@ public final class NewsItem {
 	/**
 	 * Constructor
 	 * 
-	 * @param value
 	 * @param key
+	 * @param value
 	 */
-	public NewsItem(String value, String key) {
+	public NewsItem(String key, String value) {
 		typeId = "";
 		articleId = "";
 		picUrl = "";

@@ -181,8 +181,8 @@ public class NewsShowActivity extends CYActivity implements
 	String title = "";
 
 	/**
-	 * Rebuilds the body from contentItems in order. Each NewsItem's value gives the type, "img" or
-	 * "txt" (case-insensitive), and its key gives the content. An img entry needs imageViews and
+	 * Rebuilds the body from contentItems in order. Each NewsItem's key gives the type, "img" or
+	 * "txt" (case-insensitive), and its value gives the content. An img entry needs imageViews and
 	 * bitmaps sized from a non-empty imgList. imgIndex counts every img entry, even one whose
 	 * content is blank or a single character. That entry still gets an ImageView but is not added
 	 * to the layout.
@@ -208,8 +208,8 @@ public class NewsShowActivity extends CYActivity implements
 				if (obj instanceof NewsItem) {
 
 					NewsItem nitem = (NewsItem) obj;
-					contentType = nitem.getValue();
-					content = nitem.getKey();
+					contentType = nitem.getKey();
+					content = nitem.getValue();
 
 					if (contentType.equalsIgnoreCase("img")) {
 						this.imageViews[imgIndex] = new ImageView(this);
@@ -234,7 +234,7 @@ public class NewsShowActivity extends CYActivity implements
 						info.setPadding(0, 0, 0, 10);
 
 						info.setTextSize(16);
-						info.setText(((NewsItem) contentItems.get(i)).getKey());
+						info.setText(((NewsItem) contentItems.get(i)).getValue());
 						articleBodyLayout.addView(info);
 						info.setOnClickListener(new NewsShowToggleClickListener(this));
 					}
