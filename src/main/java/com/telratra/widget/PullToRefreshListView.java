@@ -47,11 +47,6 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
     private int startY;
     private int firstVisibleItem;
 
-    /**
-     * Go by behaviour, not by name. RELEASE_TO_REFRESH is the state while the pull is still short
-     * of the threshold and shows "下拉刷新". PULL_TO_REFRESH is the state once the pull is past it and
-     * shows "松开刷新". Releasing in PULL_TO_REFRESH starts a refresh.
-     */
     private int state;
     /**
      * True while the arrow is left turned by flipAnimation, so reverseAnimation plays only when
@@ -62,8 +57,8 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 
     private RefreshListener refreshListener;
 
-    final static int PULL_TO_REFRESH = 0;
-    final static int RELEASE_TO_REFRESH = 1;
+    final static int PULL_TO_REFRESH = 1;
+    final static int RELEASE_TO_REFRESH = 0;
     final static int REFRESHING = 2;
     final static int DONE = 3;
     /**
@@ -136,7 +131,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
      */
     private void updateState() {
         switch (state) {
-        case PULL_TO_REFRESH:
+        case RELEASE_TO_REFRESH:
             arrowImageView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);
             tipsTextView.setVisibility(View.VISIBLE);
@@ -147,13 +142,13 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
             Log.v("PullToRefreshListView", "当前状态，松开刷新");
             break;
 
-        case RELEASE_TO_REFRESH:
+        case PULL_TO_REFRESH:
             progressBar.setVisibility(View.GONE);
             tipsTextView.setVisibility(View.VISIBLE);
             lastUpdatedTextView.setVisibility(View.VISIBLE);
             arrowImageView.clearAnimation();
             arrowImageView.setVisibility(View.VISIBLE);
-            if (pendingFlip) { // 是否是从PULL_TO_REFRESH状态转变而来的
+            if (pendingFlip) { // 是否是从RELEASE_TO_REFRESH状态转变而来的
                 pendingFlip = false;
                 arrowImageView.clearAnimation();
                 arrowImageView.startAnimation(reverseAnimation);
@@ -267,15 +262,15 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                 break;
             case MotionEvent.ACTION_UP:
                 if (state != REFRESHING && state != LOADING) {
-                    // This is checked before PULL_TO_REFRESH, so a release short of the threshold
+                    // This is checked before RELEASE_TO_REFRESH, so a release short of the threshold
                     // just hides the header. A release past the threshold switches to REFRESHING
                     // and calls onRefresh.
-                    if (state == RELEASE_TO_REFRESH) {
+                    if (state == PULL_TO_REFRESH) {
                         state = DONE;
                         updateState();
                         Log.v("PullToRefreshListView", "由下拉刷新状态，到done状态");
                     }
-                    if (state == PULL_TO_REFRESH) {
+                    if (state == RELEASE_TO_REFRESH) {
                         state = REFRESHING;
                         updateState();
                         if (refreshListener != null)
@@ -296,15 +291,15 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                     startY = currentY;
                 }
                 // The checks below run in sequence, so one move can pass from DONE to
-                // RELEASE_TO_REFRESH and set the padding in the same event.
+                // PULL_TO_REFRESH and set the padding in the same event.
                 if (state != REFRESHING && startedDrag && state != LOADING) {
-                    if (state == PULL_TO_REFRESH) {
+                    if (state == RELEASE_TO_REFRESH) {
                         // Keeps the list pinned to its top while the header is pulled.
                         setSelection(0);
-                        // Dropping back under the threshold returns to RELEASE_TO_REFRESH. Moving
+                        // Dropping back under the threshold returns to PULL_TO_REFRESH. Moving
                         // back to or above startY hides the header.
                         if ((currentY - startY) / 3 < headerHeight && (currentY - startY) > 0) {
-                            state = RELEASE_TO_REFRESH;
+                            state = PULL_TO_REFRESH;
                             updateState();
                             Log.v("PullToRefreshListView", "由松开刷新状态转变到下拉刷新状态");
                         } else if (currentY - startY <= 0) {
@@ -313,12 +308,12 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                             Log.v("PullToRefreshListView", "由松开刷新状态转变到done状态");
                         }
                     }
-                    if (state == RELEASE_TO_REFRESH) {
+                    if (state == PULL_TO_REFRESH) {
                         setSelection(0);
                         // The pull is divided by 3 as resistance, in integer steps. With
                         // headerHeight 60 the threshold is a 180 px drag.
                         if ((currentY - startY) / 3 >= headerHeight) {
-                            state = PULL_TO_REFRESH;
+                            state = RELEASE_TO_REFRESH;
                             pendingFlip = true;
                             updateState();
                             Log.v("PullToRefreshListView", "由done或者下拉刷新状态转变到松开刷新");
@@ -330,17 +325,17 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
                     }
                     // done状态下
                     if (state == DONE && currentY - startY > 0) {
-                        state = RELEASE_TO_REFRESH;
+                        state = PULL_TO_REFRESH;
                         updateState();
                     }
                     // 更新headView的size
-                    if (state == RELEASE_TO_REFRESH) {
+                    if (state == PULL_TO_REFRESH) {
                         // Reveals the header in proportion to the pull. With headerHeight 60, a 90
                         // px drag gives -60 + 90/3 = -30, so half of it is in view.
                         headerView.setPadding(0, -1 * headerHeight + (currentY - startY) / 3, 0, 0);
                     }
                     // 更新headView的paddingTop
-                    if (state == PULL_TO_REFRESH) {
+                    if (state == RELEASE_TO_REFRESH) {
                         // Past the threshold the padding turns positive, so the header keeps
                         // growing with the drag beyond its own height.
                         headerView.setPadding(0, (currentY - startY) / 3 - headerHeight, 0, 0);
