@@ -25,7 +25,7 @@ final class ChannelClickListener implements View.OnClickListener {
 		
 		activity.page = 1;
 		activity.loading = true;
-		activity.hasFooterError = false;
+		activity.pullRefreshing = false;
 		
 		activity.loadChannel(position,NewsListActivity.channelIds[position]);
 		

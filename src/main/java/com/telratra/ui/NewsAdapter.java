@@ -54,8 +54,8 @@ final class NewsAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.news_list_item, null);
 			holder = new NewsViewHolder();
 			holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
-			if (!activity.firstLoad) {
-				Log.e("Log:", activity.firstLoad + "");
+			if (!activity.showImages) {
+				Log.e("Log:", activity.showImages + "");
 				holder.iconView.setVisibility(View.GONE);
 			}
 			holder.dateView = (TextView) convertView.findViewById(R.id.datetime);

@@ -222,12 +222,12 @@ public class NewsListActivity extends CYActivity {
 	}
 
 	/**
-	 * The footer spinner stays hidden while hasFooterError is set. The request carries the channel
+	 * The footer spinner stays hidden while pullRefreshing is set. The request carries the channel
 	 * id, refreshing as "true" or "false", two fixed values and the page number.
 	 */
 	final void loadNews() {
 		headProgress.setVisibility(View.VISIBLE);
-		if (!hasFooterError) {
+		if (!pullRefreshing) {
 			loadItem.setVisibility(View.VISIBLE);
 		}
 		noMoreLayout.setVisibility(View.GONE);
@@ -245,7 +245,7 @@ public class NewsListActivity extends CYActivity {
 	}
 
 	ProgressBar headProgress;
-	boolean firstLoad = true;
+	boolean showImages = true;
 
 	int errorState = 0;
 
@@ -268,14 +268,14 @@ public class NewsListActivity extends CYActivity {
 		}
 	}
 
-	boolean hasFooterError = false;
+	boolean pullRefreshing = false;
 
 	@SuppressWarnings("unchecked")
 	public final void setNews(List items) {
 
 		headProgress.setVisibility(View.GONE);
 
-		if (hasFooterError) {
+		if (pullRefreshing) {
 			if (newsList != null && newsList.size() > 0) {
 				newsList.clear();
 			}
@@ -397,9 +397,9 @@ public class NewsListActivity extends CYActivity {
 
 		loadLocalWeather();
 		if (this.showListImage) {
-			// With list images enabled, firstLoad follows Wi-Fi availability; otherwise it stays
+			// With list images enabled, showImages follows Wi-Fi availability; otherwise it stays
 			// true.
-			this.firstLoad = isWifiAvailable();
+			this.showImages = isWifiAvailable();
 		}
 		loadChannel(0, NewsListActivity.channelIds[0]);
 	}

@@ -20,7 +20,7 @@ final class NewsListRefreshListener implements RefreshListener {
 			return;
 		}
 		activity.page = 1;
-		activity.hasFooterError = true;
+		activity.pullRefreshing = true;
 		activity.headProgress.setVisibility(View.VISIBLE);
 		activity.loadNews();
 	}

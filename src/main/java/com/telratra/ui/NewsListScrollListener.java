@@ -38,7 +38,7 @@ final class NewsListScrollListener implements AbsListView.OnScrollListener{
 			}
 			activity.loading = false;
 			activity.disableRefresh();
-			activity.hasFooterError = false;
+			activity.pullRefreshing = false;
 			activity.page++;
 			activity.loadNews();
 		}
