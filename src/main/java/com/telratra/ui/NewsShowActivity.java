@@ -86,7 +86,7 @@ public class NewsShowActivity extends CYActivity implements
 	String newsId, channelId;
 	float touchX = 0f, touchY = 0f;
 
-	boolean loaded = true;
+	boolean barsShown = true;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -256,11 +256,11 @@ public class NewsShowActivity extends CYActivity implements
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public final void onListAndMapLoaded(List first, HashMap second) {
+	public final void onListAndMapLoaded(List items, HashMap info) {
 		this.loadingLayout.setVisibility(View.INVISIBLE);
 
-		String s = "", inputtime = (String)second.get("inputtime"), copyfrom = (String)second.get("copyfrom");
-		title = (String)second.get("title");
+		String s = "", inputtime = (String)info.get("inputtime"), copyfrom = (String)info.get("copyfrom");
+		title = (String)info.get("title");
 		s = new StringBuilder(inputtime).append("  来源：").append(copyfrom).toString();
 		
 
@@ -270,12 +270,12 @@ public class NewsShowActivity extends CYActivity implements
 		this.addTimeView.setText(s);
 		
 		//评论数
-		String comment_num=(String)second.get("comment_num");
+		String comment_num=(String)info.get("comment_num");
         int comment=0;
 		
 		
 		if (Integer.parseInt(comment_num)>0) {
-			comment_num=String.valueOf(second.get("comment_num"));
+			comment_num=String.valueOf(info.get("comment_num"));
 			this.commentCountView.setText(comment_num);
 		}else {
 			  comment=0;
@@ -283,12 +283,12 @@ public class NewsShowActivity extends CYActivity implements
 		}
 		
 		
-		if (first != null && first.size() > 0) {
+		if (items != null && items.size() > 0) {
 
-			contentItems = first;
+			contentItems = items;
 			// imageItems is replaced only when the new imgList is non-empty.
-			if (((List)second.get("imgList")).size()>0) {
-				imageItems = (List)second.get("imgList");
+			if (((List)info.get("imgList")).size()>0) {
+				imageItems = (List)info.get("imgList");
 				
 			}
 
@@ -370,11 +370,11 @@ public class NewsShowActivity extends CYActivity implements
 	}
 
 	@Override
-	public final void onArrayLoaded(JSONArray first) {
+	public final void onArrayLoaded(JSONArray announcements) {
 		// After inflate the ViewStub is removed from the hierarchy, so findViewById returns null
 		// and later calls reuse announcement. An empty or null array hides a banner that is
 		// already shown.
-		if (first != null && first.length() > 0) {
+		if (announcements != null && announcements.length() > 0) {
 
 			ViewStub stub = (ViewStub) this.findViewById(R.id.stub_bulletin);
 
@@ -383,7 +383,7 @@ public class NewsShowActivity extends CYActivity implements
 				this.announcement = ((AnnouncementLayout) this
 						.findViewById(R.id.announcement));
 			}
-			this.announcement.setAnnouncements(first, this.getPrefs());
+			this.announcement.setAnnouncements(announcements, this.getPrefs());
 			this.announcement.setVisibility(View.VISIBLE);
 
 		} else {
@@ -401,7 +401,7 @@ public class NewsShowActivity extends CYActivity implements
 		Log.e("RESD:", String.valueOf(result));
 		if (result != null && result.size() > 0) {
 			String imgurl = (String) result.get("image");
-			final String Url = (String) result.get("linkurl");
+			final String linkUrl = (String) result.get("linkurl");
 
 			this.adImage.setVisibility(View.VISIBLE);
 
@@ -413,7 +413,7 @@ public class NewsShowActivity extends CYActivity implements
 			else
 				this.adImage.setImageBitmap(icon);
 
-			this.adImage.setOnClickListener(new NewsShowAdClickListener(this, Url));
+			this.adImage.setOnClickListener(new NewsShowAdClickListener(this, linkUrl));
 		} else {
 			ToastUtils.showToast(this, "数据返回错误!", Toast.LENGTH_SHORT);
 		}

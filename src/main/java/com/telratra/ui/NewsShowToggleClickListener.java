@@ -10,15 +10,15 @@ final class NewsShowToggleClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * The loaded flag tracks header visibility here, so each click flips both together.
+	 * Each click hides or shows the header and bottom bars together.
 	 */
 	public final void onClick(View view) {
-		if (activity.loaded) {
+		if (activity.barsShown) {
 			activity.setBarsVisibility(View.GONE);
-			activity.loaded = false;
+			activity.barsShown = false;
 		} else {
 			activity.setBarsVisibility(View.VISIBLE);
-			activity.loaded = true;
+			activity.barsShown = true;
 		}
 	}
 
