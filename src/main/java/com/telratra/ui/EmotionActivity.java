@@ -28,7 +28,7 @@ public class EmotionActivity extends CYActivity {
     
     List emotions;
     EmotionAdapter emotionAdapter;
-    ImageLoader helper;
+    ImageLoader imageLoader;
     View loadingFooter;
     boolean hasMore = false;
     boolean needRefresh = true;
@@ -49,7 +49,7 @@ public class EmotionActivity extends CYActivity {
     /**
      * Leaves the refresh state, so the next page is appended below the list.
      */
-    static void hideErrorView(EmotionActivity activity) {
+    static void disableRefresh(EmotionActivity activity) {
         activity.needRefresh = false;
     }
 

@@ -42,10 +42,10 @@ final class EmotionAdapter extends BaseAdapter {
     }
     
     /**
-     * helper on the activity is replaced on every bind.
+     * imageLoader on the activity is replaced on every bind.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-    	emotionActivity.helper = new ImageLoader();
+    	emotionActivity.imageLoader = new ImageLoader();
         // Returns a plain text view instead of a row when there are no emotions.
         if (emotionActivity.emotions == null || emotionActivity.emotions.size() == 0){
             TextView retView = new TextView(context);
@@ -79,7 +79,7 @@ final class EmotionAdapter extends BaseAdapter {
         if(emotionActivity.loadImages) {
         	// When the bitmap is not returned at once, a default image is shown and the callback
         	// sets the loaded bitmap later.
-        	Bitmap bitmap = emotionActivity.helper.loadBitmap(ImageType.Emotion, holder.icon, news.picUrl, new EmotionImageCallback(this));
+        	Bitmap bitmap = emotionActivity.imageLoader.loadBitmap(ImageType.Emotion, holder.icon, news.picUrl, new EmotionImageCallback(this));
         	if (bitmap == null) {
         		holder.icon.setImageResource(R.drawable.default_small);
         	} else {

@@ -26,7 +26,7 @@ final class EmotionScrollListener implements AbsListView.OnScrollListener {
                 boolean connected = emotionActivity.isNetworkAvailable();
                 if (connected) {                    
                     emotionActivity.showLoadingFooter(emotionActivity);
-                    emotionActivity.hideErrorView(emotionActivity);
+                    emotionActivity.disableRefresh(emotionActivity);
                     // page is advanced before loadEmotions, which requests that page, and the loading
                     // footer is added first.
                     emotionActivity.page++;
