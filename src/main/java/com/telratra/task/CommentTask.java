@@ -25,8 +25,8 @@ public final class CommentTask extends AsyncTask {
 		this.activity = activity;
 	}
 	
-	private List loadComments(int type, int modelid, String newsId, int page, int pageSize) {
-		final String comment_url = "http://www.news.example/index.php?m=mobile&a=comment&commentid=" + newsId + "_" + modelid + "-" + type + "-" + pageSize + "&page=" + page;
+	private List loadComments(int newsId, int catid, String type, int page, int pageSize) {
+		final String comment_url = "http://www.news.example/index.php?m=mobile&a=comment&commentid=" + type + "_" + catid + "-" + newsId + "-" + pageSize + "&page=" + page;
 		String result = HttpUtils.httpPost(comment_url);
 		try {
 			if (result != null) {
@@ -55,12 +55,12 @@ public final class CommentTask extends AsyncTask {
 	private List fetchComments(String... args) {
 		List list = null;
 		try {
-			final int type = Integer.parseInt(args[0]);
-			final int modelid = Integer.parseInt(args[1]);
-			final String newsId = args[2];
+			final int newsId = Integer.parseInt(args[0]);
+			final int catid = Integer.parseInt(args[1]);
+			final String type = args[2];
 			final int page = Integer.parseInt(args[3]);
 			final int pageSize = Integer.parseInt(args[4]);
-			list = loadComments(type, modelid, newsId, page, pageSize);
+			list = loadComments(newsId, catid, type, page, pageSize);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
