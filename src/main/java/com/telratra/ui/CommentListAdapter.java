@@ -52,14 +52,14 @@ final class CommentListAdapter extends BaseAdapter {
     }
 
     /**
-     * Recycles convertView through the CommentViewHolder2 in its tag. The comment layout is nested
+     * Recycles convertView through the CommentListViewHolder in its tag. The comment layout is nested
      * inside listview_item's box.
      */
     public final View getView(int i, View view, ViewGroup viewgroup) {
-        CommentViewHolder2 commentviewholder2;
+        CommentListViewHolder commentviewholder2;
         LinearLayout linearlayout;
         if(view == null) {
-            commentviewholder2 = new CommentViewHolder2();
+            commentviewholder2 = new CommentListViewHolder();
             linearlayout = (LinearLayout)inflater.inflate(R.layout.listview_item, null);
             LinearLayout itemContent = (LinearLayout)inflater.inflate(R.layout.comment_list_item, null);
             ((LinearLayout)linearlayout.findViewById(R.id.listview_item_box)).addView(itemContent, -1, -2);
@@ -69,7 +69,7 @@ final class CommentListAdapter extends BaseAdapter {
             commentviewholder2.content = (TextView)linearlayout.findViewById(R.id.content);
             linearlayout.setTag(commentviewholder2);
         } else {
-            commentviewholder2 = (CommentViewHolder2)view.getTag();
+            commentviewholder2 = (CommentListViewHolder)view.getTag();
             linearlayout = (LinearLayout)view;
         }
         HashMap hashmap = (HashMap)commentActivity.comments.get(i);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telratra.image.ImageLoader;
 import com.telratra.db.NewsDao;
 import com.telratra.model.NewsItem;
-import com.telratra.task.NewsListTask;
+import com.telratra.task.EmotionListTask;
 import com.telratra.util.KeyEncryptor;
 import com.telratra.util.ToastUtils;
 
@@ -56,7 +56,7 @@ public class EmotionActivity extends CYActivity {
     final void loadEmotions() {
         // String.valueOf("16") is just "16", the same parent id used for the cache query in
         // onCreate; needRefresh is sent as "true" or "false".
-        new NewsListTask(this).execute(new String[] { String.valueOf("16"), String.valueOf(needRefresh), "3", "4", String.valueOf(page)});
+        new EmotionListTask(this).execute(new String[] { String.valueOf("16"), String.valueOf(needRefresh), "3", "4", String.valueOf(page)});
     }
     
     /**

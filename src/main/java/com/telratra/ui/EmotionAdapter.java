@@ -52,11 +52,11 @@ final class EmotionAdapter extends BaseAdapter {
             retView.setText("暂无数据");       
             return retView;
         }
-        NewsViewHolder3 holder = new NewsViewHolder3();
+        EmotionViewHolder holder = new EmotionViewHolder();
         View newsView = null;
         if (convertView == null) {
         	newsView = inflater.inflate(R.layout.news_list_item, null);
-            holder = new NewsViewHolder3();
+            holder = new EmotionViewHolder();
             holder.icon = (ImageView) newsView.findViewById(R.id.icon);
             // Icon visibility is set only when a row is inflated. A recycled row keeps the
             // visibility chosen at its inflation.
@@ -68,7 +68,7 @@ final class EmotionAdapter extends BaseAdapter {
             holder.desc = (TextView) newsView.findViewById(R.id.desc);
             newsView.setTag(holder);  
         } else {
-            holder = (NewsViewHolder3)convertView.getTag();
+            holder = (EmotionViewHolder)convertView.getTag();
             newsView = convertView;
         }
         

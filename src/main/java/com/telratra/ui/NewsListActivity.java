@@ -20,7 +20,7 @@ import com.telratra.db.NewsDao;
 import com.telratra.image.ImageLoader;
 import com.telratra.model.NewsItem;
 import com.telratra.task.NewsCategoryTask;
-import com.telratra.task.NewsListTask2;
+import com.telratra.task.ChannelNewsTask;
 import com.telratra.util.KeyEncryptor;
 import com.telratra.util.ToastUtils;
 import com.telratra.widget.PullToRefreshListView;
@@ -232,7 +232,7 @@ public class NewsListActivity extends CYActivity {
 		}
 		noMoreLayout.setVisibility(View.GONE);
 		errorRetryLayout.setVisibility(View.GONE);
-		new NewsListTask2(this).execute(new String[] { String.valueOf(currentChannelId),
+		new ChannelNewsTask(this).execute(new String[] { String.valueOf(currentChannelId),
 				String.valueOf(refreshing), "3", "4", String.valueOf(page) });
 	}
 	final void loadMore() {

@@ -144,7 +144,7 @@ public class NewsListSecondActivity extends CYActivity implements
 		this.listView
 				.setOnScrollListener(new NewsListLoadMoreListener(this));
 		this.listView
-				.setOnItemClickListener(new NewsListItemClickListener2(this));
+				.setOnItemClickListener(new NewsListSecondItemClickListener(this));
 		this.listAdapter = new NewsListAdapter(this, this);
 
 		this.listView.addFooterView(this.footerView);

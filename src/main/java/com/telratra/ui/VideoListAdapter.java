@@ -59,13 +59,13 @@ final class VideoListAdapter extends BaseAdapter {
 			return localView1;
 		}
 
-		NewsViewHolder2 localNewsViewHolder2 = new NewsViewHolder2();
+		VideoListViewHolder localNewsViewHolder2 = new VideoListViewHolder();
 
 		if (paramView == null) {
 
 			paramView = inflater.inflate(R.layout.news_list_item, null);
 
-			localNewsViewHolder2 = new NewsViewHolder2();
+			localNewsViewHolder2 = new VideoListViewHolder();
 
 			localNewsViewHolder2.icon = ((ImageView) paramView
 					.findViewById(R.id.icon));
@@ -82,7 +82,7 @@ final class VideoListAdapter extends BaseAdapter {
 
 			paramView.setTag(localNewsViewHolder2);
 		} else {
-			localNewsViewHolder2 = (NewsViewHolder2) paramView.getTag();
+			localNewsViewHolder2 = (VideoListViewHolder) paramView.getTag();
 
 		}
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.telratra.AppHost;
 import com.telratra.db.NewsDao;
 import com.telratra.model.NewsItem;
-import com.telratra.task.NewsListTask2;
+import com.telratra.task.ChannelNewsTask;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -194,7 +194,7 @@ public class NewsTest {
 	@Test
 	public void tasksShortenTitlesAndDescriptionsAndStoreOnlyPageOne() {
 		NewsListActivity news = newsTab();
-		new NewsListTask2(news).execute(new String[] { "9", "true", "3", "4", "1" });
+		new ChannelNewsTask(news).execute(new String[] { "9", "true", "3", "4", "1" });
 		AppHost.waitUntil(() -> ((NewsItem) news.newsList.get(0)).articleId.equals("9030"));
 		assertEquals("楼市成交迎来新变化", ((NewsItem) news.newsList.get(0)).title);
 		assertEquals("一季度外贸订单与跨境电商...", ((NewsItem) news.newsList.get(5)).title);
@@ -207,7 +207,7 @@ public class NewsTest {
 		assertEquals("一季度外贸订单与跨境电商出口数据迎来新变化", rows.getString(rows.getColumnIndex("news_title")));
 		rows.close();
 
-		new NewsListTask2(news).execute(new String[] { "9", "true", "3", "4", "2" });
+		new ChannelNewsTask(news).execute(new String[] { "9", "true", "3", "4", "2" });
 		AppHost.waitUntil(() -> ((NewsItem) news.newsList.get(0)).articleId.equals("9010"));
 		assertEquals(20, stored(news, "9"));
 

@@ -3,7 +3,7 @@ package com.telratra.ui;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class NewsViewHolder2 {
+final class VideoListViewHolder {
 
 	TextView datetime;
 	TextView desc;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the child views of one comment row for reuse.
  */
-final class CommentViewHolder2 {
+final class CommentListViewHolder {
     ImageView posImage;
     TextView account;
     TextView inputTime;

@@ -16,12 +16,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NewsListTask extends AsyncTask {
+public final class EmotionListTask extends AsyncTask {
 	
 	EmotionActivity activity;
 	List newsItems = new ArrayList();
 	
-	public NewsListTask(EmotionActivity activity) {
+	public EmotionListTask(EmotionActivity activity) {
 		this.activity = activity;
 	}
 

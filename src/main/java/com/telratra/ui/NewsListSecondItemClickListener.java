@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-final class NewsListItemClickListener2 implements AdapterView.OnItemClickListener{
+final class NewsListSecondItemClickListener implements AdapterView.OnItemClickListener{
 	final NewsListSecondActivity activity;
-	NewsListItemClickListener2(NewsListSecondActivity activity){
+	NewsListSecondItemClickListener(NewsListSecondActivity activity){
 		this.activity = activity;
 	}
 	

@@ -19,11 +19,11 @@ import org.json.JSONObject;
 /**
  * Fetches one page of news items and, on page 1, stores the ones not yet in the database.
  */
-public final class NewsListTask2 extends AsyncTask {
+public final class ChannelNewsTask extends AsyncTask {
 	NewsListActivity activity;
 	List newsItems=new ArrayList();
 
-	public NewsListTask2(NewsListActivity activity) {
+	public ChannelNewsTask(NewsListActivity activity) {
 		this.activity = activity;
 	}
 

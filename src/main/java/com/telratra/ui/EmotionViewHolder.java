@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Holds the child views of one news row for reuse.
  */
-final class NewsViewHolder3 {
+final class EmotionViewHolder {
 	TextView title;
 	TextView desc;
 	ImageView icon;
