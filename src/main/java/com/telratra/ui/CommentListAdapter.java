@@ -62,7 +62,7 @@ final class CommentListAdapter extends BaseAdapter {
             commentviewholder2 = new CommentListViewHolder();
             linearlayout = (LinearLayout)inflater.inflate(R.layout.listview_item, null);
             LinearLayout itemContent = (LinearLayout)inflater.inflate(R.layout.comment_list_item, null);
-            ((LinearLayout)linearlayout.findViewById(R.id.listview_item_box)).addView(itemContent, -1, -2);
+            ((LinearLayout)linearlayout.findViewById(R.id.listview_item_box)).addView(itemContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             commentviewholder2.posImage = (ImageView)linearlayout.findViewById(R.id.posimg);
             commentviewholder2.account = (TextView)linearlayout.findViewById(R.id.account);
             commentviewholder2.inputTime = (TextView)linearlayout.findViewById(R.id.inputtime);

@@ -51,7 +51,7 @@ final class AnnouncementImageLoader extends AsyncTask {
             connection.setConnectTimeout(5000);
             // Only an HTTP 200 response opens the stream. Any exception is logged and leaves the
             // result null.
-            if (connection.getResponseCode() == 200) inStream = connection.getInputStream();
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) inStream = connection.getInputStream();
 
             result = StreamUtils.readFully(inStream);
         } catch (Exception e) {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +51,7 @@ public class AnnouncementLayout
   {
     super(context, attributeSet);
     flipper = new AnnouncementViewFlipper(this, context);
-    LayoutParams layoutParams = new LayoutParams(-1, -1, 1);
+    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
     flipper.setLayoutParams(layoutParams);
     flipper.setFlipInterval(3000);
     addView(flipper);
@@ -62,14 +63,14 @@ public class AnnouncementLayout
     ImageView imageView = new ImageView(context);
     imageView.setImageResource(R.drawable.close);
     imageView.setScaleType(ImageView.ScaleType.CENTER);
-    LayoutParams closeParams = new LayoutParams(60, -1, 21);
+    LayoutParams closeParams = new LayoutParams(60, LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
     imageView.setLayoutParams(closeParams);
     addView(imageView);
     imageView.setOnClickListener(new AnnouncementCloseListener(this));
     flipper.setLongClickable(true);
     flipper.setOnTouchListener(this);
     dots = new NavigationDot(getContext());
-    LayoutParams dotsParams = new LayoutParams(-1, -2, 81);
+    LayoutParams dotsParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     dots.setLayoutParams(dotsParams);
     dots.setDefaultInterval();
     addView(dots);
@@ -132,9 +133,9 @@ public class AnnouncementLayout
         i = flipper.getChildCount();
         dots.setCount(i);
         if (i <= 1)
-          dots.setVisibility(8);
+          dots.setVisibility(View.GONE);
         else {
-          dots.setVisibility(0);
+          dots.setVisibility(View.VISIBLE);
         }
         if (i > 1){
           flipper.startFlipping();
@@ -177,7 +178,7 @@ public class AnnouncementLayout
       {
         try
         {
-          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(feedback_url));
+          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feedback_url));
           getContext().startActivity(intent);
         }
         catch (Exception e)
@@ -188,7 +189,7 @@ public class AnnouncementLayout
       else if(feedback_url.startsWith("dianping://"))
 			{
 				try{
-					Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(feedback_url));
+					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(feedback_url));
 					getContext().startActivity(intent);
 				}catch (Exception e) {
 					e.printStackTrace();

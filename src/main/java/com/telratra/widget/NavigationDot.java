@@ -14,7 +14,7 @@ import com.telratra.ui.R;
 
 public class NavigationDot extends View
 {
-  private static final Paint paint = new Paint(1);
+  private static final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
   private boolean loop;
   Bitmap normalBitmap;
   Bitmap pressedBitmap;
@@ -115,14 +115,14 @@ public class NavigationDot extends View
     int widthMode = View.MeasureSpec.getMode(widthMeasureSpec);
     int widthSize = View.MeasureSpec.getSize(widthMeasureSpec);
     int desiredWidth;
-    if (widthMode == 1073741824)
+    if (widthMode == View.MeasureSpec.EXACTLY)
     {
       measuredWidth = widthSize;
     }
     else
     {
       desiredWidth = count * (3 + dotWidth) + getPaddingLeft() + getPaddingRight();
-      if (widthMode == -2147483648)
+      if (widthMode == View.MeasureSpec.AT_MOST)
         widthSize = Math.min(desiredWidth, widthSize);
       else {
         widthSize = desiredWidth;
@@ -134,14 +134,14 @@ public class NavigationDot extends View
     int heightSize = View.MeasureSpec.getSize(heightMeasureSpec);
     
     int desiredHeight;
-    if (heightMode == 1073741824)
+    if (heightMode == View.MeasureSpec.EXACTLY)
     {
       measuredHeight = heightSize;
     }
     else
     {
       desiredHeight = dotHeight + getPaddingTop() + getPaddingBottom();
-      if (heightMode == -2147483648)
+      if (heightMode == View.MeasureSpec.AT_MOST)
         heightSize = Math.min(desiredHeight, heightSize);
       else {
         heightSize = desiredHeight;
