@@ -51,11 +51,9 @@ public final class ChannelNewsTask extends AsyncTask {
 					if (page==1&&isSave.equals("true")){
 						Cursor cursor = NewsDao.queryNewsTitle(
 								TelratraApp.getInstance().getDatabase(),titlejson.getString("id"));
-						String sql_count = Integer.valueOf(cursor
-								.getCount()).toString();
 						// An existing row with this id is left untouched, so repeated loads add no
 						// duplicates.
-						if (Integer.valueOf(sql_count).intValue() > 0) {
+						if (cursor.getCount() > 0) {
 						} else {
 							// The full title is saved, while the description is the shortened one;
 							// pageid goes in as the category column.

@@ -54,12 +54,12 @@ public final class EmotionListTask extends AsyncTask {
 						if (object.getString("title").length() <= 13) {
 							newsTitle = object.getString("title");
 						} else {
-							newsTitle = new StringBuilder(object.getString("title").substring(0, 12)).append("...").toString();
+							newsTitle = object.getString("title").substring(0, 12) + "...";
 						}
 						if (object.getString("desc").length() <= 31) {
 							newsDesc = object.getString("desc");
 						} else {
-							newsDesc = new StringBuilder(object.getString("desc").substring(0, 30)).append("...").toString();
+							newsDesc = object.getString("desc").substring(0, 30) + "...";
 						}
 						final NewsItem news = new NewsItem(object.getString("id"), 
 								object.getString("catid"), 
@@ -70,7 +70,7 @@ public final class EmotionListTask extends AsyncTask {
 						// 第一页且需要入库时，保存数据库中尚未存在的新闻
 						if (page == 1 && isInertDB.equals("true")) {
 							Cursor cursor = NewsDao.queryNewsTitle(TelratraApp.getInstance().getDatabase(), object.getString("id"));
-							int count = Integer.valueOf(cursor.getCount());
+							int count = cursor.getCount();
 							if (count <= 0) {
 								NewsDao.insertNews(TelratraApp.getInstance().getDatabase(), object.getString("id"),
 										object.getString("title"),

@@ -30,25 +30,21 @@ final class CommentListAdapter extends BaseAdapter {
      * Returns 0 while comments is null, so getView never reads a missing list.
      */
     public final int getCount() {
-        int i;
         if(commentActivity.comments == null)
-            i = 0;
+            return 0;
         else
-            i = commentActivity.comments.size();
-        return i;
+            return commentActivity.comments.size();
     }
 
     public final Object getItem(int i) {
-        Object obj;
         if(commentActivity.comments == null)
-            obj = null;
+            return null;
         else
-            obj = commentActivity.comments.get(i);
-        return obj;
+            return commentActivity.comments.get(i);
     }
 
     public final long getItemId(int i) {
-        return (long)i;
+        return i;
     }
 
     /**
@@ -75,18 +71,18 @@ final class CommentListAdapter extends BaseAdapter {
         HashMap hashmap = (HashMap)commentActivity.comments.get(i);
         // "pos" must be a decimal string. A null or non-numeric value throws
         // NumberFormatException.
-        switch(Integer.valueOf((String)hashmap.get("pos")).intValue()) {
+        switch(Integer.parseInt((String)hashmap.get("pos"))) {
             default:
                 // Values other than 1 or 2 fall back to zhong, the same image as 3.
                 commentviewholder2.posImage.setImageResource(R.drawable.zhong);
                 break;
-            case 2: // '\002'
+            case 2:
                 commentviewholder2.posImage.setImageResource(R.drawable.fan);
                 break;
-            case 1: // '\001'
+            case 1:
                 commentviewholder2.posImage.setImageResource(R.drawable.zheng);
                 break;
-            case 3: // '\003'
+            case 3:
                 commentviewholder2.posImage.setImageResource(R.drawable.zhong);
                 break;
         }

@@ -20,8 +20,7 @@ final class CommentScrollListener implements AbsListView.OnScrollListener {
         // visible 6 == total 20 triggers a load, and a total of 100 stops paging.
         if(commentActivity.comments != null && commentActivity.comments.size() != 0 && firstVisibleItem + visibleItemCount == totalItemCount && totalItemCount < 100 && totalItemCount >= 20) {
             if(commentActivity.hasMore) {
-                boolean flag = commentActivity.isNetworkAvailable();
-                if(flag) {
+                if(commentActivity.isNetworkAvailable()) {
                     commentActivity.showLoadingFooter(commentActivity);
                     // The page is advanced before loadComments, which requests the new page number.
                     commentActivity.page = 1 + commentActivity.page;

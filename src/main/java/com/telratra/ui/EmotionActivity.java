@@ -54,9 +54,9 @@ public class EmotionActivity extends CYActivity {
     }
 
     final void loadEmotions() {
-        // String.valueOf("16") is just "16", the same parent id used for the cache query in
-        // onCreate; needRefresh is sent as "true" or "false".
-        new EmotionListTask(this).execute(new String[] { String.valueOf("16"), String.valueOf(needRefresh), "3", "4", String.valueOf(page)});
+        // "16" is the same parent id used for the cache query in onCreate; needRefresh is sent as
+        // "true" or "false".
+        new EmotionListTask(this).execute(new String[] { "16", String.valueOf(needRefresh), "3", "4", String.valueOf(page)});
     }
     
     /**
@@ -138,7 +138,7 @@ public class EmotionActivity extends CYActivity {
         }
         List htmlEmotions = new ArrayList();
         //从数据库中查询新闻数据
-        Cursor c = NewsDao.queryNewsByParent(this.database, String.valueOf("16"));
+        Cursor c = NewsDao.queryNewsByParent(this.database, "16");
 		while (c.moveToNext()) {
 			NewsItem item = new NewsItem();
 			item.articleId = c.getString(c.getColumnIndex("_id"));

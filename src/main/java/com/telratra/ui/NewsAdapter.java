@@ -32,7 +32,7 @@ final class NewsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.newsList == null ? null : (Object) activity.newsList.get(position);
+		return activity.newsList == null ? null : activity.newsList.get(position);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class NewsCategoryAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.moreList == null ? null : (Object) activity.moreList.get(position);
+		return activity.moreList == null ? null : activity.moreList.get(position);
 	}
 
 	@Override

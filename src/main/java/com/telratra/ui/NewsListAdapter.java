@@ -67,9 +67,9 @@ final class NewsListAdapter extends BaseAdapter {
 
 		// Each row shows the title, description and inputtime entries of its map.
 		final HashMap<String, String> dataItem = (HashMap<String, String>) activity.items.get(position);
-		holder.titleView.setText((CharSequence) dataItem.get("title"));
-		holder.descView.setText((CharSequence) dataItem.get("description"));
-		holder.timeView.setText((CharSequence) dataItem.get("inputtime"));
+		holder.titleView.setText(dataItem.get("title"));
+		holder.descView.setText(dataItem.get("description"));
+		holder.timeView.setText(dataItem.get("inputtime"));
 		return rowView;
 	}
 }

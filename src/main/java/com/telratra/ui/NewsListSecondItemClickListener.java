@@ -19,7 +19,7 @@ final class NewsListSecondItemClickListener implements AdapterView.OnItemClickLi
 		// for NewsShowActivity.
 		@SuppressWarnings("unchecked")
 		HashMap< String, String> dataItem = (HashMap< String, String>)parent.getItemAtPosition(position);
-		Log.e("P:", new StringBuilder().append(position).append("][").append(id).append("][").append(dataItem).toString());
+		Log.e("P:", position + "][" + id + "][" + dataItem);
 		// Rows with no entries, and the footer, open nothing.
 		if((dataItem != null) && (dataItem.size() > 0)){
 			Bundle bundle = new Bundle();

@@ -17,8 +17,7 @@ final class NewsShowAdClickListener implements View.OnClickListener {
 	 * true.
 	 */
 	public final void onClick(View view) {
-		final Intent intent;
-		intent = new Intent("com.telratra.action.WEBVIEW");
+		final Intent intent = new Intent("com.telratra.action.WEBVIEW");
 		intent.putExtra("title", "查看广告");
 		intent.putExtra("url", url);
 		intent.putExtra("openExternal", true);

@@ -26,8 +26,7 @@ final class SendCommentClickListener implements View.OnClickListener {
 			ToastUtils.showToast(activity, "在多评论写内容吧！", Toast.LENGTH_SHORT);
 			return;
 		}
-		final boolean flag = activity.isNetworkAvailable();
-		if (flag) {
+		if (activity.isNetworkAvailable()) {
 			activity.progressBar.setVisibility(View.VISIBLE);
 			// The comment goes out under the stored my_nick, or an empty string when none is
 			// saved.
