@@ -28,8 +28,8 @@ public final class ChannelNewsTask extends AsyncTask {
 	}
 
 	private List fetchNews(String pageid,String isSave,int page) {
-		String REQUEST_MORE_THREADS="http://www.community.example/index.php?m=mobile&page="+page+"&catid="+pageid;
-		String result = HttpUtils.httpPost(REQUEST_MORE_THREADS);
+		String url="http://www.community.example/index.php?m=mobile&page="+page+"&catid="+pageid;
+		String result = HttpUtils.httpPost(url);
 		
 		if (result == null)
 			return null;

@@ -40,7 +40,7 @@ public final class EmotionListTask extends AsyncTask {
 		return list;
 	}
 
-	private List loadNewsList(String catid,String isInertDB, int page) {
+	private List loadNewsList(String catid,String isSave, int page) {
 		final String newslist_url = "http://www.news.example/index.php?m=mobile&page=" + page + "&catid=" + catid;
 		String result = HttpUtils.httpPost(newslist_url);
 		try {
@@ -68,7 +68,7 @@ public final class EmotionListTask extends AsyncTask {
 								object.getString("inputtime"));
 						newsItems.add(news);
 						// 第一页且需要入库时，保存数据库中尚未存在的新闻
-						if (page == 1 && isInertDB.equals("true")) {
+						if (page == 1 && isSave.equals("true")) {
 							Cursor cursor = NewsDao.queryNewsTitle(TelratraApp.getInstance().getDatabase(), object.getString("id"));
 							int count = cursor.getCount();
 							if (count <= 0) {

@@ -36,12 +36,12 @@ public final class NewsCategoryTask extends AsyncTask {
 				// An absent or empty "cateList" leaves the field null, so the activity gets null.
 				if (array != null && array.length() > 0) {
 					for (int i = 0; i < array.length(); i++) {
-						HashMap challenge = new HashMap();
+						HashMap category = new HashMap();
 						JSONObject cate = array.getJSONObject(i);
 						// Each map holds only catid and cateName.
-						challenge.put("catid", cate.opt("catid"));
-						challenge.put("cateName",cate.opt("cateName"));
-						categories.add(challenge);
+						category.put("catid", cate.opt("catid"));
+						category.put("cateName",cate.opt("cateName"));
+						categories.add(category);
 					}
 					this.categories = categories;
 				}

@@ -26,9 +26,9 @@ public final class NewsSecondListTask extends AsyncTask {
 	}
 
 	private List fetchNews(String catid,int page) {
-		String REQUEST_MORE_THREADS="http://www.community.example/index.php?m=mobile&page="+page+"&catid="+catid;
-		Log.e("comm_url", REQUEST_MORE_THREADS);
-		String result = HttpUtils.httpPost(REQUEST_MORE_THREADS);
+		String url="http://www.community.example/index.php?m=mobile&page="+page+"&catid="+catid;
+		Log.e("comm_url", url);
+		String result = HttpUtils.httpPost(url);
 		
 		Log.e("result", String.valueOf(result));
 		// With no response the caller gets the empty list from the field, not null.

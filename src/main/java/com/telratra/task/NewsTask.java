@@ -46,8 +46,8 @@ public final class NewsTask extends AsyncTask {
 			String result = HttpUtils.httpPost(url);
 			Log.e("result:", String.valueOf(result));
 			try {
-				JSONObject jsonArray = new JSONObject(result);
-				JSONObject object = jsonArray.getJSONObject("data");
+				JSONObject json = new JSONObject(result);
+				JSONObject object = json.getJSONObject("data");
 				JSONArray picarray = null;
 				if (!object.isNull("pics")) {
 					picarray = object.getJSONArray("pics");

@@ -52,45 +52,45 @@ final class CommentListAdapter extends BaseAdapter {
      * inside listview_item's box.
      */
     public final View getView(int i, View view, ViewGroup viewgroup) {
-        CommentListViewHolder commentviewholder2;
-        LinearLayout linearlayout;
+        CommentListViewHolder holder;
+        LinearLayout rowView;
         if(view == null) {
-            commentviewholder2 = new CommentListViewHolder();
-            linearlayout = (LinearLayout)inflater.inflate(R.layout.listview_item, null);
+            holder = new CommentListViewHolder();
+            rowView = (LinearLayout)inflater.inflate(R.layout.listview_item, null);
             LinearLayout itemContent = (LinearLayout)inflater.inflate(R.layout.comment_list_item, null);
-            ((LinearLayout)linearlayout.findViewById(R.id.listview_item_box)).addView(itemContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            commentviewholder2.posImage = (ImageView)linearlayout.findViewById(R.id.posimg);
-            commentviewholder2.account = (TextView)linearlayout.findViewById(R.id.account);
-            commentviewholder2.inputTime = (TextView)linearlayout.findViewById(R.id.inputtime);
-            commentviewholder2.content = (TextView)linearlayout.findViewById(R.id.content);
-            linearlayout.setTag(commentviewholder2);
+            ((LinearLayout)rowView.findViewById(R.id.listview_item_box)).addView(itemContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            holder.posImage = (ImageView)rowView.findViewById(R.id.posimg);
+            holder.account = (TextView)rowView.findViewById(R.id.account);
+            holder.inputTime = (TextView)rowView.findViewById(R.id.inputtime);
+            holder.content = (TextView)rowView.findViewById(R.id.content);
+            rowView.setTag(holder);
         } else {
-            commentviewholder2 = (CommentListViewHolder)view.getTag();
-            linearlayout = (LinearLayout)view;
+            holder = (CommentListViewHolder)view.getTag();
+            rowView = (LinearLayout)view;
         }
-        HashMap hashmap = (HashMap)commentActivity.comments.get(i);
+        HashMap comment = (HashMap)commentActivity.comments.get(i);
         // "pos" must be a decimal string. A null or non-numeric value throws
         // NumberFormatException.
-        switch(Integer.parseInt((String)hashmap.get("pos"))) {
+        switch(Integer.parseInt((String)comment.get("pos"))) {
             default:
                 // Values other than 1 or 2 fall back to zhong, the same image as 3.
-                commentviewholder2.posImage.setImageResource(R.drawable.zhong);
+                holder.posImage.setImageResource(R.drawable.zhong);
                 break;
             case 2:
-                commentviewholder2.posImage.setImageResource(R.drawable.fan);
+                holder.posImage.setImageResource(R.drawable.fan);
                 break;
             case 1:
-                commentviewholder2.posImage.setImageResource(R.drawable.zheng);
+                holder.posImage.setImageResource(R.drawable.zheng);
                 break;
             case 3:
-                commentviewholder2.posImage.setImageResource(R.drawable.zhong);
+                holder.posImage.setImageResource(R.drawable.zhong);
                 break;
         }
         // "account", "inputtime" and "content" must be Strings. Any other type throws
         // ClassCastException.
-        commentviewholder2.account.setText((String)hashmap.get("account"));
-        commentviewholder2.inputTime.setText((String)hashmap.get("inputtime"));
-        commentviewholder2.content.setText((String)hashmap.get("content"));
-        return linearlayout;
+        holder.account.setText((String)comment.get("account"));
+        holder.inputTime.setText((String)comment.get("inputtime"));
+        holder.content.setText((String)comment.get("content"));
+        return rowView;
     }
 }

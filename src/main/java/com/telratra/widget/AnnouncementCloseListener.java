@@ -34,11 +34,11 @@ final class AnnouncementCloseListener implements View.OnClickListener {
         try {
             for (int i = 0; i < size; i++) {
                 JSONObject item = layout.announcements.getJSONObject(i);
-                String unit = item.optString("title");
-                if (!idsList.contains(String.valueOf(unit.hashCode()))) {
+                String title = item.optString("title");
+                if (!idsList.contains(String.valueOf(title.hashCode()))) {
                     // Current titles go to the front, skipping ones already stored, so the trim
                     // below keeps the newest.
-                    idsList.add(0, String.valueOf(unit.hashCode()));
+                    idsList.add(0, String.valueOf(title.hashCode()));
                 }
             }
             StringBuilder builder = new StringBuilder();

@@ -94,14 +94,14 @@ public class AnnouncementLayout
       flipper.removeAllViews();
       prefs = sharedPreferences;
       announcements = jsonArray;
-      int i = jsonArray.length();
+      int count = jsonArray.length();
       try
       {
         for (int j=0; j < jsonArray.length(); ++j)
         {
           JSONObject jsonObject = jsonArray.getJSONObject(j);
-          String str1 = jsonObject.optString("title");
-          Log.e("title:",str1 ); 
+          String title = jsonObject.optString("title");
+          Log.e("title:",title ); 
           long beginTime =  jsonObject.optLong("beginTime");
           long endTime = jsonObject.optLong("endTime"); 
           long now = TimeUtils.currentTime();
@@ -110,19 +110,19 @@ public class AnnouncementLayout
           Log.i("AnnouncementLayout", "isAnnounceValid:" + isAnnounceValid);
           if (isAnnounceValid)
           {
-            String str2 = jsonObject.optString("content");
-            String str3 = jsonObject.optString("image");
+            String content = jsonObject.optString("content");
+            String image = jsonObject.optString("image");
             View view = null;
-            if ((!TextUtils.isEmpty(str3)) && (str3.startsWith("http://")))
+            if ((!TextUtils.isEmpty(image)) && (image.startsWith("http://")))
             {
               view = LayoutInflater.from(getContext()).inflate(R.layout.announcement_image_item, flipper, false);
               AnnouncementImageLoader announcementImageLoader = new AnnouncementImageLoader(this, (ImageView)view);
-              announcementImageLoader.execute(new String[] { str3, str2 });
+              announcementImageLoader.execute(new String[] { image, content });
             }
-            else if (!TextUtils.isEmpty(str1))
+            else if (!TextUtils.isEmpty(title))
             {
               view = LayoutInflater.from(getContext()).inflate(R.layout.announcement_text_item, flipper, false);
-              ((TextView)view).setText(str1);
+              ((TextView)view).setText(title);
             }
             if (view != null)
               flipper.addView(view);
@@ -130,14 +130,14 @@ public class AnnouncementLayout
 
         }
         // the dots and the flipping follow the announcements shown
-        i = flipper.getChildCount();
-        dots.setCount(i);
-        if (i <= 1)
+        count = flipper.getChildCount();
+        dots.setCount(count);
+        if (count <= 1)
           dots.setVisibility(View.GONE);
         else {
           dots.setVisibility(View.VISIBLE);
         }
-        if (i > 1){
+        if (count > 1){
           flipper.startFlipping();
           this.flipping=true;
         }
