@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telratra.image.ImageLoader;
 import com.telratra.db.NewsDao;
 import com.telratra.model.NewsItem;
-import com.telratra.task.NewsListTask;
+import com.telratra.task.EmotionListTask;
 import com.telratra.util.KeyEncryptor;
 import com.telratra.util.ToastUtils;
 
@@ -28,7 +28,7 @@ public class EmotionActivity extends CYActivity {
     
     List emotions;
     EmotionAdapter emotionAdapter;
-    ImageLoader helper;
+    ImageLoader imageLoader;
     View loadingFooter;
     boolean hasMore = false;
     boolean needRefresh = true;
@@ -49,14 +49,14 @@ public class EmotionActivity extends CYActivity {
     /**
      * Leaves the refresh state, so the next page is appended below the list.
      */
-    static void hideErrorView(EmotionActivity activity) {
+    static void disableRefresh(EmotionActivity activity) {
         activity.needRefresh = false;
     }
 
     final void loadEmotions() {
-        // String.valueOf("16") is just "16", the same parent id used for the cache query in
-        // onCreate; needRefresh is sent as "true" or "false".
-        new NewsListTask(this).execute(new String[] { String.valueOf("16"), String.valueOf(needRefresh), "3", "4", String.valueOf(page)});
+        // "16" is the same parent id used for the cache query in onCreate; needRefresh is sent as
+        // "true" or "false".
+        new EmotionListTask(this).execute(new String[] { "16", String.valueOf(needRefresh), "3", "4", String.valueOf(page)});
     }
     
     /**
@@ -138,15 +138,15 @@ public class EmotionActivity extends CYActivity {
         }
         List htmlEmotions = new ArrayList();
         //从数据库中查询新闻数据
-        Cursor c = NewsDao.queryNewsByParent(this.database, String.valueOf("16"));
+        Cursor c = NewsDao.queryNewsByParent(this.database, "16");
 		while (c.moveToNext()) {
 			NewsItem item = new NewsItem();
 			item.articleId = c.getString(c.getColumnIndex("_id"));
-			item.picUrl= c.getString(c.getColumnIndex("news_type_id"));
+			item.typeId= c.getString(c.getColumnIndex("news_type_id"));
 			item.title = c.getString(c.getColumnIndex("news_title"));
-			item.typeId = c.getString(c.getColumnIndex("news_img_src"));
-			item.pubDate = c.getString(c.getColumnIndex("description"));
-			item.parentId = c.getString(c.getColumnIndex("news_add_time"));
+			item.picUrl = c.getString(c.getColumnIndex("news_img_src"));
+			item.summary = c.getString(c.getColumnIndex("description"));
+			item.pubDate = c.getString(c.getColumnIndex("news_add_time"));
 			htmlEmotions.add(item);
 		}
 		c.close();

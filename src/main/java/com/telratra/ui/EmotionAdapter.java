@@ -42,21 +42,21 @@ final class EmotionAdapter extends BaseAdapter {
     }
     
     /**
-     * helper on the activity is replaced on every bind.
+     * imageLoader on the activity is replaced on every bind.
      */
     public View getView(int position, View convertView, ViewGroup parent) {
-    	emotionActivity.helper = new ImageLoader();
+    	emotionActivity.imageLoader = new ImageLoader();
         // Returns a plain text view instead of a row when there are no emotions.
         if (emotionActivity.emotions == null || emotionActivity.emotions.size() == 0){
             TextView retView = new TextView(context);
             retView.setText("暂无数据");       
             return retView;
         }
-        NewsViewHolder3 holder = new NewsViewHolder3();
+        EmotionViewHolder holder = new EmotionViewHolder();
         View newsView = null;
         if (convertView == null) {
         	newsView = inflater.inflate(R.layout.news_list_item, null);
-            holder = new NewsViewHolder3();
+            holder = new EmotionViewHolder();
             holder.icon = (ImageView) newsView.findViewById(R.id.icon);
             // Icon visibility is set only when a row is inflated. A recycled row keeps the
             // visibility chosen at its inflation.
@@ -68,19 +68,18 @@ final class EmotionAdapter extends BaseAdapter {
             holder.desc = (TextView) newsView.findViewById(R.id.desc);
             newsView.setTag(holder);  
         } else {
-            holder = (NewsViewHolder3)convertView.getTag();
+            holder = (EmotionViewHolder)convertView.getTag();
             newsView = convertView;
         }
         
         NewsItem news = (NewsItem) emotionActivity.emotions.get(position);
         holder.title.setText(news.title);
-        // desc shows pubDate and datetime shows parentId, in that arrangement.
-        holder.desc.setText(news.pubDate);
-        holder.datetime.setText(news.parentId);
+        holder.desc.setText(news.summary);
+        holder.datetime.setText(news.pubDate);
         if(emotionActivity.loadImages) {
         	// When the bitmap is not returned at once, a default image is shown and the callback
         	// sets the loaded bitmap later.
-        	Bitmap bitmap = emotionActivity.helper.loadBitmap(ImageType.Emotion, holder.icon, news.typeId, new EmotionImageCallback(this));
+        	Bitmap bitmap = emotionActivity.imageLoader.loadBitmap(ImageType.Emotion, holder.icon, news.picUrl, new EmotionImageCallback(this));
         	if (bitmap == null) {
         		holder.icon.setImageResource(R.drawable.default_small);
         	} else {

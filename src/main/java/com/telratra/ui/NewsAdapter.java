@@ -32,7 +32,7 @@ final class NewsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return activity.newsList == null ? null : (Object) activity.newsList.get(position);
+		return activity.newsList == null ? null : activity.newsList.get(position);
 	}
 
 	@Override
@@ -54,8 +54,8 @@ final class NewsAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.news_list_item, null);
 			holder = new NewsViewHolder();
 			holder.iconView = (ImageView) convertView.findViewById(R.id.icon);
-			if (!activity.firstLoad) {
-				Log.e("Log:", activity.firstLoad + "");
+			if (!activity.showImages) {
+				Log.e("Log:", activity.showImages + "");
 				holder.iconView.setVisibility(View.GONE);
 			}
 			holder.dateView = (TextView) convertView.findViewById(R.id.datetime);
@@ -68,9 +68,9 @@ final class NewsAdapter extends BaseAdapter {
 		}
 		NewsItem newsItem = (NewsItem) activity.newsList.get(position);
 		holder.titleView.setText(newsItem.title);
-		holder.descriptionView.setText(newsItem.pubDate);
-		holder.dateView.setText(newsItem.parentId);
-		Bitmap bitmap = activity.imageLoader.loadBitmap(ImageType.News, holder.iconView, newsItem.typeId, new NewsImageCallback(this));
+		holder.descriptionView.setText(newsItem.summary);
+		holder.dateView.setText(newsItem.pubDate);
+		Bitmap bitmap = activity.imageLoader.loadBitmap(ImageType.News, holder.iconView, newsItem.picUrl, new NewsImageCallback(this));
 		if (bitmap == null) {
 			holder.iconView.setImageResource(R.drawable.default_small);
 		} else {

@@ -20,7 +20,7 @@ import com.telratra.db.NewsDao;
 import com.telratra.image.ImageLoader;
 import com.telratra.model.NewsItem;
 import com.telratra.task.NewsCategoryTask;
-import com.telratra.task.NewsListTask2;
+import com.telratra.task.ChannelNewsTask;
 import com.telratra.util.KeyEncryptor;
 import com.telratra.util.ToastUtils;
 import com.telratra.widget.PullToRefreshListView;
@@ -126,15 +126,15 @@ public class NewsListActivity extends CYActivity {
 				NewsItem newsItem = new NewsItem();
 				newsItem.articleId = cur.getString(cur
 						.getColumnIndex("_id"));
-				newsItem.picUrl = cur.getString(cur
+				newsItem.typeId = cur.getString(cur
 						.getColumnIndex("news_type_id"));
 				newsItem.title = cur.getString(cur
 						.getColumnIndex("news_title"));
-				newsItem.typeId = cur.getString(cur
+				newsItem.picUrl = cur.getString(cur
 						.getColumnIndex("news_img_src"));
-				newsItem.pubDate = cur.getString(cur
+				newsItem.summary = cur.getString(cur
 						.getColumnIndex("description"));
-				newsItem.parentId = cur.getString(cur
+				newsItem.pubDate = cur.getString(cur
 						.getColumnIndex("news_add_time"));
 				Log.e("MyTag", newsItem.toString());
 				tmp.add(newsItem);
@@ -222,17 +222,17 @@ public class NewsListActivity extends CYActivity {
 	}
 
 	/**
-	 * The footer spinner stays hidden while hasFooterError is set. The request carries the channel
+	 * The footer spinner stays hidden while pullRefreshing is set. The request carries the channel
 	 * id, refreshing as "true" or "false", two fixed values and the page number.
 	 */
 	final void loadNews() {
 		headProgress.setVisibility(View.VISIBLE);
-		if (!hasFooterError) {
+		if (!pullRefreshing) {
 			loadItem.setVisibility(View.VISIBLE);
 		}
 		noMoreLayout.setVisibility(View.GONE);
 		errorRetryLayout.setVisibility(View.GONE);
-		new NewsListTask2(this).execute(new String[] { String.valueOf(currentChannelId),
+		new ChannelNewsTask(this).execute(new String[] { String.valueOf(currentChannelId),
 				String.valueOf(refreshing), "3", "4", String.valueOf(page) });
 	}
 	final void loadMore() {
@@ -245,7 +245,7 @@ public class NewsListActivity extends CYActivity {
 	}
 
 	ProgressBar headProgress;
-	boolean firstLoad = true;
+	boolean showImages = true;
 
 	int errorState = 0;
 
@@ -268,14 +268,14 @@ public class NewsListActivity extends CYActivity {
 		}
 	}
 
-	boolean hasFooterError = false;
+	boolean pullRefreshing = false;
 
 	@SuppressWarnings("unchecked")
 	public final void setNews(List items) {
 
 		headProgress.setVisibility(View.GONE);
 
-		if (hasFooterError) {
+		if (pullRefreshing) {
 			if (newsList != null && newsList.size() > 0) {
 				newsList.clear();
 			}
@@ -397,9 +397,9 @@ public class NewsListActivity extends CYActivity {
 
 		loadLocalWeather();
 		if (this.showListImage) {
-			// With list images enabled, firstLoad follows Wi-Fi availability; otherwise it stays
+			// With list images enabled, showImages follows Wi-Fi availability; otherwise it stays
 			// true.
-			this.firstLoad = isWifiAvailable();
+			this.showImages = isWifiAvailable();
 		}
 		loadChannel(0, NewsListActivity.channelIds[0]);
 	}

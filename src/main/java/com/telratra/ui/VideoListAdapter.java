@@ -58,13 +58,13 @@ final class VideoListAdapter extends BaseAdapter {
 			return emptyView;
 		}
 
-		NewsViewHolder2 holder = new NewsViewHolder2();
+		VideoListViewHolder holder = new VideoListViewHolder();
 
 		if (convertView == null) {
 
 			convertView = inflater.inflate(R.layout.news_list_item, null);
 
-			holder = new NewsViewHolder2();
+			holder = new VideoListViewHolder();
 
 			holder.icon = ((ImageView) convertView
 					.findViewById(R.id.icon));
@@ -81,18 +81,18 @@ final class VideoListAdapter extends BaseAdapter {
 
 			convertView.setTag(holder);
 		} else {
-			holder = (NewsViewHolder2) convertView.getTag();
+			holder = (VideoListViewHolder) convertView.getTag();
 
 		}
 
 		NewsItem item = (NewsItem) activity.videos.get(position);
 		holder.title.setText(item.title);
-		holder.desc.setText(item.pubDate);
-		holder.datetime.setText(item.parentId);
+		holder.desc.setText(item.summary);
+		holder.datetime.setText(item.pubDate);
 
 		if (activity.loadIcons) {
 			Bitmap bitmap = activity.imageLoader.loadBitmap(
-					ImageType.Video, holder.icon, item.typeId,
+					ImageType.Video, holder.icon, item.picUrl,
 					new VideoListImageCallback(this));
 
 			if (bitmap == null)

@@ -26,7 +26,7 @@ final class VideoListItemClickListener implements AdapterView.OnItemClickListene
 			Intent intent = new Intent(activity,
 					VideoShowActivity.class);
 			bundle.putString("id", video.articleId);
-			bundle.putString("cid", video.picUrl);
+			bundle.putString("cid", video.typeId);
 			intent.putExtras(bundle);
 			activity.startActivity(intent);
 		}

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +51,7 @@ public class AnnouncementLayout
   {
     super(context, attributeSet);
     flipper = new AnnouncementViewFlipper(this, context);
-    LayoutParams layoutParams = new LayoutParams(-1, -1, 1);
+    LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER_HORIZONTAL);
     flipper.setLayoutParams(layoutParams);
     flipper.setFlipInterval(3000);
     addView(flipper);
@@ -62,14 +63,14 @@ public class AnnouncementLayout
     ImageView imageView = new ImageView(context);
     imageView.setImageResource(R.drawable.close);
     imageView.setScaleType(ImageView.ScaleType.CENTER);
-    LayoutParams closeParams = new LayoutParams(60, -1, 21);
+    LayoutParams closeParams = new LayoutParams(60, LayoutParams.MATCH_PARENT, Gravity.CENTER_VERTICAL | Gravity.RIGHT);
     imageView.setLayoutParams(closeParams);
     addView(imageView);
     imageView.setOnClickListener(new AnnouncementCloseListener(this));
     flipper.setLongClickable(true);
     flipper.setOnTouchListener(this);
     dots = new NavigationDot(getContext());
-    LayoutParams dotsParams = new LayoutParams(-1, -2, 81);
+    LayoutParams dotsParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
     dots.setLayoutParams(dotsParams);
     dots.setDefaultInterval();
     addView(dots);
@@ -93,14 +94,14 @@ public class AnnouncementLayout
       flipper.removeAllViews();
       prefs = sharedPreferences;
       announcements = jsonArray;
-      int i = jsonArray.length();
+      int count = jsonArray.length();
       try
       {
         for (int j=0; j < jsonArray.length(); ++j)
         {
           JSONObject jsonObject = jsonArray.getJSONObject(j);
-          String str1 = jsonObject.optString("title");
-          Log.e("title:",str1 ); 
+          String title = jsonObject.optString("title");
+          Log.e("title:",title ); 
           long beginTime =  jsonObject.optLong("beginTime");
           long endTime = jsonObject.optLong("endTime"); 
           long now = TimeUtils.currentTime();
@@ -109,19 +110,19 @@ public class AnnouncementLayout
           Log.i("AnnouncementLayout", "isAnnounceValid:" + isAnnounceValid);
           if (isAnnounceValid)
           {
-            String str2 = jsonObject.optString("content");
-            String str3 = jsonObject.optString("image");
+            String content = jsonObject.optString("content");
+            String image = jsonObject.optString("image");
             View view = null;
-            if ((!TextUtils.isEmpty(str3)) && (str3.startsWith("http://")))
+            if ((!TextUtils.isEmpty(image)) && (image.startsWith("http://")))
             {
               view = LayoutInflater.from(getContext()).inflate(R.layout.announcement_image_item, flipper, false);
               AnnouncementImageLoader announcementImageLoader = new AnnouncementImageLoader(this, (ImageView)view);
-              announcementImageLoader.execute(new String[] { str3, str2 });
+              announcementImageLoader.execute(new String[] { image, content });
             }
-            else if (!TextUtils.isEmpty(str1))
+            else if (!TextUtils.isEmpty(title))
             {
               view = LayoutInflater.from(getContext()).inflate(R.layout.announcement_text_item, flipper, false);
-              ((TextView)view).setText(str1);
+              ((TextView)view).setText(title);
             }
             if (view != null)
               flipper.addView(view);
@@ -129,14 +130,14 @@ public class AnnouncementLayout
 
         }
         // the dots and the flipping follow the announcements shown
-        i = flipper.getChildCount();
-        dots.setCount(i);
-        if (i <= 1)
-          dots.setVisibility(8);
+        count = flipper.getChildCount();
+        dots.setCount(count);
+        if (count <= 1)
+          dots.setVisibility(View.GONE);
         else {
-          dots.setVisibility(0);
+          dots.setVisibility(View.VISIBLE);
         }
-        if (i > 1){
+        if (count > 1){
           flipper.startFlipping();
           this.flipping=true;
         }
@@ -177,7 +178,7 @@ public class AnnouncementLayout
       {
         try
         {
-          Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(feedback_url));
+          Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(feedback_url));
           getContext().startActivity(intent);
         }
         catch (Exception e)
@@ -188,7 +189,7 @@ public class AnnouncementLayout
       else if(feedback_url.startsWith("dianping://"))
 			{
 				try{
-					Intent intent = new Intent("android.intent.action.VIEW",Uri.parse(feedback_url));
+					Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(feedback_url));
 					getContext().startActivity(intent);
 				}catch (Exception e) {
 					e.printStackTrace();

@@ -16,12 +16,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NewsListTask extends AsyncTask {
+public final class EmotionListTask extends AsyncTask {
 	
 	EmotionActivity activity;
 	List newsItems = new ArrayList();
 	
-	public NewsListTask(EmotionActivity activity) {
+	public EmotionListTask(EmotionActivity activity) {
 		this.activity = activity;
 	}
 
@@ -40,7 +40,7 @@ public final class NewsListTask extends AsyncTask {
 		return list;
 	}
 
-	private List loadNewsList(String catid,String isInertDB, int page) {
+	private List loadNewsList(String catid,String isSave, int page) {
 		final String newslist_url = "http://www.news.example/index.php?m=mobile&page=" + page + "&catid=" + catid;
 		String result = HttpUtils.httpPost(newslist_url);
 		try {
@@ -54,12 +54,12 @@ public final class NewsListTask extends AsyncTask {
 						if (object.getString("title").length() <= 13) {
 							newsTitle = object.getString("title");
 						} else {
-							newsTitle = new StringBuilder(object.getString("title").substring(0, 12)).append("...").toString();
+							newsTitle = object.getString("title").substring(0, 12) + "...";
 						}
 						if (object.getString("desc").length() <= 31) {
 							newsDesc = object.getString("desc");
 						} else {
-							newsDesc = new StringBuilder(object.getString("desc").substring(0, 30)).append("...").toString();
+							newsDesc = object.getString("desc").substring(0, 30) + "...";
 						}
 						final NewsItem news = new NewsItem(object.getString("id"), 
 								object.getString("catid"), 
@@ -68,9 +68,9 @@ public final class NewsListTask extends AsyncTask {
 								object.getString("inputtime"));
 						newsItems.add(news);
 						// 第一页且需要入库时，保存数据库中尚未存在的新闻
-						if (page == 1 && isInertDB.equals("true")) {
+						if (page == 1 && isSave.equals("true")) {
 							Cursor cursor = NewsDao.queryNewsTitle(TelratraApp.getInstance().getDatabase(), object.getString("id"));
-							int count = Integer.valueOf(cursor.getCount());
+							int count = cursor.getCount();
 							if (count <= 0) {
 								NewsDao.insertNews(TelratraApp.getInstance().getDatabase(), object.getString("id"),
 										object.getString("title"),

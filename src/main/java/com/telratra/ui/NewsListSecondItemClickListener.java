@@ -8,9 +8,9 @@ import android.widget.AdapterView;
 
 import java.util.HashMap;
 
-final class NewsListItemClickListener2 implements AdapterView.OnItemClickListener{
+final class NewsListSecondItemClickListener implements AdapterView.OnItemClickListener{
 	final NewsListSecondActivity activity;
-	NewsListItemClickListener2(NewsListSecondActivity activity){
+	NewsListSecondItemClickListener(NewsListSecondActivity activity){
 		this.activity = activity;
 	}
 	
@@ -19,7 +19,7 @@ final class NewsListItemClickListener2 implements AdapterView.OnItemClickListene
 		// for NewsShowActivity.
 		@SuppressWarnings("unchecked")
 		HashMap< String, String> dataItem = (HashMap< String, String>)parent.getItemAtPosition(position);
-		Log.e("P:", new StringBuilder().append(position).append("][").append(id).append("][").append(dataItem).toString());
+		Log.e("P:", position + "][" + id + "][" + dataItem);
 		// Rows with no entries, and the footer, open nothing.
 		if((dataItem != null) && (dataItem.size() > 0)){
 			Bundle bundle = new Bundle();

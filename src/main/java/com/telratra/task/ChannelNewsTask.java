@@ -19,17 +19,17 @@ import org.json.JSONObject;
 /**
  * Fetches one page of news items and, on page 1, stores the ones not yet in the database.
  */
-public final class NewsListTask2 extends AsyncTask {
+public final class ChannelNewsTask extends AsyncTask {
 	NewsListActivity activity;
 	List newsItems=new ArrayList();
 
-	public NewsListTask2(NewsListActivity activity) {
+	public ChannelNewsTask(NewsListActivity activity) {
 		this.activity = activity;
 	}
 
 	private List fetchNews(String pageid,String isSave,int page) {
-		String REQUEST_MORE_THREADS="http://www.community.example/index.php?m=mobile&page="+page+"&catid="+pageid;
-		String result = HttpUtils.httpPost(REQUEST_MORE_THREADS);
+		String url="http://www.community.example/index.php?m=mobile&page="+page+"&catid="+pageid;
+		String result = HttpUtils.httpPost(url);
 		
 		if (result == null)
 			return null;
@@ -51,11 +51,9 @@ public final class NewsListTask2 extends AsyncTask {
 					if (page==1&&isSave.equals("true")){
 						Cursor cursor = NewsDao.queryNewsTitle(
 								TelratraApp.getInstance().getDatabase(),titlejson.getString("id"));
-						String sql_count = Integer.valueOf(cursor
-								.getCount()).toString();
 						// An existing row with this id is left untouched, so repeated loads add no
 						// duplicates.
-						if (Integer.valueOf(sql_count).intValue() > 0) {
+						if (cursor.getCount() > 0) {
 						} else {
 							// The full title is saved, while the description is the shortened one;
 							// pageid goes in as the category column.
