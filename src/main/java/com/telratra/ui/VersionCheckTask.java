@@ -23,77 +23,76 @@ final class VersionCheckTask extends AsyncTask {
 
 	private int versionCode = 0;
 
-	VersionCheckTask(SplashActivity paramSplashActivity) {
-		activity = paramSplashActivity;
+	VersionCheckTask(SplashActivity activity) {
+		this.activity = activity;
 	}
 
-	private int parseVersionCode(InputStream paramInputStream) {
-		int i = 0;
+	private int parseVersionCode(InputStream in) {
+		int version = 0;
 		try {
-			DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory
+			DocumentBuilderFactory factory = DocumentBuilderFactory
 					.newInstance();
 			// 得到document构造者对象
-			DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory
+			DocumentBuilder builder = factory
 					.newDocumentBuilder();
 			// 通过document构造者对象获得document对象
-			Document localDocument = localDocumentBuilder
-					.parse(paramInputStream);
+			Document document = builder
+					.parse(in);
 
-			NodeList localNodeList1 = localDocument.getDocumentElement()
+			NodeList nodes = document.getDocumentElement()
 					.getChildNodes();
-			int j = 0;
+			int index = 0;
 			while (true) {
-				if (j >= localNodeList1.getLength()) {
-					return i;
+				if (index >= nodes.getLength()) {
+					return version;
 				} else {
-					Node localNode = localNodeList1.item(j);
-					if (localNode.getNodeType() == 1) {
-						Element localElement = (Element) localNode;
-						if ("versionNumber".equals(localElement.getNodeName())) {
-							i = Integer.valueOf(
-									localElement.getFirstChild().getNodeValue())
-									.intValue();
-						} else if ("versionLabel".equals(localElement
+					Node node = nodes.item(index);
+					if (node.getNodeType() == Node.ELEMENT_NODE) {
+						Element element = (Element) node;
+						if ("versionNumber".equals(element.getNodeName())) {
+							version = Integer.parseInt(
+									element.getFirstChild().getNodeValue());
+						} else if ("versionLabel".equals(element
 								.getNodeName())) {
 							activity.updateTitle = "版本号"
 									+ " : "
-									+ localElement.getFirstChild()
+									+ element.getFirstChild()
 											.getNodeValue();
-						} else if ("url".equals(localElement.getNodeName())) {
-							activity.updateUrl = localElement.getFirstChild()
+						} else if ("url".equals(element.getNodeName())) {
+							activity.updateUrl = element.getFirstChild()
 									.getNodeValue();
-						} else if ("description".equals((localElement
-								.getNodeName()))) {
-							activity.updateMessage = (localElement
-									.getFirstChild().getNodeValue());
+						} else if ("description".equals(element
+								.getNodeName())) {
+							activity.updateMessage = element
+									.getFirstChild().getNodeValue();
 						}
 					}
 				}
 
-				j++;
+				index++;
 			}
 		} catch (Exception e) {
-			((Exception) e).printStackTrace();
+			e.printStackTrace();
 		}
-		return i;
+		return version;
 	}
 
-	private Integer fetchVersionCode(String[] paramArrayOfString) {
+	private Integer fetchVersionCode(String[] urls) {
 		try {
-			HttpURLConnection localHttpURLConnection = (HttpURLConnection) new URL(
-					paramArrayOfString[0]).openConnection();
-			localHttpURLConnection.setConnectTimeout(3000);
-			localHttpURLConnection.setReadTimeout(3000);
+			HttpURLConnection connection = (HttpURLConnection) new URL(
+					urls[0]).openConnection();
+			connection.setConnectTimeout(3000);
+			connection.setReadTimeout(3000);
 
 			// 服务器返回码
-			if (localHttpURLConnection.getResponseCode() != 200) {
+			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
 				versionCode = 0;
-				throw new IOException(String.valueOf(localHttpURLConnection.getResponseCode()));
+				throw new IOException(String.valueOf(connection.getResponseCode()));
 
 			} else {
-				InputStream localInputStream = localHttpURLConnection
+				InputStream in = connection
 						.getInputStream();
-				this.versionCode = parseVersionCode(localInputStream);
+				this.versionCode = parseVersionCode(in);
 			}
 
 		} catch (MalformedURLException e) {
@@ -113,9 +112,9 @@ final class VersionCheckTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object object) {
-		Integer localInteger1 = (Integer) object;
-		Log.e("VersionCode:", localInteger1 + "");
-		activity.onVersionChecked(localInteger1);
+		Integer version = (Integer) object;
+		Log.e("VersionCode:", version + "");
+		activity.onVersionChecked(version);
 	}
 
 }

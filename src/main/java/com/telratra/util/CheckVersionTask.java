@@ -42,7 +42,7 @@ final class CheckVersionTask extends AsyncTask<Object, Void, Object> {
 	    conn.setConnectTimeout(5 * 1000);
 	    // 读取超时
 	    conn.setReadTimeout(5 * 1000);
-	    if (conn.getResponseCode() == 200) {
+	    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 		return updateVersionLabel(conn.getInputStream());
 	    }
 	} catch (MalformedURLException e) {
@@ -67,7 +67,7 @@ final class CheckVersionTask extends AsyncTask<Object, Void, Object> {
 	    NodeList items = root.getChildNodes();
 	    for (int i = 0; i < items.getLength(); i++) {
 		Node item = items.item(i);
-		if (item.getNodeType() == 1) {
+		if (item.getNodeType() == Node.ELEMENT_NODE) {
 		    Element element = (Element) item;
 		    if ("versionNumber".equals(element.getNodeName())) {
 			versionId = Integer.valueOf(element.getFirstChild()
