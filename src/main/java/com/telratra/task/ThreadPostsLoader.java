@@ -7,7 +7,7 @@ import android.util.Log;
 import com.telratra.model.PostListHolder;
 import com.telratra.ui.BbsViewThreadActivity;
 import com.telratra.util.HttpConnector;
-import com.telratra.util.KeyEncryptor;
+import com.telratra.util.DeviceUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -94,7 +94,7 @@ public final class ThreadPostsLoader extends AsyncTask {
 		keyBuilder.append(aid).append("|").append(height).append("|").append(
 				width);
 		String keyStr = keyBuilder.toString();
-		keyStr = KeyEncryptor.encrypt(keyStr);
+		keyStr = DeviceUtils.encrypt(keyStr);
 		keyStr = URLEncoder.encode(keyStr);
 		String forumHost = BASE_SITE;
 		if (!forumHost.contains("http://")) {

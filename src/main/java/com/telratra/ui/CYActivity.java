@@ -19,7 +19,7 @@ import com.telratra.app.TelratraApp;
 import com.telratra.db.DatabaseHelper;
 import com.telratra.model.UserInfo;
 import com.telratra.model.WeatherUtil;
-import com.telratra.util.KeyEncryptor;
+import com.telratra.util.DeviceUtils;
 import com.telratra.util.ToastUtils;
 
 import java.util.HashMap;
@@ -75,11 +75,11 @@ public class CYActivity extends Activity implements
 	}
 
 	public final boolean isWifiAvailable() {
-		return KeyEncryptor.isWifiConnected(this);
+		return DeviceUtils.isWifiConnected(this);
 	}
 
 	public final boolean isNetworkAvailable() {
-		return KeyEncryptor.isNetworkConnected(this);
+		return DeviceUtils.isNetworkConnected(this);
 	}
 
 	/**

@@ -14,7 +14,7 @@ import com.telratra.image.ImageLoader;
 import com.telratra.db.NewsDao;
 import com.telratra.model.NewsItem;
 import com.telratra.task.EmotionListTask;
-import com.telratra.util.KeyEncryptor;
+import com.telratra.util.DeviceUtils;
 import com.telratra.util.ToastUtils;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class EmotionActivity extends CYActivity {
 			}
 			emotionAdapter.notifyDataSetChanged();
 			if(needRefresh){
-				if(KeyEncryptor.isNetworkConnected(this)){
+				if(DeviceUtils.isNetworkConnected(this)){
 	                this.progressBar.setVisibility(View.VISIBLE);
 	                emotionList.removeFooterView(loadingFooter);
 	                loadEmotions();
@@ -176,7 +176,7 @@ public class EmotionActivity extends CYActivity {
 				emotionList.removeFooterView(loadingFooter);
 			}
 		}else{
-        	if(KeyEncryptor.isNetworkConnected(this)){
+        	if(DeviceUtils.isNetworkConnected(this)){
                 this.progressBar.setVisibility(View.VISIBLE);
                 loadEmotions();
             }else{

@@ -21,7 +21,7 @@ import com.telratra.image.ImageLoader;
 import com.telratra.model.NewsItem;
 import com.telratra.task.NewsCategoryTask;
 import com.telratra.task.ChannelNewsTask;
-import com.telratra.util.KeyEncryptor;
+import com.telratra.util.DeviceUtils;
 import com.telratra.util.ToastUtils;
 import com.telratra.widget.PullToRefreshListView;
 
@@ -190,7 +190,7 @@ public class NewsListActivity extends CYActivity {
 				}
 			} else {
 
-				if (KeyEncryptor.isNetworkConnected(this)) {
+				if (DeviceUtils.isNetworkConnected(this)) {
 					loadNews();
 				} else {
 
@@ -373,8 +373,8 @@ public class NewsListActivity extends CYActivity {
 
 		this.columnScrollView = ((HorizontalScrollView) findViewById(R.id.column_scrollview));
 
-		this.density = KeyEncryptor.getDensity(this);
-		HashMap map = KeyEncryptor.getScreenSize(this);
+		this.density = DeviceUtils.getDensity(this);
+		HashMap map = DeviceUtils.getScreenSize(this);
 		this.screenWidth = ((Integer) map.get("w")).intValue();
 		this.screenHeight = ((Integer) map.get("h")).intValue();
 

@@ -17,7 +17,7 @@ import java.util.List;
 import com.telratra.image.ImageLoader;
 import com.telratra.model.NewsItem;
 import com.telratra.task.VideoListTask;
-import com.telratra.util.KeyEncryptor;
+import com.telratra.util.DeviceUtils;
 import com.telratra.util.ToastUtils;
 
 /**
@@ -172,7 +172,7 @@ public class VideoListActivity extends CYActivity {
 			
 			//如果有缓存，判断是否需要刷新
 			if (refresh) {
-				if (KeyEncryptor.isNetworkConnected(this)) {
+				if (DeviceUtils.isNetworkConnected(this)) {
 					progressBar.setVisibility(View.VISIBLE);
 					listView.removeFooterView(footerView);
 					loadVideos();
@@ -187,7 +187,7 @@ public class VideoListActivity extends CYActivity {
 				listView.removeFooterView(footerView);
 			}
 		} else {
-			if (KeyEncryptor.isNetworkConnected(this)) {
+			if (DeviceUtils.isNetworkConnected(this)) {
 				progressBar.setVisibility(View.VISIBLE);
 				loadVideos();
 			} else {

@@ -44,7 +44,7 @@ public enum AppUpdater {
 
 	activity = act;
 
-	if (KeyEncryptor.isNetworkConnected(activity)) {
+	if (DeviceUtils.isNetworkConnected(activity)) {
 	    new CheckVersionTask(this).execute();
 	} else {
 	    new AlertDialog.Builder(activity)

@@ -6,7 +6,7 @@ import android.widget.ArrayAdapter;
 import android.widget.MultiAutoCompleteTextView;
 
 import com.telratra.ui.R;
-import com.telratra.util.KeyEncryptor;
+import com.telratra.util.DeviceUtils;
 
 public class CYAutoCompleteTextView extends MultiAutoCompleteTextView
 {
@@ -45,7 +45,7 @@ public class CYAutoCompleteTextView extends MultiAutoCompleteTextView
 			new ArrayAdapter<String>(context, R.layout.auto_com_text_item, emailSuffixes);
 		setAdapter(adapter);
 		setThreshold(0);
-		setDropDownVerticalOffset(KeyEncryptor.dropDownOffset(context));
+		setDropDownVerticalOffset(DeviceUtils.dropDownOffset(context));
 		setTokenizer(new AtSignTokenizer(this));
 	}
 }

@@ -191,7 +191,7 @@ public class ForumTest {
 		assertTrue(guest.contains("<div class=\"postno y xs9\">板凳</div>") && guest.contains("<div class=\"postno y xs9\">5#</div>"));
 		assertTrue(guest.contains("<a href=\"javascript:CY.DownLoadAttach('3032');\" ><p class=\"downloadfile\">3032.txt<font class='attachdesc'>(34 Bytes)</font></p></a>"));
 		assertTrue(image.contains("src=\"http://bbs.site.example/forum.php?mod=image&aid=3011&size=268x380&key="
-				+ com.telratra.util.KeyEncryptor.encrypt("3011|268|380") + "&type=fixnone\" onclick=\"javascript:CY.ImageWindow("
+				+ com.telratra.util.DeviceUtils.encrypt("3011|268|380") + "&type=fixnone\" onclick=\"javascript:CY.ImageWindow("
 				+ "'http://bbs.site.example/data/attachment/forum/3011.png', 'Tom\\&#39;s 3011.png');\""));
 		assertTrue(guest.contains("<a onclick='javascript:CY.toLogin()'>登录方可查看附件</a>"));
 		assertTrue(guest.contains("<blockquote><font size=\"2\"></font><br />预算US$300，请各位网友多多指教。</blockquote></div>说得对"));

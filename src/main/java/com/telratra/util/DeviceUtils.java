@@ -11,7 +11,7 @@ import java.util.HashMap;
 /**
  * 网络状态、屏幕尺寸与论坛图片密钥工具类
  */
-public final class KeyEncryptor {
+public final class DeviceUtils {
 
 	public static boolean isNetworkConnected(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
