@@ -25,10 +25,9 @@ final class SendPostClickListener implements View.OnClickListener {
 		}
 		if (activity.isNetworkAvailable()) {
 			activity.progressBar.setVisibility(View.VISIBLE);
-			// An empty string is sent as the user id when no username is stored.
-			String userId = TextUtils.isEmpty(activity.getPrefs().getString("username", ""))?"":activity.getPrefs().getString("username", "");
-			//tid formhash message userid
-			new SendReplyTask(activity).execute(new String[] { activity.tid,activity.getPrefs().getString("formhash", ""),msg,userId });
+			String username = activity.getPrefs().getString("username", "");
+			//tid formhash message username
+			new SendReplyTask(activity).execute(new String[] { activity.tid,activity.getPrefs().getString("formhash", ""),msg,username });
 		} else {
 			ToastUtils.showToast(activity, "您处于离线状态！",Toast.LENGTH_SHORT);
 		}

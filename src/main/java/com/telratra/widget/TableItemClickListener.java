@@ -15,7 +15,6 @@ final class TableItemClickListener implements View.OnClickListener {
         // Clicks are ignored while rowSource is null. Otherwise the clicked view's tag must be an
         // Integer.
         if (tableView.rowSource != null) {
-            TableItemCallback callback = tableView.rowSource;
             ((Integer) v.getTag()).intValue();
         }
     }
